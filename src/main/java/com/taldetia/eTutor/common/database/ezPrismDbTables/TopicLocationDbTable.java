@@ -1,0 +1,45 @@
+package com.taldetia.eTutor.common.database.ezPrismDbTables;
+
+import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants$EzPrismContentDatabaseTableNameList;
+import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants$TopicLocationDetailsItems;
+
+import java.util.HashMap;
+
+/**
+ * Column names come from the TopicLocationDetailsItems enum, which TopicLocationDbView also reads,
+ * so both stay in step.
+ */
+public class TopicLocationDbTable 
+{
+    // Choose Database table name
+    public static final String tableName = EzPrismDbTableConstants$EzPrismContentDatabaseTableNameList.TopicLocationDbTable.getTitle();
+    
+    // Column names in the above Database table
+     // These are defined in the enum because these columns are shared by View object
+    
+    // This map contains the information of columns that may be queried from the database
+    // Any new columns to be added, must have an entry with that column name in this map
+    private static final HashMap<String, String> columnMap = new HashMap<String, String>();
+    static
+    {
+        // DO NOT USE THE FOLLOWING SPECIAL NAMES
+        String specialColNameTitle = tableName + "_title";
+        String specialColNameIcon = tableName + "_icon";
+        
+        // Create a map of columns
+        for(EzPrismDbTableConstants$TopicLocationDetailsItems item: EzPrismDbTableConstants$TopicLocationDetailsItems.values())
+        {
+            // Each enum item becomes one entry, keyed and valued by its title. Adding an item adds
+            // a column, and equal titles collapse to one entry.
+            columnMap.put(item.getTitle(), item.getTitle());
+        }
+    }
+    
+    /**
+     * Returns the shared map itself, not a copy; caller changes are seen by everyone.
+     */
+    public static HashMap<String, String> getColumnMap()
+    {
+        return columnMap;
+    }
+}

@@ -1,0 +1,54 @@
+package com.taldetia.ezappframework.util.xychart;
+
+import com.taldetia.ezappframework.updater.DisplayDimens;
+import com.taldetia.ezappframework.util.EzAppLibraryDebugUnit;
+
+public class ChartMarkerStyle {
+
+  // For debug - class-level debugging option
+  private static final EzAppLibraryDebugUnit.eDebugOptionInClass debugOption = EzAppLibraryDebugUnit.eDebugOptionInClass.PathAttributes;
+
+  // Variables used for drawing the path
+  private int alpha = 255;
+  private int color = 0xFF0000;
+  private float strokeWidth = DisplayDimens.baseTextSizeSmall;
+  private float borderWidth = DisplayDimens.baseTextSizeLarge;
+  private float markerSize = DisplayDimens.baseTextSizeMedium;
+
+  public ChartMarkerStyle() {
+    float textMarkerSize = DisplayDimens.baseTextSizeXLarge;
+  }
+
+  public int getColor() {
+    return color;
+  }
+
+  public int getAlpha() {
+    return alpha;
+  }
+
+  public float getStrokeWidth() {
+    return strokeWidth;
+  }
+
+  public float getMarkerSize() {
+    return markerSize;
+  }
+
+  public float getBorderWidth() {
+    return borderWidth;
+  }
+
+ /*************************** Setters - public *******************************/
+
+ public void setColor(int color) {
+   this.color = color;
+ }
+
+
+  public void setAlpha(int alpha) {
+   this.alpha = alpha;
+  }
+
+
+}

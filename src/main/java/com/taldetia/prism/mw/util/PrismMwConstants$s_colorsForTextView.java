@@ -1,0 +1,36 @@
+package com.taldetia.prism.mw.util;
+
+
+/**
+ * ARGB colours, all with alpha 0xFF, so getColor returns negative ints.
+ */
+public enum PrismMwConstants$s_colorsForTextView
+{
+	LightBlue 		(0xFFC0FFFF),
+	BrightPink 		(0xFFAE129B),
+	Green 			(0xFF80FF40),
+	BrightYellow 	(0xFFFFFF00),
+	Cyan 			(0xFF00FFFF),
+	LightYellow		(0xFFFFFFC0),
+	LightGreen 		(0xFFC0FFC0);
+	
+	
+	private int m_nColor;
+	private PrismMwConstants$s_colorsForTextView(int nValue)
+	{
+		this.m_nColor = nValue;
+	}
+	
+	public int getColor()
+	{
+		return this.m_nColor;
+	}
+	
+	/**
+	 * A negative int prints as 8 unsigned hex digits, e.g. "ffc0ffff".
+	 */
+	public String getColorAsHexValue()
+	{
+		return Integer.toHexString(m_nColor);
+	}
+}
