@@ -1,6 +1,6 @@
 package app.db.tables;
 
-import com.taldetia.eTutor.common.database.ezPrismDbTables.VocabularyDbTableConstants$GlossaryItems;
+import com.taldetia.eTutor.common.database.ezPrismDbTables.VocabularyDbTableConstants.GlossaryItems;
 
 import java.util.HashMap;
 
@@ -8,7 +8,7 @@ public class GlossaryViewSchema {
 
     private static final HashMap<String, String> columnMap = new HashMap<String, String>();
     static {
-        VocabularyDbTableConstants$GlossaryItems glossaryItems[] = VocabularyDbTableConstants$GlossaryItems.values();
+        VocabularyDbTableConstants.GlossaryItems glossaryItems[] = VocabularyDbTableConstants.GlossaryItems.values();
         for (int jLoopCnt = 0; jLoopCnt < glossaryItems.length; jLoopCnt++) {
             columnMap.put(glossaryItems[jLoopCnt].getTitle(), glossaryItems[jLoopCnt].getTitle());
         }
@@ -26,7 +26,7 @@ public class GlossaryViewSchema {
                 "CREATE TEMP VIEW IF NOT EXISTS GlossaryEngWordLenDbView AS SELECT ";
 
         // Create the columns in this view
-        VocabularyDbTableConstants$GlossaryItems glossaryItems[] = VocabularyDbTableConstants$GlossaryItems.values();
+        VocabularyDbTableConstants.GlossaryItems glossaryItems[] = VocabularyDbTableConstants.GlossaryItems.values();
         for (int loopCnt = 0; loopCnt < glossaryItems.length; loopCnt++) {
             // Every column gets a trailing ", " because the WordLen column is always appended
             // after them.
@@ -34,7 +34,7 @@ public class GlossaryViewSchema {
         }
 
         // Add the word length column
-        strCreateViewSql += "LENGTH(" + VocabularyDbTableConstants$GlossaryItems.GLOSSARY_WORD.getTitle() + ") AS WordLen" ;
+        strCreateViewSql += "LENGTH(" + VocabularyDbTableConstants.GlossaryItems.GLOSSARY_WORD.getTitle() + ") AS WordLen" ;
 
         // Add the FROM clause
         strCreateViewSql += " FROM " + glossaryTableName + "; ";

@@ -1,7 +1,7 @@
 package app.db.tables;
 
-import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants$EzMentorDetailsItems;
-import com.taldetia.eTutor.common.ezmentorutils.EzMentorLinkConstants$eXferDbTablesAtEzTab;
+import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants.EzMentorDetailsItems;
+import com.taldetia.eTutor.common.ezmentorutils.EzMentorLinkConstants.eXferDbTablesAtEzTab;
 
 import java.util.HashMap;
 
@@ -10,7 +10,7 @@ import java.util.HashMap;
  * attributes follow that enum's declaration order.
  */
 public class MentorDetailsSchema {
-    public static final String mentorDetailsTableName          = EzMentorLinkConstants$eXferDbTablesAtEzTab.ezTAB_MENTOR_DETAILS_DBTBL.getActualName();
+    public static final String mentorDetailsTableName          = EzMentorLinkConstants.eXferDbTablesAtEzTab.ezTAB_MENTOR_DETAILS_DBTBL.getActualName();
 
     // Maps each column title to itself
     private static final HashMap<String, String> titleMap;
@@ -18,7 +18,7 @@ public class MentorDetailsSchema {
         String titleTableName = mentorDetailsTableName + "_title";
         String iconTableName  = mentorDetailsTableName + "_icon";
         titleMap = new HashMap<String, String>();
-        EzPrismDbTableConstants$EzMentorDetailsItems[] titleItems = EzPrismDbTableConstants$EzMentorDetailsItems.values();
+        EzPrismDbTableConstants.EzMentorDetailsItems[] titleItems = EzPrismDbTableConstants.EzMentorDetailsItems.values();
         for (int jLoopCnt = 0; jLoopCnt < titleItems.length; jLoopCnt++) {
             // Key and value are both the column title, so a title that appears twice ends up as a
             // single entry.
@@ -31,7 +31,7 @@ public class MentorDetailsSchema {
         String strCreateTableSql = "CREATE TABLE " + mentorDetailsTableName + " ( ";
 
         // Create the columns in this table
-        EzPrismDbTableConstants$EzMentorDetailsItems mentorDetailsItems[] = EzPrismDbTableConstants$EzMentorDetailsItems.values();
+        EzPrismDbTableConstants.EzMentorDetailsItems mentorDetailsItems[] = EzPrismDbTableConstants.EzMentorDetailsItems.values();
         for (int loopCnt = 0; loopCnt < mentorDetailsItems.length; loopCnt++) {
             // The separator goes before every column except the first, so the list never ends in a
             // comma.
@@ -42,7 +42,7 @@ public class MentorDetailsSchema {
         }
 
         // Additional attributes that the table might have
-        String strDbTableAddlConditions = EzPrismDbTableConstants$EzMentorDetailsItems.getDbTableAddlConditions();
+        String strDbTableAddlConditions = EzPrismDbTableConstants.EzMentorDetailsItems.getDbTableAddlConditions();
         // Extra conditions are appended only when they are not blank, so an empty result adds no
         // dangling " , " before the closing ");".
         if ( (strDbTableAddlConditions != null) && (!strDbTableAddlConditions.trim().isEmpty()) ) {

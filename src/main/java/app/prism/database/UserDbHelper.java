@@ -5,15 +5,15 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.taldetia.eTutor.common.database.dbutils.CommonDatabaseTableUtils;
-import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants$ChaptersReleaseDatesDetailsItems;
-import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants$EzMentorDetailsItems;
-import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants$EzPrismContentDatabaseTableNameList;
-import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants$EzPrismIcSyStDetailsItems;
-import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants$EzPrismUserDbTableNameList;
-import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants$EzPrismUserDbViewsNameList;
-import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants$TopicLocationDetailsItems;
-import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants$UserAccountDetailsItems;
-import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants$eDatabaseType;
+import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants.ChaptersReleaseDatesDetailsItems;
+import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants.EzMentorDetailsItems;
+import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants.EzPrismContentDatabaseTableNameList;
+import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants.EzPrismIcSyStDetailsItems;
+import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants.EzPrismUserDbTableNameList;
+import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants.EzPrismUserDbViewsNameList;
+import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants.TopicLocationDetailsItems;
+import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants.UserAccountDetailsItems;
+import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants.eDatabaseType;
 import com.taldetia.eTutor.common.database.ezPrismDbTables.BookmarkDbTableParams;
 import com.taldetia.eTutor.common.database.ezPrismDbTables.BookmarkDbViewParams;
 import com.taldetia.eTutor.common.database.ezPrismDbTables.ChaptersDbViewParams;
@@ -25,21 +25,21 @@ import com.taldetia.eTutor.common.database.ezPrismDbTables.NotesView;
 import com.taldetia.eTutor.common.database.ezPrismDbTables.QuestionBankView;
 import com.taldetia.eTutor.common.database.ezPrismDbTables.SubjectsDbTable;
 import com.taldetia.eTutor.common.database.ezPrismDbTables.SubjectsDbView;
-import com.taldetia.eTutor.common.database.ezPrismDbTables.VocabularyDbTableConstants$GlossaryItems;
-import com.taldetia.eTutor.common.database.ezPrismDbTables.VocabularyDbTableConstants$GlossaryPhraseItems;
-import com.taldetia.eTutor.common.database.ezPrismDbTables.VocabularyDbTableConstants$GlossaryRootWordItems;
-import com.taldetia.eTutor.common.database.ezPrismDbTables.VocabularyDbTableConstants$GlossarySyllablesItems;
-import com.taldetia.eTutor.common.ezmentorutils.EzMentorLinkConstants$eXferDbTablesAtEzTab;
+import com.taldetia.eTutor.common.database.ezPrismDbTables.VocabularyDbTableConstants.GlossaryItems;
+import com.taldetia.eTutor.common.database.ezPrismDbTables.VocabularyDbTableConstants.GlossaryPhraseItems;
+import com.taldetia.eTutor.common.database.ezPrismDbTables.VocabularyDbTableConstants.GlossaryRootWordItems;
+import com.taldetia.eTutor.common.database.ezPrismDbTables.VocabularyDbTableConstants.GlossarySyllablesItems;
+import com.taldetia.eTutor.common.ezmentorutils.EzMentorLinkConstants.eXferDbTablesAtEzTab;
 import com.taldetia.eTutor.common.ezprismutils.DailyUsageCalculator;
 import com.taldetia.eTutor.common.ezprismutils.UserActionDefinitions;
 import com.taldetia.eTutor.common.unobfclasses.QuestionBase;
 import com.taldetia.eTutor.common.utils.ContentFileManagerUtils;
-import com.taldetia.eTutor.common.utils.EzGamesUtils$eEzGamesType;
+import com.taldetia.eTutor.common.utils.EzGamesUtils.eEzGamesType;
 import com.taldetia.eTutor.common.utils.eTutorCommonConstants;
 import com.taldetia.eTutor.commonmin.utils.DateUtils;
 import com.taldetia.ezappmw.database.dbutils.EzAppDatabaseHelper;
 import com.taldetia.ezappmw.database.dbutils.UserInfo;
-import com.taldetia.ezappmw.util.EzGamesInterfaceUtils$EzGameScore;
+import com.taldetia.ezappmw.util.EzGamesInterfaceUtils.EzGameScore;
 import com.taldetia.prism.mw.kqmanager.Hint;
 import com.taldetia.prism.mw.kqmanager.KqReport;
 import com.taldetia.prism.mw.util.Bookmark;
@@ -177,7 +177,7 @@ public class UserDbHelper extends EzAppDatabaseHelper {
             // An exception from the helper or from getWritableDatabase is logged and leaves opened
             // false; database is not reassigned.
             dbHelper = new EzDatabaseOpenHelper(context, "",
-                                                EzPrismDbTableConstants$eDatabaseType.user, readOnly);
+                                                EzPrismDbTableConstants.eDatabaseType.user, readOnly);
             database = dbHelper.getWritableDatabase(encryptionKey);
             PrismMwDebugUnit.logDebug(debugOption3, "openUserDatabase", "forceCreate user db completed");
             opened = true;
@@ -290,7 +290,7 @@ public class UserDbHelper extends EzAppDatabaseHelper {
         if (limit >= 0)
             limitClause = String.valueOf(limit);
         return queryRowsLimited(this.getTableUri(
-                        EzPrismDbTableConstants$EzPrismContentDatabaseTableNameList.QuestionBankDbView.getTitle()),
+                        EzPrismDbTableConstants.EzPrismContentDatabaseTableNameList.QuestionBankDbView.getTitle()),
                              selection, selectionClause, null, null, limitClause);
     }
 
@@ -308,7 +308,7 @@ public class UserDbHelper extends EzAppDatabaseHelper {
         // statement as an empty string.
         String    prefixQuery = "SELECT * FROM (" +
                      "SELECT * FROM " +
-                     EzPrismDbTableConstants$EzPrismContentDatabaseTableNameList.QuestionBankDbView.getTitle() +
+                     EzPrismDbTableConstants.EzPrismContentDatabaseTableNameList.QuestionBankDbView.getTitle() +
                      " WHERE " +
                      buildQuestionFilter(minLevel, maxLevel,
                                                marks, maxMarks,
@@ -380,17 +380,17 @@ public class UserDbHelper extends EzAppDatabaseHelper {
             String[] projection = new String[1];
             // retId chooses the single column. The same projection[0] is used for the
             // getColumnIndex lookup below.
-            projection[0] = EzPrismDbTableConstants$TopicLocationDetailsItems.TOPICLOC_ID.getTitle();
+            projection[0] = EzPrismDbTableConstants.TopicLocationDetailsItems.TOPICLOC_ID.getTitle();
             if (!retId) {
-                projection[0] = EzPrismDbTableConstants$TopicLocationDetailsItems.TOPIC_TITLE.getTitle();
+                projection[0] = EzPrismDbTableConstants.TopicLocationDetailsItems.TOPIC_TITLE.getTitle();
             }
 
             Cursor cursor = queryRows(
-                    getTableUri(EzPrismDbTableConstants$EzPrismContentDatabaseTableNameList.TopicLocationDbTable.getTitle()),
+                    getTableUri(EzPrismDbTableConstants.EzPrismContentDatabaseTableNameList.TopicLocationDbTable.getTitle()),
                     projection,
-                    EzPrismDbTableConstants$TopicLocationDetailsItems.ICSYST_SUBCHAPT_ID.getTitle() +
+                    EzPrismDbTableConstants.TopicLocationDetailsItems.ICSYST_SUBCHAPT_ID.getTitle() +
                             " = '" + getSubChapterId() + "' AND " +
-                            EzPrismDbTableConstants$TopicLocationDetailsItems.TOPIC_ID.getTitle() +
+                            EzPrismDbTableConstants.TopicLocationDetailsItems.TOPIC_ID.getTitle() +
                             " = '" + topicId + "'", null, null);
 
             if (null != cursor) {
@@ -417,7 +417,7 @@ public class UserDbHelper extends EzAppDatabaseHelper {
 
     ////////////////////////////////////////////
     public static String getUserDbNameExt() {
-        return EzPrismDbTableConstants$eDatabaseType.user.getDbNameExt();
+        return EzPrismDbTableConstants.eDatabaseType.user.getDbNameExt();
     }
 
     //////////////////////////////////////////////////////////////////////////////////////
@@ -425,7 +425,7 @@ public class UserDbHelper extends EzAppDatabaseHelper {
         // The mask is one bit at the ordinal of eCaseSensitiveEntry; an ordinal of 2 would give
         // mask 4. English is fixed here whatever glossaryLanguage is set to. There is no DISTINCT
         // (null distinct column) and no limit (-1), and rows are sorted by the word column.
-        String   word = VocabularyDbTableConstants$GlossaryItems.GLOSSARY_WORD.getTitle();
+        String   word = VocabularyDbTableConstants.GlossaryItems.GLOSSARY_WORD.getTitle();
         return getGlossaryWordParams("ENG", word,
                                      (1 << eTutorCommonConstants.eGlossaryEntryFlags.eCaseSensitiveEntry.ordinal()),
                                      -1, null, word);
@@ -436,10 +436,10 @@ public class UserDbHelper extends EzAppDatabaseHelper {
         // Uses the current glossaryLanguage and the commonly-used-word bit. Rows are distinct on
         // the word column and come in random order, so repeated calls can return different sets.
         // numVariants of zero or less returns every match.
-        String   word = VocabularyDbTableConstants$GlossaryItems.GLOSSARY_WORD_VARIANT.getTitle();
+        String   word = VocabularyDbTableConstants.GlossaryItems.GLOSSARY_WORD_VARIANT.getTitle();
         return getGlossaryWordParams(glossaryLanguage, word,
                                      (1 << eTutorCommonConstants.eGlossaryEntryFlags.eCommonlyUsedWord.ordinal()),
-                                     numVariants, VocabularyDbTableConstants$GlossaryItems.GLOSSARY_WORD.getTitle(),
+                                     numVariants, VocabularyDbTableConstants.GlossaryItems.GLOSSARY_WORD.getTitle(),
                                      "RANDOM()");
     }
 
@@ -450,10 +450,10 @@ public class UserDbHelper extends EzAppDatabaseHelper {
         // definition and both level columns under those names. valueOf throws
         // IllegalArgumentException when a level text is not an exact constant name.
         final GlossaryEntry     result = new GlossaryEntry(
-                cursor.getString(cursor.getColumnIndex(VocabularyDbTableConstants$GlossaryItems.GLOSSARY_WORD.getTitle())),
-                cursor.getString(cursor.getColumnIndex(VocabularyDbTableConstants$GlossaryItems.GLOSSARY_DEFN.getTitle())),
-                QuestionBase.KnowledgeLevel.valueOf(cursor.getString(cursor.getColumnIndex(VocabularyDbTableConstants$GlossaryItems.MIN_LEVEL.getTitle()))),
-                QuestionBase.KnowledgeLevel.valueOf(cursor.getString(cursor.getColumnIndex(VocabularyDbTableConstants$GlossaryItems.MAX_LEVEL.getTitle())))
+                cursor.getString(cursor.getColumnIndex(VocabularyDbTableConstants.GlossaryItems.GLOSSARY_WORD.getTitle())),
+                cursor.getString(cursor.getColumnIndex(VocabularyDbTableConstants.GlossaryItems.GLOSSARY_DEFN.getTitle())),
+                QuestionBase.KnowledgeLevel.valueOf(cursor.getString(cursor.getColumnIndex(VocabularyDbTableConstants.GlossaryItems.MIN_LEVEL.getTitle()))),
+                QuestionBase.KnowledgeLevel.valueOf(cursor.getString(cursor.getColumnIndex(VocabularyDbTableConstants.GlossaryItems.MAX_LEVEL.getTitle())))
         );
         return result;
     }
@@ -466,7 +466,7 @@ public class UserDbHelper extends EzAppDatabaseHelper {
 
         try {
             String tableName =
-                    EzPrismDbTableConstants$EzPrismContentDatabaseTableNameList.GlossaryDbTable.getTitle();
+                    EzPrismDbTableConstants.EzPrismContentDatabaseTableNameList.GlossaryDbTable.getTitle();
 
             tableName = CommonDatabaseTableUtils.formatWithLowerCase(tableName,
                     this.infoCategoryCode, this.syllabusCode, this.glossaryLanguage);
@@ -474,7 +474,7 @@ public class UserDbHelper extends EzAppDatabaseHelper {
             String ezprismDbName  = tableName;
 
             String rootDbTable   =
-                    EzPrismDbTableConstants$EzPrismContentDatabaseTableNameList.GlossaryRootDbTable.getTitle();
+                    EzPrismDbTableConstants.EzPrismContentDatabaseTableNameList.GlossaryRootDbTable.getTitle();
 
             rootDbTable   = CommonDatabaseTableUtils.formatLower(rootDbTable,
                             this.glossaryLanguage );
@@ -489,30 +489,30 @@ public class UserDbHelper extends EzAppDatabaseHelper {
             // carries category code, syllabus code and language; the root table name carries only
             // the language.
             String queryString = "SELECT * FROM " + ezprismDbName + " WHERE " +
-                    VocabularyDbTableConstants$GlossaryItems.GLOSSARY_WORD.getTitle() + "<>?" +
+                    VocabularyDbTableConstants.GlossaryItems.GLOSSARY_WORD.getTitle() + "<>?" +
                     "  AND " +
-                    VocabularyDbTableConstants$GlossaryItems.GLOSSARY_WORD.getTitle() +
+                    VocabularyDbTableConstants.GlossaryItems.GLOSSARY_WORD.getTitle() +
                     " IN " +
                     " ( SELECT " +
-                        VocabularyDbTableConstants$GlossaryItems.GLOSSARY_WORD.getTitle() +
+                        VocabularyDbTableConstants.GlossaryItems.GLOSSARY_WORD.getTitle() +
                     " FROM " + ezprismRootDbTable +
                     " WHERE " +
-                        VocabularyDbTableConstants$GlossaryRootWordItems.GLOSSARY_ROOT_WORD.getTitle() +
+                        VocabularyDbTableConstants.GlossaryRootWordItems.GLOSSARY_ROOT_WORD.getTitle() +
                     " IN " +
                     " (( SELECT " +
-                        VocabularyDbTableConstants$GlossaryRootWordItems.GLOSSARY_ROOT_WORD.getTitle() +
+                        VocabularyDbTableConstants.GlossaryRootWordItems.GLOSSARY_ROOT_WORD.getTitle() +
                     " FROM " + ezprismRootDbTable +
                     " WHERE " +
-                         VocabularyDbTableConstants$GlossaryRootWordItems.GLOSSARY_WORD.getTitle() + "= ?" +
+                         VocabularyDbTableConstants.GlossaryRootWordItems.GLOSSARY_WORD.getTitle() + "= ?" +
                     "), ?) " +
                     " UNION " +
                     " SELECT " +
-                        VocabularyDbTableConstants$GlossaryRootWordItems.GLOSSARY_ROOT_WORD.getTitle() +
+                        VocabularyDbTableConstants.GlossaryRootWordItems.GLOSSARY_ROOT_WORD.getTitle() +
                     " FROM " + ezprismRootDbTable +
                     " WHERE " +
-                         VocabularyDbTableConstants$GlossaryRootWordItems.GLOSSARY_WORD.getTitle() + "= ?" +
+                         VocabularyDbTableConstants.GlossaryRootWordItems.GLOSSARY_WORD.getTitle() + "= ?" +
                     ") " +
-                    " ORDER BY " + VocabularyDbTableConstants$GlossaryItems.GLOSSARY_WORD.getTitle();
+                    " ORDER BY " + VocabularyDbTableConstants.GlossaryItems.GLOSSARY_WORD.getTitle();
 
             cursor = database.rawQuery( queryString,
                                         new String[] { word, word, word, word } );
@@ -562,7 +562,7 @@ public class UserDbHelper extends EzAppDatabaseHelper {
                              "ChapterId = '" + chapterId + "'";
 
         cursor = queryRows(this.getTableUri(
-                        EzPrismDbTableConstants$EzPrismContentDatabaseTableNameList.ChaptersDbView.getTitle()),
+                        EzPrismDbTableConstants.EzPrismContentDatabaseTableNameList.ChaptersDbView.getTitle()),
                 projection, whereClause, null, null);
 
         if (null != cursor) {
@@ -657,16 +657,16 @@ public class UserDbHelper extends EzAppDatabaseHelper {
     }
 
     public String getFontFace() {
-        final String fontFaceColumn = EzPrismDbTableConstants$EzPrismIcSyStDetailsItems.FONT_FACE.getTitle();
-        String whereClause = EzPrismDbTableConstants$EzPrismIcSyStDetailsItems.INFO_CATEGORY.getTitle() +
+        final String fontFaceColumn = EzPrismDbTableConstants.EzPrismIcSyStDetailsItems.FONT_FACE.getTitle();
+        String whereClause = EzPrismDbTableConstants.EzPrismIcSyStDetailsItems.INFO_CATEGORY.getTitle() +
                 " = '" + infoCategory + "' AND " +
-                EzPrismDbTableConstants$EzPrismIcSyStDetailsItems.SYLLABUS.getTitle() +
+                EzPrismDbTableConstants.EzPrismIcSyStDetailsItems.SYLLABUS.getTitle() +
                 " = '" + syllabus + "' AND " +
-                EzPrismDbTableConstants$EzPrismIcSyStDetailsItems.STANDARD.getTitle() +
+                EzPrismDbTableConstants.EzPrismIcSyStDetailsItems.STANDARD.getTitle() +
                 " = '" + standard + "'";
 
         String fontFace = getColumnValue(
-                EzPrismDbTableConstants$EzPrismContentDatabaseTableNameList.IcSyStDbTable.getTitle(),
+                EzPrismDbTableConstants.EzPrismContentDatabaseTableNameList.IcSyStDbTable.getTitle(),
                 fontFaceColumn, whereClause);
 
         return fontFace;
@@ -725,18 +725,18 @@ public class UserDbHelper extends EzAppDatabaseHelper {
     }
 
     public String getSubjectDisplayNames() {
-        String proxySubjects = EzPrismDbTableConstants$EzPrismIcSyStDetailsItems.INFO_CATEGORY.getTitle() +
+        String proxySubjects = EzPrismDbTableConstants.EzPrismIcSyStDetailsItems.INFO_CATEGORY.getTitle() +
                 " = '" + infoCategory + "' AND " +
-                EzPrismDbTableConstants$EzPrismIcSyStDetailsItems.SYLLABUS.getTitle() +
+                EzPrismDbTableConstants.EzPrismIcSyStDetailsItems.SYLLABUS.getTitle() +
                 " = '" + syllabus + "' AND " +
-                EzPrismDbTableConstants$EzPrismIcSyStDetailsItems.STANDARD.getTitle() +
+                EzPrismDbTableConstants.EzPrismIcSyStDetailsItems.STANDARD.getTitle() +
                 " = '" + standard + "'";
 
         String subjectDbTable =
-                EzPrismDbTableConstants$EzPrismIcSyStDetailsItems.SUBJECT_DISPLAY_NAMES.getTitle();
+                EzPrismDbTableConstants.EzPrismIcSyStDetailsItems.SUBJECT_DISPLAY_NAMES.getTitle();
 
         String retStr = getColumnValue(
-                EzPrismDbTableConstants$EzPrismContentDatabaseTableNameList.IcSyStDbTable.getTitle(),
+                EzPrismDbTableConstants.EzPrismContentDatabaseTableNameList.IcSyStDbTable.getTitle(),
                 subjectDbTable, proxySubjects);
         return retStr;
     }
@@ -760,7 +760,7 @@ public class UserDbHelper extends EzAppDatabaseHelper {
                     "ChapterId = '" + chapId + "'";
 
             Cursor cursor = queryRowsLimited(this.getTableUri(
-                            EzPrismDbTableConstants$EzPrismContentDatabaseTableNameList.ChaptersDbView.getTitle()),
+                            EzPrismDbTableConstants.EzPrismContentDatabaseTableNameList.ChaptersDbView.getTitle()),
                             columns, whereClause, null, null, "1");
             if (null != cursor) {
                 if (cursor.moveToFirst()) {
@@ -785,7 +785,7 @@ public class UserDbHelper extends EzAppDatabaseHelper {
         // the names used.
         int     icSyStId = -1;
         String  retString = getStandardParam(infoCategory, syllabus, standard,
-                                             EzPrismDbTableConstants$EzPrismIcSyStDetailsItems.ICSYST_ID.getTitle());
+                                             EzPrismDbTableConstants.EzPrismIcSyStDetailsItems.ICSYST_ID.getTitle());
         if (retString != null) {
             try {
                 icSyStId = Integer.valueOf(retString);
@@ -803,7 +803,7 @@ public class UserDbHelper extends EzAppDatabaseHelper {
         // Same as fetchIcSyStId but reads STD_ID. -1 on a miss.
         int     stRetId = -1;
         String  retString = getStandardParam(infoCategory, syllabus, standard,
-                                             EzPrismDbTableConstants$EzPrismIcSyStDetailsItems.STD_ID.getTitle());
+                                             EzPrismDbTableConstants.EzPrismIcSyStDetailsItems.STD_ID.getTitle());
         if (retString != null) {
             try {
                 stRetId = Integer.valueOf(retString);
@@ -830,18 +830,18 @@ public class UserDbHelper extends EzAppDatabaseHelper {
             /* Build the column to be selected here */
             String[] projection = new String[1];
             projection[0] = column;
-            String whereClause = EzPrismDbTableConstants$EzPrismIcSyStDetailsItems.INFO_CATEGORY.getTitle() +
+            String whereClause = EzPrismDbTableConstants.EzPrismIcSyStDetailsItems.INFO_CATEGORY.getTitle() +
                     " = ? AND " +
-                    EzPrismDbTableConstants$EzPrismIcSyStDetailsItems.SYLLABUS.getTitle() +
+                    EzPrismDbTableConstants.EzPrismIcSyStDetailsItems.SYLLABUS.getTitle() +
                     " = ? AND " +
-                    EzPrismDbTableConstants$EzPrismIcSyStDetailsItems.STANDARD.getTitle() +
+                    EzPrismDbTableConstants.EzPrismIcSyStDetailsItems.STANDARD.getTitle() +
                     " = ?";
             String[] whereArgs = new String[] { String.valueOf(infoCategory),
                                                 String.valueOf(syllabus),
                                                 String.valueOf(standard) };
 
             cursor = queryRowsLimited(this.getTableUri(
-                                    EzPrismDbTableConstants$EzPrismContentDatabaseTableNameList.IcSyStDbTable.getTitle()),
+                                    EzPrismDbTableConstants.EzPrismContentDatabaseTableNameList.IcSyStDbTable.getTitle()),
                                             projection, whereClause, whereArgs, null, null);
             if (cursor.moveToNext()) {
                 ret = cursor.getString(cursor.getColumnIndex(projection[0]));
@@ -872,17 +872,17 @@ public class UserDbHelper extends EzAppDatabaseHelper {
             /* Build the column to be selected here */
             int selectedStandards = 2;
             String [] columns = new String[selectedStandards];
-            columns[0] = EzPrismDbTableConstants$EzPrismIcSyStDetailsItems.STANDARD.getTitle();
-            columns[1] = EzPrismDbTableConstants$EzPrismIcSyStDetailsItems.STANDARD_CODE.getTitle();
+            columns[0] = EzPrismDbTableConstants.EzPrismIcSyStDetailsItems.STANDARD.getTitle();
+            columns[1] = EzPrismDbTableConstants.EzPrismIcSyStDetailsItems.STANDARD_CODE.getTitle();
 
-            String whereClause = EzPrismDbTableConstants$EzPrismIcSyStDetailsItems.INFO_CATEGORY.getTitle() +
+            String whereClause = EzPrismDbTableConstants.EzPrismIcSyStDetailsItems.INFO_CATEGORY.getTitle() +
                                 " = '" + infoCategory + "' AND " +
-                                EzPrismDbTableConstants$EzPrismIcSyStDetailsItems.SYLLABUS.getTitle() +
+                                EzPrismDbTableConstants.EzPrismIcSyStDetailsItems.SYLLABUS.getTitle() +
                                 " = '" + syllabus + "'";
 
             cursor = queryRowsLimited(
                     this.getTableUri(
-                            EzPrismDbTableConstants$EzPrismContentDatabaseTableNameList.IcSyStDbTable.getTitle()),
+                            EzPrismDbTableConstants.EzPrismContentDatabaseTableNameList.IcSyStDbTable.getTitle()),
                             columns, whereClause, null, null, null);
 
             String[] entry;
@@ -892,9 +892,9 @@ public class UserDbHelper extends EzAppDatabaseHelper {
             while (cursor.moveToNext()) {
                 entry = new String[selectedStandards];
                 entry[0] = cursor.getString(cursor.getColumnIndex(
-                                    EzPrismDbTableConstants$EzPrismIcSyStDetailsItems.STANDARD.getTitle()));
+                                    EzPrismDbTableConstants.EzPrismIcSyStDetailsItems.STANDARD.getTitle()));
                 entry[1] = cursor.getString(cursor.getColumnIndex(
-                                    EzPrismDbTableConstants$EzPrismIcSyStDetailsItems.STANDARD_CODE.getTitle()));
+                                    EzPrismDbTableConstants.EzPrismIcSyStDetailsItems.STANDARD_CODE.getTitle()));
                 standards.add(entry);
             }
         } catch(Exception e) {
@@ -914,30 +914,30 @@ public class UserDbHelper extends EzAppDatabaseHelper {
 
         // The argument is compared with the ICSYST_ID column, which is the id changeStandardById
         // passes in.
-        String whereClause = EzPrismDbTableConstants$EzPrismIcSyStDetailsItems.INFO_CATEGORY.getTitle() +
+        String whereClause = EzPrismDbTableConstants.EzPrismIcSyStDetailsItems.INFO_CATEGORY.getTitle() +
                 " = '" + infoCategory + "' AND " +
-                EzPrismDbTableConstants$EzPrismIcSyStDetailsItems.SYLLABUS.getTitle() +
+                EzPrismDbTableConstants.EzPrismIcSyStDetailsItems.SYLLABUS.getTitle() +
                 " = '" + syllabus + "' AND " +
-                EzPrismDbTableConstants$EzPrismIcSyStDetailsItems.ICSYST_ID.getTitle() +
+                EzPrismDbTableConstants.EzPrismIcSyStDetailsItems.ICSYST_ID.getTitle() +
                 " = '" + standardId + "'";
 
         String stdDbTable =
-                EzPrismDbTableConstants$EzPrismIcSyStDetailsItems.STANDARD_CODE.getTitle();
+                EzPrismDbTableConstants.EzPrismIcSyStDetailsItems.STANDARD_CODE.getTitle();
 
         String retStr = getColumnValue(
-               EzPrismDbTableConstants$EzPrismContentDatabaseTableNameList.IcSyStDbTable.getTitle(),
+               EzPrismDbTableConstants.EzPrismContentDatabaseTableNameList.IcSyStDbTable.getTitle(),
                stdDbTable, whereClause);
         return retStr;
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////////////
     public String getStandardNameByCode(String stdCode) {
-        final String stdTitleColumn = EzPrismDbTableConstants$EzPrismIcSyStDetailsItems.STANDARD.getTitle();
-        String whereClause = EzPrismDbTableConstants$EzPrismIcSyStDetailsItems.INFO_CATEGORY.getTitle() +
+        final String stdTitleColumn = EzPrismDbTableConstants.EzPrismIcSyStDetailsItems.STANDARD.getTitle();
+        String whereClause = EzPrismDbTableConstants.EzPrismIcSyStDetailsItems.INFO_CATEGORY.getTitle() +
                 " = ? AND " +
-                EzPrismDbTableConstants$EzPrismIcSyStDetailsItems.SYLLABUS.getTitle() +
+                EzPrismDbTableConstants.EzPrismIcSyStDetailsItems.SYLLABUS.getTitle() +
                 " = ? AND " +
-                EzPrismDbTableConstants$EzPrismIcSyStDetailsItems.STANDARD_CODE.getTitle() +
+                EzPrismDbTableConstants.EzPrismIcSyStDetailsItems.STANDARD_CODE.getTitle() +
                 " = ?";
         String[] whereArgs = new String[] { String.valueOf(infoCategory),
                                             String.valueOf(syllabus),
@@ -946,7 +946,7 @@ public class UserDbHelper extends EzAppDatabaseHelper {
         String stdTitle = null;
         Cursor cursor = queryRowsLimited(
                 this.getTableUri(
-                        EzPrismDbTableConstants$EzPrismContentDatabaseTableNameList.IcSyStDbTable.getTitle()),
+                        EzPrismDbTableConstants.EzPrismContentDatabaseTableNameList.IcSyStDbTable.getTitle()),
                 new String[] { stdTitleColumn }, whereClause, whereArgs, null, "1");
         if (null != cursor) {
             if (cursor.moveToFirst()) {
@@ -980,7 +980,7 @@ public class UserDbHelper extends EzAppDatabaseHelper {
                                             String.valueOf(subjectTitle) };
 
         cursor = queryRowsLimited(
-                this.getTableUri(EzPrismDbTableConstants$EzPrismContentDatabaseTableNameList.SubjectsDbView.getTitle()),
+                this.getTableUri(EzPrismDbTableConstants.EzPrismContentDatabaseTableNameList.SubjectsDbView.getTitle()),
                 projection, whereClause, whereArgs, null, null);
 
         if (null != cursor) {
@@ -1040,7 +1040,7 @@ public class UserDbHelper extends EzAppDatabaseHelper {
                     "SubjectTitle = ?";
 
             cursor = queryRowsLimited(
-                    this.getTableUri(EzPrismDbTableConstants$EzPrismContentDatabaseTableNameList.SubjectsDbView.getTitle()),
+                    this.getTableUri(EzPrismDbTableConstants.EzPrismContentDatabaseTableNameList.SubjectsDbView.getTitle()),
                     projection, whereClause, new String[] { String.valueOf(subjectTitle) }, null, null);
 
             if (cursor.moveToFirst()) {
@@ -1074,7 +1074,7 @@ public class UserDbHelper extends EzAppDatabaseHelper {
             String whereClause = "IcSyStSubChaptId = '" + sectionId + "'";
             Cursor cursor = queryRows(
                             this.getTableUri(
-                                    EzPrismDbTableConstants$EzPrismContentDatabaseTableNameList.HintsInChapterDbTable.getTitle()),
+                                    EzPrismDbTableConstants.EzPrismContentDatabaseTableNameList.HintsInChapterDbTable.getTitle()),
                             columns, whereClause, null, null);
             while(cursor.moveToNext()) {
                 String hintId = cursor.getString(cursor.getColumnIndex(columns[0]));
@@ -1201,7 +1201,7 @@ public class UserDbHelper extends EzAppDatabaseHelper {
 
         whereClause = whereClause + ")";
         cursor = queryRows(this.getTableUri(
-                        EzPrismDbTableConstants$EzPrismContentDatabaseTableNameList.ChaptersDbView.getTitle()),
+                        EzPrismDbTableConstants.EzPrismContentDatabaseTableNameList.ChaptersDbView.getTitle()),
                                 projection, whereClause, whereArgs, null);
         if (null != cursor) {
             while (cursor.moveToNext()) {
@@ -1241,7 +1241,7 @@ public class UserDbHelper extends EzAppDatabaseHelper {
                                             String.valueOf(subTitle) };
 
         cursor = queryRows(
-                this.getTableUri(EzPrismDbTableConstants$EzPrismContentDatabaseTableNameList.ChaptersDbView.getTitle()),
+                this.getTableUri(EzPrismDbTableConstants.EzPrismContentDatabaseTableNameList.ChaptersDbView.getTitle()),
                 projection, whereClause, whereArgs, null);
 
         if (null != cursor) {
@@ -1327,12 +1327,12 @@ public class UserDbHelper extends EzAppDatabaseHelper {
                     + ", Chapter ID = " + chapterId
                     + ", Topic ID = " + topicId + ", "
                     + values.valueSet()
-                    + getTableUri(EzPrismDbTableConstants$EzPrismUserDbTableNameList.KqDbTable.getTitle()));
+                    + getTableUri(EzPrismDbTableConstants.EzPrismUserDbTableNameList.KqDbTable.getTitle()));
         }
         // Take the initial snapshot
         int kqEntries = this.countKqRecords(rollNumber, chapterId);
         // First insert the row
-        final long rowId = addEntry(getTableUri(EzPrismDbTableConstants$EzPrismUserDbTableNameList.KqDbTable.getTitle()),
+        final long rowId = addEntry(getTableUri(EzPrismDbTableConstants.EzPrismUserDbTableNameList.KqDbTable.getTitle()),
                 values, "Added KQ entry with params:");
         // Now check if the entry can be retrieved
         int newKqEntries = this.countKqRecords(rollNumber, chapterId);
@@ -1347,7 +1347,7 @@ public class UserDbHelper extends EzAppDatabaseHelper {
                     + ", Topic ID = " + topicId + ", "
                     + values.valueSet()
                     + " can not be found in the table "
-                    + getTableUri(EzPrismDbTableConstants$EzPrismUserDbTableNameList.KqDbTable.getTitle()));
+                    + getTableUri(EzPrismDbTableConstants.EzPrismUserDbTableNameList.KqDbTable.getTitle()));
         }
         return rowId;
     }
@@ -1384,7 +1384,7 @@ public class UserDbHelper extends EzAppDatabaseHelper {
                     + " Hints Available = " + hintsAvailable
                     + " Knowledge Quotient = " + kq
                     + " to table "
-                    + getTableUri(EzPrismDbTableConstants$EzPrismUserDbTableNameList.KqDbTable.getTitle()));
+                    + getTableUri(EzPrismDbTableConstants.EzPrismUserDbTableNameList.KqDbTable.getTitle()));
         }
         int timeComparison = timeTaken < timeTestDur ? -1 : timeTaken == timeTestDur ? 0 : 1;
     }
@@ -1408,7 +1408,7 @@ public class UserDbHelper extends EzAppDatabaseHelper {
         values.put( "HintsAvailable", hintsAvailable);
         values.put( "KnowledgeQuotient", kq);
         String whereClause = "KqId = '" + kqId + "'";
-        return updateRows(getTableUri(EzPrismDbTableConstants$EzPrismUserDbTableNameList.KqDbTable.getTitle()),
+        return updateRows(getTableUri(EzPrismDbTableConstants.EzPrismUserDbTableNameList.KqDbTable.getTitle()),
                 values, whereClause, null);
     }
 
@@ -1546,7 +1546,7 @@ public class UserDbHelper extends EzAppDatabaseHelper {
             }
 
             cursor = queryRows(this.getTableUri(
-                            EzPrismDbTableConstants$EzPrismUserDbViewsNameList.KqDbView.getTitle()),
+                            EzPrismDbTableConstants.EzPrismUserDbViewsNameList.KqDbView.getTitle()),
                                columns, whereClause,
                                whereArgs.isEmpty() ? null : whereArgs.toArray(new String[0]), sortParams);
 
@@ -1617,7 +1617,7 @@ public class UserDbHelper extends EzAppDatabaseHelper {
         Cursor cursor = null;
         try {
             String[] columns = new String[1];
-            columns[0] = EzPrismDbTableConstants$EzMentorDetailsItems.DEVICE_ID.getTitle();
+            columns[0] = EzPrismDbTableConstants.EzMentorDetailsItems.DEVICE_ID.getTitle();
             cursor = queryRows(
                     getTableUri(MentorDetailsSchema.mentorDetailsTableName),
                     columns, null, null, null);
@@ -1651,8 +1651,8 @@ public class UserDbHelper extends EzAppDatabaseHelper {
         if (ret == false) {
             try {
                 String[] columns = new String[1];
-                columns[0] = EzPrismDbTableConstants$EzMentorDetailsItems.DEVICE_ID.getTitle();
-                String whereClause = EzPrismDbTableConstants$EzMentorDetailsItems.DEVICE_ID.getTitle() + " = ?";
+                columns[0] = EzPrismDbTableConstants.EzMentorDetailsItems.DEVICE_ID.getTitle();
+                String whereClause = EzPrismDbTableConstants.EzMentorDetailsItems.DEVICE_ID.getTitle() + " = ?";
                 cursor = queryRows(
                         getTableUri(MentorDetailsSchema.mentorDetailsTableName),
                         columns, whereClause, new String[] { devId }, null);
@@ -1677,22 +1677,22 @@ public class UserDbHelper extends EzAppDatabaseHelper {
         try {
             /* Build the column to be selected here */
             String[] projection = new String[2];
-            projection[0] = EzPrismDbTableConstants$ChaptersReleaseDatesDetailsItems.CHAPTER_TITLE.getTitle();
-            projection[1] = EzPrismDbTableConstants$ChaptersReleaseDatesDetailsItems.CHAPTER_REL_DATE.getTitle();
+            projection[0] = EzPrismDbTableConstants.ChaptersReleaseDatesDetailsItems.CHAPTER_TITLE.getTitle();
+            projection[1] = EzPrismDbTableConstants.ChaptersReleaseDatesDetailsItems.CHAPTER_REL_DATE.getTitle();
 
             // Scoped by icSystId. A negative subjectId covers all subjects, and a null chapters
             // array covers all chapters; otherwise chapters[0] and chapters[1] are inclusive
             // bounds. Each entry is [chapter title, release date], in table order.
-            String whereClause = EzPrismDbTableConstants$ChaptersReleaseDatesDetailsItems.ICSYST_ID.getTitle() +
+            String whereClause = EzPrismDbTableConstants.ChaptersReleaseDatesDetailsItems.ICSYST_ID.getTitle() +
                     " = '" + icSystId + "'";
             if (subjectId >= 0) {
                 whereClause =  whereClause + " AND " +
-                        EzPrismDbTableConstants$ChaptersReleaseDatesDetailsItems.SUBJECT_ID.getTitle() +
+                        EzPrismDbTableConstants.ChaptersReleaseDatesDetailsItems.SUBJECT_ID.getTitle() +
                         " = '" + subjectId + "'";
             }
             if (chapters != null) {
                 String chapterWhereClause =
-                        EzPrismDbTableConstants$ChaptersReleaseDatesDetailsItems.CHAPTER_ID.getTitle() +
+                        EzPrismDbTableConstants.ChaptersReleaseDatesDetailsItems.CHAPTER_ID.getTitle() +
                                 " BETWEEN " +
                                 "'" + chapters[0] + "'" + " AND " + "'" + chapters[1] + "'";
                 whereClause =  whereClause + " AND " + chapterWhereClause;
@@ -1870,7 +1870,7 @@ public class UserDbHelper extends EzAppDatabaseHelper {
             // DISTINCT rides in the projection text because queryRows, unlike queryRowsDistinct,
             // takes no distinct flag. The alias is why the value is read by position.
             columns[0] = " DISTINCT ChapterId AS " + "DistinctChapterIds";
-            cursor = queryRows(getTableUri(EzPrismDbTableConstants$EzPrismUserDbViewsNameList.KqDbView.getTitle()),
+            cursor = queryRows(getTableUri(EzPrismDbTableConstants.EzPrismUserDbViewsNameList.KqDbView.getTitle()),
                     columns, whereClause, whereArgs, null);
             while (cursor.moveToNext()) {
                 ids.add(cursor.getInt(0));
@@ -1928,7 +1928,7 @@ public class UserDbHelper extends EzAppDatabaseHelper {
             }
 
             whereClause = whereClause + " AND KnowledgeQuotient > '" + 0 + "'";
-            cursor = queryRows(getTableUri(EzPrismDbTableConstants$EzPrismUserDbViewsNameList.KqDbView.getTitle()),
+            cursor = queryRows(getTableUri(EzPrismDbTableConstants.EzPrismUserDbViewsNameList.KqDbView.getTitle()),
                     columns, whereClause, whereArgs, null);
             if (cursor.moveToNext()) {
                 count = cursor.getInt(cursor.getColumnIndex("NumExercisesAttempted"));
@@ -1958,11 +1958,11 @@ public class UserDbHelper extends EzAppDatabaseHelper {
             // throws inside the try, so the result is null and the failure is logged only at debug
             // level. A negative stored sub-chapter also returns null.
             int subChapterId = Integer.valueOf(getUserAccountParam(icSystId, userId,
-                    EzPrismDbTableConstants$UserAccountDetailsItems.LAST_VISIT_ICSYST_SUBCHAPT_ID.getTitle()));
+                    EzPrismDbTableConstants.UserAccountDetailsItems.LAST_VISIT_ICSYST_SUBCHAPT_ID.getTitle()));
             if (subChapterId >= 0) {
                 details = new int[] { subChapterId,
                         Integer.valueOf(getUserAccountParam(icSystId, userId,
-                                EzPrismDbTableConstants$UserAccountDetailsItems.LAST_VISIT_TOPIC_ID.getTitle())) };
+                                EzPrismDbTableConstants.UserAccountDetailsItems.LAST_VISIT_TOPIC_ID.getTitle())) };
             }
         } catch (Exception e) {
             PrismMwDebugUnit.logDebug(debugOption3, "getLastVisitedTopicDetails", e.getMessage());
@@ -1976,29 +1976,29 @@ public class UserDbHelper extends EzAppDatabaseHelper {
         // point at the topic's chapter. getLastVisitedTopicDetails returns this pair, and
         // setRelChapterBySubChapter can restore the chapter from it.
         setUserAccountParam(icSystId, userId,
-                EzPrismDbTableConstants$UserAccountDetailsItems.LAST_VISIT_ICSYST_SUBCHAPT_ID.getTitle(),
+                EzPrismDbTableConstants.UserAccountDetailsItems.LAST_VISIT_ICSYST_SUBCHAPT_ID.getTitle(),
                 String.valueOf(getSubChapterId()));
         setUserAccountParam(icSystId, userId,
-                EzPrismDbTableConstants$UserAccountDetailsItems.LAST_VISIT_TOPIC_ID.getTitle(),
+                EzPrismDbTableConstants.UserAccountDetailsItems.LAST_VISIT_TOPIC_ID.getTitle(),
                 String.valueOf(topicId));
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////////////
-    public synchronized EzGamesInterfaceUtils$EzGameScore getGameScore(EzGamesUtils$eEzGamesType gamesType, int accountId) {
+    public synchronized EzGamesInterfaceUtils.EzGameScore getGameScore(EzGamesUtils.eEzGamesType gamesType, int accountId) {
         return getEzGameScoreDetails(gamesType, icSystId, accountId);
     }
     /////////////////////////////////////////////////////////////////////////////////////////////////////
-    public synchronized int getGameCount(EzGamesUtils$eEzGamesType gamesType, int accountId) {
+    public synchronized int getGameCount(EzGamesUtils.eEzGamesType gamesType, int accountId) {
         return getEzGameScore(gamesType, icSystId, accountId, null);
     }
 
     //////////////////////////////////////////////////////////////////////////////////////////////////////////
-    public synchronized int getGameCountWithInfo(EzGamesUtils$eEzGamesType gamesType, int accountId, String additionalInfo) {
+    public synchronized int getGameCountWithInfo(EzGamesUtils.eEzGamesType gamesType, int accountId, String additionalInfo) {
         return getEzGameScore(gamesType, icSystId, accountId, additionalInfo);
     }
 
     //////////////////////////////////////////////////////////////////////////////////////////////////////////
-    public synchronized long saveGameScore(int accountId, EzGamesInterfaceUtils$EzGameScore score) {
+    public synchronized long saveGameScore(int accountId, EzGamesInterfaceUtils.EzGameScore score) {
         return addOrUpdateEzGameScore(icSystId, accountId, score);
    }
 
@@ -2017,7 +2017,7 @@ public class UserDbHelper extends EzAppDatabaseHelper {
                              SubjectsDbView.standardColumn + " = '" + standard + "'";
 
         Cursor cursor = queryRowsLimited(this.getTableUri(
-                                    EzPrismDbTableConstants$EzPrismContentDatabaseTableNameList.SubjectsDbView.getTitle()),
+                                    EzPrismDbTableConstants.EzPrismContentDatabaseTableNameList.SubjectsDbView.getTitle()),
                                             columns, whereClause, null, null, null);
         ArrayList<SubjectSummary> subjects = new ArrayList<SubjectSummary>();
         while (cursor.moveToNext()) {
@@ -2057,7 +2057,7 @@ public class UserDbHelper extends EzAppDatabaseHelper {
                     // restricts it to this user and standard.
                     String whereClause = "BookmarkId=" + bookmarkId;
                     int count = updateRows(this.getTableUri(
-                                        EzPrismDbTableConstants$EzPrismUserDbTableNameList.NotesDbTable.getTitle()),
+                                        EzPrismDbTableConstants.EzPrismUserDbTableNameList.NotesDbTable.getTitle()),
                                         values, whereClause, null);
                     if (count == 1) {
                         retVal = true;
@@ -2128,7 +2128,7 @@ public class UserDbHelper extends EzAppDatabaseHelper {
                              "BookmarkType = '" + bookmarkType.name() + "'";
 
         int num = deleteRows(this.getTableUri(
-                                EzPrismDbTableConstants$EzPrismUserDbTableNameList.BookmarkDbTable.getTitle()),
+                                EzPrismDbTableConstants.EzPrismUserDbTableNameList.BookmarkDbTable.getTitle()),
                                                 whereClause,null);
         if (num > 0) {
             PrismMwDebugUnit.logDebug(debugOption3,
@@ -2195,7 +2195,7 @@ public class UserDbHelper extends EzAppDatabaseHelper {
                     ((isNotesId) ? ("NotesId") : ("BookmarkId")) + " = " + "'" + id + "'" ;
 
             cursor = queryRows(
-                    getTableUri(EzPrismDbTableConstants$EzPrismUserDbViewsNameList.NotesDbView.getTitle()),
+                    getTableUri(EzPrismDbTableConstants.EzPrismUserDbViewsNameList.NotesDbView.getTitle()),
                     columns, whereClause, null, null);
         }
         return cursor;
@@ -2227,7 +2227,7 @@ public class UserDbHelper extends EzAppDatabaseHelper {
             whereClause = whereClause + " AND TextOffset = '" + textOffset + "'";
         }
 
-        return queryRows(getTableUri(EzPrismDbTableConstants$EzPrismUserDbViewsNameList.NotesDbView.getTitle()),
+        return queryRows(getTableUri(EzPrismDbTableConstants.EzPrismUserDbViewsNameList.NotesDbView.getTitle()),
                 columns, whereClause, null, "TextOffset ASC ");
     }
 
@@ -2265,7 +2265,7 @@ public class UserDbHelper extends EzAppDatabaseHelper {
                     + " Text Offset = " + offset
                     + "Bookmark type = " + type.toString()
                     + " to table "
-                    + getTableUri(EzPrismDbTableConstants$EzPrismUserDbTableNameList.BookmarkDbTable.name()));
+                    + getTableUri(EzPrismDbTableConstants.EzPrismUserDbTableNameList.BookmarkDbTable.name()));
         }
         // -1 means no bookmark. The topic has no location in the current chapter, so nothing is
         // inserted.
@@ -2290,7 +2290,7 @@ public class UserDbHelper extends EzAppDatabaseHelper {
                 values.put( "TopicIndex", topicIndex);
                 values.put( "TextOffset", offset);
                 values.put( "BookmarkType", type.name());
-                addEntry(getTableUri(EzPrismDbTableConstants$EzPrismUserDbTableNameList.BookmarkDbTable.getTitle()),
+                addEntry(getTableUri(EzPrismDbTableConstants.EzPrismUserDbTableNameList.BookmarkDbTable.getTitle()),
                         values, "Added Bookmark Location entry with params:");
 
                 // The table is queried again after the insert to read back the generated
@@ -2300,7 +2300,7 @@ public class UserDbHelper extends EzAppDatabaseHelper {
                     throw new IllegalArgumentException("Added Bookmark with values "
                             + values.valueSet()
                             + " can not be found in the table "
-                            + getTableUri(EzPrismDbTableConstants$EzPrismUserDbTableNameList.BookmarkDbTable.getTitle()));
+                            + getTableUri(EzPrismDbTableConstants.EzPrismUserDbTableNameList.BookmarkDbTable.getTitle()));
                 }
             }
             // Takes the last row in TopicIndex, TextOffset order.
@@ -2340,7 +2340,7 @@ public class UserDbHelper extends EzAppDatabaseHelper {
             if (type != null) {
                 whereClause = whereClause + " AND BookmarkType = '" + type.name() + "'";
             }
-            cursor = queryRows(getTableUri(EzPrismDbTableConstants$EzPrismUserDbViewsNameList.BookmarkDbView.getTitle()),
+            cursor = queryRows(getTableUri(EzPrismDbTableConstants.EzPrismUserDbViewsNameList.BookmarkDbView.getTitle()),
                     columns, whereClause, null, "TopicIndex ASC , TextOffset ASC ");
         }
         return cursor;
@@ -2405,7 +2405,7 @@ public class UserDbHelper extends EzAppDatabaseHelper {
                     ((isHighlightId) ? ("HlightLocId") : ("BookmarkId")) + " = " + "'" + id + "'" ;
 
             cursor = queryRows(
-                    getTableUri(EzPrismDbTableConstants$EzPrismUserDbViewsNameList.HighlightLocationDbView.getTitle()),
+                    getTableUri(EzPrismDbTableConstants.EzPrismUserDbViewsNameList.HighlightLocationDbView.getTitle()),
                     columns, whereClause, null, null);
         }
 
@@ -2443,7 +2443,7 @@ public class UserDbHelper extends EzAppDatabaseHelper {
         }
         String sortParams = "TextOffset ASC ";
 
-        return queryRows(getTableUri(EzPrismDbTableConstants$EzPrismUserDbViewsNameList.HighlightLocationDbView.getTitle()),
+        return queryRows(getTableUri(EzPrismDbTableConstants.EzPrismUserDbViewsNameList.HighlightLocationDbView.getTitle()),
                 columns, whereClause,null,sortParams);
     }
 
@@ -2467,7 +2467,7 @@ public class UserDbHelper extends EzAppDatabaseHelper {
                                                 + " End text offset = " + endOffset
                                                 + " Color = " + color
                                                 + " to table "
-                                                + getTableUri(EzPrismDbTableConstants$EzPrismUserDbTableNameList.HighlightLocationDbTable.getTitle()));
+                                                + getTableUri(EzPrismDbTableConstants.EzPrismUserDbTableNameList.HighlightLocationDbTable.getTitle()));
         }
         Cursor cursor = queryHighlights(userActId, topicId, topicIndex, offset);
         if (cursor == null || cursor.getCount() == 0 ) {
@@ -2487,7 +2487,7 @@ public class UserDbHelper extends EzAppDatabaseHelper {
                     values.put( "EndTextOffset", endOffset);
                     values.put( "HlColor", color);
                     hlightLocId = (int) addEntry(getTableUri(
-                            EzPrismDbTableConstants$EzPrismUserDbTableNameList.HighlightLocationDbTable.getTitle()),
+                            EzPrismDbTableConstants.EzPrismUserDbTableNameList.HighlightLocationDbTable.getTitle()),
                             values, "Added Highlight Location entry with params:");
                 } catch (Exception e) {
                     // Delete the bookmark if there are any errors
@@ -2520,7 +2520,7 @@ public class UserDbHelper extends EzAppDatabaseHelper {
                                 + " Text offset = " + offset
                                 + " Text = " + text
                                 + " to table "
-                                + getTableUri(EzPrismDbTableConstants$EzPrismUserDbTableNameList.NotesDbTable.getTitle()));
+                                + getTableUri(EzPrismDbTableConstants.EzPrismUserDbTableNameList.NotesDbTable.getTitle()));
         }
 
         Cursor cursor = queryNotes(userActId, topicId, topicIndex, offset);
@@ -2542,7 +2542,7 @@ public class UserDbHelper extends EzAppDatabaseHelper {
                     values.put( "BookmarkId", bookmarkId);
                     values.put( "AssocText", text);
                     notesId = (int) addEntry(getTableUri(
-                            EzPrismDbTableConstants$EzPrismUserDbTableNameList.NotesDbTable.getTitle()), values,
+                            EzPrismDbTableConstants.EzPrismUserDbTableNameList.NotesDbTable.getTitle()), values,
                             "Added Notes :");
                 } catch (Exception e) {
                     // Delete the bookmark if there are any errors and then throw an exception
@@ -2618,17 +2618,17 @@ public class UserDbHelper extends EzAppDatabaseHelper {
         Cursor cursor = null;
         try {
             String[] projection = new String[4];
-            projection[0] = EzPrismDbTableConstants$EzPrismIcSyStDetailsItems.INFO_CATEGORY.getTitle();
-            projection[1] = EzPrismDbTableConstants$EzPrismIcSyStDetailsItems.SYLLABUS.getTitle();
-            projection[2] = EzPrismDbTableConstants$EzPrismIcSyStDetailsItems.STANDARD.getTitle();
-            projection[3] = EzPrismDbTableConstants$EzPrismIcSyStDetailsItems.ICSYST_ID.getTitle();
+            projection[0] = EzPrismDbTableConstants.EzPrismIcSyStDetailsItems.INFO_CATEGORY.getTitle();
+            projection[1] = EzPrismDbTableConstants.EzPrismIcSyStDetailsItems.SYLLABUS.getTitle();
+            projection[2] = EzPrismDbTableConstants.EzPrismIcSyStDetailsItems.STANDARD.getTitle();
+            projection[3] = EzPrismDbTableConstants.EzPrismIcSyStDetailsItems.ICSYST_ID.getTitle();
 
             // Entry in IcSyStCode table
-            String whereClause =  EzPrismDbTableConstants$EzPrismIcSyStDetailsItems.CATEGORY_CODE.getTitle() +
+            String whereClause =  EzPrismDbTableConstants.EzPrismIcSyStDetailsItems.CATEGORY_CODE.getTitle() +
                     " = ? AND " +
-                    EzPrismDbTableConstants$EzPrismIcSyStDetailsItems.SYLLABUS_CODE.getTitle() +
+                    EzPrismDbTableConstants.EzPrismIcSyStDetailsItems.SYLLABUS_CODE.getTitle() +
                     " = ? AND " +
-                    EzPrismDbTableConstants$EzPrismIcSyStDetailsItems.STANDARD_CODE.getTitle() +
+                    EzPrismDbTableConstants.EzPrismIcSyStDetailsItems.STANDARD_CODE.getTitle() +
                     " = ?";
             String[] whereArgs = new String[] { String.valueOf(this.infoCategoryCode),
                                                 String.valueOf(this.syllabusCode),
@@ -2636,7 +2636,7 @@ public class UserDbHelper extends EzAppDatabaseHelper {
 
             cursor = queryRowsLimited(
                     this.getTableUri(
-                            EzPrismDbTableConstants$EzPrismContentDatabaseTableNameList.IcSyStDbTable.getTitle()),
+                            EzPrismDbTableConstants.EzPrismContentDatabaseTableNameList.IcSyStDbTable.getTitle()),
                     projection, whereClause, whereArgs, null, "1");
 
             if (cursor.moveToNext())
@@ -2824,7 +2824,7 @@ public class UserDbHelper extends EzAppDatabaseHelper {
             whereClause =  whereClause + " AND ChapterId = '" + chapterId + "'";
         }
 
-        return getRowCount(EzPrismDbTableConstants$EzPrismUserDbViewsNameList.KqDbView.getTitle(), whereClause);
+        return getRowCount(EzPrismDbTableConstants.EzPrismUserDbViewsNameList.KqDbView.getTitle(), whereClause);
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////////////
@@ -2840,13 +2840,13 @@ public class UserDbHelper extends EzAppDatabaseHelper {
                 return result;
             }
             final String columns[] = new String[2];
-            columns[0] = VocabularyDbTableConstants$GlossaryItems.GLOSSARY_WORD.getTitle();
-            columns[1] = VocabularyDbTableConstants$GlossaryItems.GLOSSARY_DEFN.getTitle();
+            columns[0] = VocabularyDbTableConstants.GlossaryItems.GLOSSARY_WORD.getTitle();
+            columns[1] = VocabularyDbTableConstants.GlossaryItems.GLOSSARY_DEFN.getTitle();
             ArrayList<String>      selecValues = new ArrayList<>();
             String selection;
             if (searchByWord) {
-                selection = "(" + VocabularyDbTableConstants$GlossaryItems.GLOSSARY_WORD.getTitle() + " = ? OR " +
-                        VocabularyDbTableConstants$GlossaryItems.GLOSSARY_WORD.getTitle() + " = ? ) ";
+                selection = "(" + VocabularyDbTableConstants.GlossaryItems.GLOSSARY_WORD.getTitle() + " = ? OR " +
+                        VocabularyDbTableConstants.GlossaryItems.GLOSSARY_WORD.getTitle() + " = ? ) ";
                 // Add both forms
                 selecValues.add(word);
                 // Both forms are bound so capitalised input also finds lowercase entries. Example:
@@ -2854,7 +2854,7 @@ public class UserDbHelper extends EzAppDatabaseHelper {
                 selecValues.add(word.toLowerCase());
                 if (primWord != null) {
                     selection = selection + " AND " +
-                            VocabularyDbTableConstants$GlossaryItems.GLOSSARY_WORD_VARIANT.getTitle() + " <> ? ";
+                            VocabularyDbTableConstants.GlossaryItems.GLOSSARY_WORD_VARIANT.getTitle() + " <> ? ";
                     selecValues.add(primWord);
                 }
                 // In by-word mode the result is built with a null search word.
@@ -2862,12 +2862,12 @@ public class UserDbHelper extends EzAppDatabaseHelper {
             }
             else
             {
-                selection = VocabularyDbTableConstants$GlossaryItems.GLOSSARY_WORD_VARIANT.getTitle() + " = ? ";
+                selection = VocabularyDbTableConstants.GlossaryItems.GLOSSARY_WORD_VARIANT.getTitle() + " = ? ";
                 selecValues.add(word);
             }
             // Form the query
             String tableName = CommonDatabaseTableUtils.formatWithLowerCase(
-                    EzPrismDbTableConstants$EzPrismContentDatabaseTableNameList.GlossaryDbTable.getTitle(),
+                    EzPrismDbTableConstants.EzPrismContentDatabaseTableNameList.GlossaryDbTable.getTitle(),
                     this.infoCategoryCode, syllabusCode, glossaryLanguage);
 
             boolean isTableExists
@@ -2875,7 +2875,7 @@ public class UserDbHelper extends EzAppDatabaseHelper {
 
             // Now the Eng version
             String auxTableName = CommonDatabaseTableUtils.formatWithLowerCase(
-                    EzPrismDbTableConstants$EzPrismContentDatabaseTableNameList.GlossaryDbTable.getTitle(),
+                    EzPrismDbTableConstants.EzPrismContentDatabaseTableNameList.GlossaryDbTable.getTitle(),
                     this.infoCategoryCode, syllabusCode, "ENG");
 
             // The English glossary is searched only for English medium syllabi outside language subjects
@@ -2945,20 +2945,20 @@ public class UserDbHelper extends EzAppDatabaseHelper {
 
         try {
             String[] projection = new String[4];
-            projection[0] = VocabularyDbTableConstants$GlossaryPhraseItems.GLOSSARY_WORD.getTitle();
-            projection[1] = VocabularyDbTableConstants$GlossaryPhraseItems.GLOSSARY_DEFN.getTitle();
-            projection[2] = VocabularyDbTableConstants$GlossaryPhraseItems.MIN_LEVEL.getTitle();
-            projection[3] = VocabularyDbTableConstants$GlossaryPhraseItems.MAX_LEVEL.getTitle();
+            projection[0] = VocabularyDbTableConstants.GlossaryPhraseItems.GLOSSARY_WORD.getTitle();
+            projection[1] = VocabularyDbTableConstants.GlossaryPhraseItems.GLOSSARY_DEFN.getTitle();
+            projection[2] = VocabularyDbTableConstants.GlossaryPhraseItems.MIN_LEVEL.getTitle();
+            projection[3] = VocabularyDbTableConstants.GlossaryPhraseItems.MAX_LEVEL.getTitle();
 
             // Each pattern needs the word as a whole space-separated token at the start, the end
             // or the middle of a phrase. Example: word "run" binds "run %", "% run" and "% run %".
             // These match "run out" and "home run", but not "rerun" and not "run" alone. The
             // sentence flag '0' keeps sentences out. A % or _ inside the word acts as a LIKE
             // wildcard.
-            final String  selection = " ( " + VocabularyDbTableConstants$GlossaryPhraseItems.GLOSSARY_WORD.getTitle() + " LIKE ? " +
-                     " OR "   + VocabularyDbTableConstants$GlossaryPhraseItems.GLOSSARY_WORD.getTitle() + " LIKE ? " +
-                     " OR "   + VocabularyDbTableConstants$GlossaryPhraseItems.GLOSSARY_WORD.getTitle() + " LIKE ? ) " +
-                    " AND " + VocabularyDbTableConstants$GlossaryPhraseItems.GLOSSARY_SENTENCE_FLAG.getTitle() + " = '0'";
+            final String  selection = " ( " + VocabularyDbTableConstants.GlossaryPhraseItems.GLOSSARY_WORD.getTitle() + " LIKE ? " +
+                     " OR "   + VocabularyDbTableConstants.GlossaryPhraseItems.GLOSSARY_WORD.getTitle() + " LIKE ? " +
+                     " OR "   + VocabularyDbTableConstants.GlossaryPhraseItems.GLOSSARY_WORD.getTitle() + " LIKE ? ) " +
+                    " AND " + VocabularyDbTableConstants.GlossaryPhraseItems.GLOSSARY_SENTENCE_FLAG.getTitle() + " = '0'";
             ArrayList<String> params = new ArrayList<String>();
             params.add(word + " " + "%");
             params.add("%" + " " + word );
@@ -2966,7 +2966,7 @@ public class UserDbHelper extends EzAppDatabaseHelper {
             String[] selectionArgs = (params.toArray(new String[]{""}));
 
             String tableName =
-                    EzPrismDbTableConstants$EzPrismContentDatabaseTableNameList.GlossaryPhraseTable.getTitle();
+                    EzPrismDbTableConstants.EzPrismContentDatabaseTableNameList.GlossaryPhraseTable.getTitle();
             String ezPrismDbName = CommonDatabaseTableUtils.formatLower(tableName, glossaryLanguage);
             cursor = queryRows(this.getTableUri(ezPrismDbName),
                                 projection, selection, selectionArgs, null);
@@ -2998,7 +2998,7 @@ public class UserDbHelper extends EzAppDatabaseHelper {
         ArrayList<String>      glossaryVars = new ArrayList<>();
         Cursor cursor = null;
         try {
-            String  tableName = EzPrismDbTableConstants$EzPrismContentDatabaseTableNameList.GlossaryDbTable.getTitle();
+            String  tableName = EzPrismDbTableConstants.EzPrismContentDatabaseTableNameList.GlossaryDbTable.getTitle();
             tableName = CommonDatabaseTableUtils.formatWithLowerCase(tableName,
                     this.infoCategoryCode, syllabusCode, glossaryLang);
             // A missing table returns an empty list without querying.
@@ -3012,7 +3012,7 @@ public class UserDbHelper extends EzAppDatabaseHelper {
                 columns[0] = columnToFetch;
 
                 // Form the query
-                final String selection = " (( " + VocabularyDbTableConstants$GlossaryItems.GLOSSARY_BIT_FLAGS.getTitle() +
+                final String selection = " (( " + VocabularyDbTableConstants.GlossaryItems.GLOSSARY_BIT_FLAGS.getTitle() +
                                " & '" + BitFlagFilter + "') <> " + "CAST('0' AS INTEGER) )";
 
 
@@ -3049,13 +3049,13 @@ public class UserDbHelper extends EzAppDatabaseHelper {
 
         try {
             String ezPrismDbName =
-                    EzPrismDbTableConstants$EzPrismContentDatabaseTableNameList.GlossarySyllableDbTable.getTitle();
+                    EzPrismDbTableConstants.EzPrismContentDatabaseTableNameList.GlossarySyllableDbTable.getTitle();
             ezPrismDbName = CommonDatabaseTableUtils.formatLower(ezPrismDbName, glossaryLanguage);
 
             // Build the column to be selected here
             String[] columns = new String[1];
-            columns[0] = VocabularyDbTableConstants$GlossarySyllablesItems.GLOSSARY_SYLLABLES.getTitle();
-            final String selection = VocabularyDbTableConstants$GlossarySyllablesItems.GLOSSARY_WORD.getTitle() + " = ? ";
+            columns[0] = VocabularyDbTableConstants.GlossarySyllablesItems.GLOSSARY_SYLLABLES.getTitle();
+            final String selection = VocabularyDbTableConstants.GlossarySyllablesItems.GLOSSARY_WORD.getTitle() + " = ? ";
             ArrayList<String> params = new ArrayList<String>();
             params.add(word);
             String[] selectionArgs = (params.toArray(new String[]{""}));
@@ -3085,12 +3085,12 @@ public class UserDbHelper extends EzAppDatabaseHelper {
 
         // Every user table and view, plus the action-log, mentor and release-date tables, goes
         // through sanityCheckTable before the base class clears the tables.
-        for (EzPrismDbTableConstants$EzPrismUserDbTableNameList db:
-                EzPrismDbTableConstants$EzPrismUserDbTableNameList.values()) {
+        for (EzPrismDbTableConstants.EzPrismUserDbTableNameList db:
+                EzPrismDbTableConstants.EzPrismUserDbTableNameList.values()) {
             sanityCheckTable(getTableUri(db.getTitle()));
         }
-        for (EzPrismDbTableConstants$EzPrismUserDbViewsNameList dbView:
-                EzPrismDbTableConstants$EzPrismUserDbViewsNameList.values()) {
+        for (EzPrismDbTableConstants.EzPrismUserDbViewsNameList dbView:
+                EzPrismDbTableConstants.EzPrismUserDbViewsNameList.values()) {
             sanityCheckTable(getTableUri(dbView.getTitle()));
         }
         // User action logs table
@@ -3109,18 +3109,18 @@ public class UserDbHelper extends EzAppDatabaseHelper {
         // medium. A null value throws inside the try.
         englishMedium = false;
         final String countryColumn =
-                EzPrismDbTableConstants$EzPrismIcSyStDetailsItems.ENGLISH_MEDIUM.getTitle();
+                EzPrismDbTableConstants.EzPrismIcSyStDetailsItems.ENGLISH_MEDIUM.getTitle();
         try {
-            String whereClause = EzPrismDbTableConstants$EzPrismIcSyStDetailsItems.INFO_CATEGORY.getTitle() +
+            String whereClause = EzPrismDbTableConstants.EzPrismIcSyStDetailsItems.INFO_CATEGORY.getTitle() +
                              " = '" + this.infoCategory + "'" +
                              " AND "
-                             + EzPrismDbTableConstants$EzPrismIcSyStDetailsItems.SYLLABUS.getTitle() +
+                             + EzPrismDbTableConstants.EzPrismIcSyStDetailsItems.SYLLABUS.getTitle() +
                              " = '" + this.syllabus + "'" +
                              " AND " +
-                             EzPrismDbTableConstants$EzPrismIcSyStDetailsItems.STANDARD.getTitle() +
+                             EzPrismDbTableConstants.EzPrismIcSyStDetailsItems.STANDARD.getTitle() +
                              " = '" + this.standard + "'";
             String engMed =
-                       getColumnValue(EzPrismDbTableConstants$EzPrismContentDatabaseTableNameList.IcSyStDbTable.getTitle(),
+                       getColumnValue(EzPrismDbTableConstants.EzPrismContentDatabaseTableNameList.IcSyStDbTable.getTitle(),
                        countryColumn, whereClause);
             englishMedium = engMed.equals("1");
         } catch (Exception e) {
@@ -3131,13 +3131,13 @@ public class UserDbHelper extends EzAppDatabaseHelper {
     ////////////////////////////////////////////////////////////////////////////////////////////////////
     public synchronized void exportMentorTables( File dstFolder ) {
         updateEncCsvTable(dstFolder,
-                     EzMentorLinkConstants$eXferDbTablesAtEzTab.ezTAB_MENTOR_DETAILS_DBTBL.getCodeName(),
-                     EzMentorLinkConstants$eXferDbTablesAtEzTab.ezTAB_MENTOR_DETAILS_DBTBL.getActualName(),
+                     EzMentorLinkConstants.eXferDbTablesAtEzTab.ezTAB_MENTOR_DETAILS_DBTBL.getCodeName(),
+                     EzMentorLinkConstants.eXferDbTablesAtEzTab.ezTAB_MENTOR_DETAILS_DBTBL.getActualName(),
                      eTutorCommonConstants.eTutorDataType.ezMentor,
                      MentorDetailsSchema.createTableSql());
         updateEncCsvTable(dstFolder,
-                     EzMentorLinkConstants$eXferDbTablesAtEzTab.ezTAB_CHAPTERS_REL_DATES_DBTBL.getCodeName(),
-                     EzMentorLinkConstants$eXferDbTablesAtEzTab.ezTAB_CHAPTERS_REL_DATES_DBTBL.getActualName(),
+                     EzMentorLinkConstants.eXferDbTablesAtEzTab.ezTAB_CHAPTERS_REL_DATES_DBTBL.getCodeName(),
+                     EzMentorLinkConstants.eXferDbTablesAtEzTab.ezTAB_CHAPTERS_REL_DATES_DBTBL.getActualName(),
                      eTutorCommonConstants.eTutorDataType.ezMentor,
                      ChaptersReleaseDatesDbTableParams.getCreateTableSql());
     }
@@ -3163,25 +3163,25 @@ public class UserDbHelper extends EzAppDatabaseHelper {
             // Takes the first release row for the subject whose chapter id is one of the two fixed
             // ids and whose release date lies in the inclusive range. Dates compare as text, so
             // the arguments must use the stored format. Returns -1 when none matches.
-            projection[0] = EzPrismDbTableConstants$ChaptersReleaseDatesDetailsItems.CHAPTER_ID.getTitle();
-            String whereClause = EzPrismDbTableConstants$ChaptersReleaseDatesDetailsItems.ICSYST_ID.getTitle()
+            projection[0] = EzPrismDbTableConstants.ChaptersReleaseDatesDetailsItems.CHAPTER_ID.getTitle();
+            String whereClause = EzPrismDbTableConstants.ChaptersReleaseDatesDetailsItems.ICSYST_ID.getTitle()
                     + " = '" + icSystId + "'"
                     + " AND "
-                    + EzPrismDbTableConstants$ChaptersReleaseDatesDetailsItems.SUBJECT_TITLE.getTitle() +
+                    + EzPrismDbTableConstants.ChaptersReleaseDatesDetailsItems.SUBJECT_TITLE.getTitle() +
                     " = ?"
                     + " AND "
                     + "("
-                    + EzPrismDbTableConstants$ChaptersReleaseDatesDetailsItems.CHAPTER_ID.getTitle()
+                    + EzPrismDbTableConstants.ChaptersReleaseDatesDetailsItems.CHAPTER_ID.getTitle()
                     + " = '91'"
                     + " OR "
-                    + EzPrismDbTableConstants$ChaptersReleaseDatesDetailsItems.CHAPTER_ID.getTitle()
+                    + EzPrismDbTableConstants.ChaptersReleaseDatesDetailsItems.CHAPTER_ID.getTitle()
                     + " = '92'"
                     + " )"
                     + " AND "
-                    + EzPrismDbTableConstants$ChaptersReleaseDatesDetailsItems.CHAPTER_REL_DATE.getTitle()
+                    + EzPrismDbTableConstants.ChaptersReleaseDatesDetailsItems.CHAPTER_REL_DATE.getTitle()
                     + " >= ?"
                     + " AND "
-                    + EzPrismDbTableConstants$ChaptersReleaseDatesDetailsItems.CHAPTER_REL_DATE.getTitle()
+                    + EzPrismDbTableConstants.ChaptersReleaseDatesDetailsItems.CHAPTER_REL_DATE.getTitle()
                     + " <= ?";
             String[] whereArgs = new String[] { String.valueOf(subTitle),
                                                 String.valueOf(startDate),

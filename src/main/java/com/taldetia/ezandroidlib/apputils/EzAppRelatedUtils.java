@@ -13,7 +13,7 @@ import android.os.Bundle;
 import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
-import com.taldetia.eTutor.commonmin.utils.EzAppsCommonConstants$eEzAppCodes;
+import com.taldetia.eTutor.commonmin.utils.EzAppsCommonConstants.eEzAppCodes;
 import com.taldetia.ezandroidlib.utils.EzAndroidLibDebugUnit;
 import com.taldetia.ezandroidlib.utils.EzAndroidLibDebugUnit.eDebugOptionInClass;
 
@@ -335,7 +335,7 @@ public class EzAppRelatedUtils {
 		return getControlFile(fileNameWithExt).isFile();
 	}
 
-	public static boolean isAppInstalled(Context context, EzAppsCommonConstants$eEzAppCodes enumPacakgeCode) {
+	public static boolean isAppInstalled(Context context, EzAppsCommonConstants.eEzAppCodes enumPacakgeCode) {
 		
 		PackageManager packageManager = context.getPackageManager();
 		boolean bInstalled = true;
@@ -500,7 +500,7 @@ public class EzAppRelatedUtils {
 	 * @param enumPacakgeCode
 	 * @param bundle
 	 */
-	public static boolean startAppForCode(Context context, EzAppsCommonConstants$eEzAppCodes enumPacakgeCode, Bundle bundle) {
+	public static boolean startAppForCode(Context context, EzAppsCommonConstants.eEzAppCodes enumPacakgeCode, Bundle bundle) {
 		return startAppWithBundle(context, enumPacakgeCode.getPackageName(), bundle);
 	}
 

@@ -4,14 +4,14 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import com.taldetia.eTutor.common.utils.EzGamesUtils$eEzGamesType;
+import com.taldetia.eTutor.common.utils.EzGamesUtils.eEzGamesType;
 import com.taldetia.eTutor.common.utils.NumberFormatUtils;
-import com.taldetia.eTutor.commonmin.utils.EzAppsCommonConstants$eEzAppCodes;
+import com.taldetia.eTutor.commonmin.utils.EzAppsCommonConstants.eEzAppCodes;
 import com.taldetia.ezandroidlib.apputils.EzAppRelatedUtils;
 import com.taldetia.ezappframework.AppStringResourceIds;
 import com.taldetia.ezappframework.EzAppFrameworkApplication;
 import com.taldetia.ezappmw.database.dbutils.UserInfo;
-import com.taldetia.ezappmw.util.EzGamesInterfaceUtils$EzGameScore;
+import com.taldetia.ezappmw.util.EzGamesInterfaceUtils.EzGameScore;
 
 import java.util.ArrayList;
 
@@ -35,11 +35,11 @@ public class EzGamesLauncher {
 							(Context  aSourceActivity, 
 							UserInfo  aUserInfo,
 							String    aLocale,	// If null, this feature is ignored 
-							EzGamesUtils$eEzGamesType aEzGameTypeToStart,
+							EzGamesUtils.eEzGamesType aEzGameTypeToStart,
 							String[]  aTwoOperandsToLoad,
 							boolean   aEvaluateUserInputs,
 							boolean   aSkipUpdatingNumSkipped,
-							ArrayList<EzGamesInterfaceUtils$EzGameScore> aPreviousEzGameScores)
+							ArrayList<EzGamesInterfaceUtils.EzGameScore> aPreviousEzGameScores)
 	{
 		Intent lEzGamesStartActivityIntent = null;
 		try
@@ -73,7 +73,7 @@ public class EzGamesLauncher {
 			lEzGamesStartActivityIntent.putExtra("EzGameType", aEzGameTypeToStart.name());
 
 			// Populate 'previous' scores only when required
-			if ( aEzGameTypeToStart.equals(EzGamesUtils$eEzGamesType.MathGames) )
+			if ( aEzGameTypeToStart.equals(EzGamesUtils.eEzGamesType.MathGames) )
 			{
 				aUserInfo.getRollNumber();
 			    if ( aPreviousEzGameScores != null && 
@@ -106,15 +106,15 @@ public class EzGamesLauncher {
 							String    aLocale,	// If null, this feature is ignored 
 							boolean   aWordGameInEnglish,
 							boolean   aSkipUpdatingNumSkipped,
-							ArrayList<EzGamesInterfaceUtils$EzGameScore> aPreviousGameScores)
+							ArrayList<EzGamesInterfaceUtils.EzGameScore> aPreviousGameScores)
 	{
 		Intent lEzGamesStartActivityIntent = null;
 		
 		try
 		{
 			
-			EzGamesUtils$eEzGamesType lEzGameTypeToStart = aWordGameInEnglish ?
-										EzGamesUtils$eEzGamesType.EnglishWordGames : EzGamesUtils$eEzGamesType.IndicWordGame;
+			EzGamesUtils.eEzGamesType lEzGameTypeToStart = aWordGameInEnglish ?
+										EzGamesUtils.eEzGamesType.EnglishWordGames : EzGamesUtils.eEzGamesType.IndicWordGame;
 
 			aUserInfo.getRollNumber();
 	
@@ -167,7 +167,7 @@ public class EzGamesLauncher {
 	{
 		try
 		{
-			if ( EzAppRelatedUtils.isAppInstalled(aSourceCtx, EzAppsCommonConstants$eEzAppCodes.EzMathGame) )
+			if ( EzAppRelatedUtils.isAppInstalled(aSourceCtx, EzAppsCommonConstants.eEzAppCodes.EzMathGame) )
 			{
 				// For example, "addition_12_30_false" gives game "addition" and operands
 				// {"12","30"}. A title without an underscore has no index 1 and ends in the
@@ -193,7 +193,7 @@ public class EzGamesLauncher {
 					// are sent. valueOf throws on an unknown game name, which also ends in the
 					// install toast.
 					Intent lEzGamesStartActivityIntent = createMathOpGameIntent(aSourceCtx, aUserInfo, aCurrentLocale,
-																	EzGamesUtils$eEzGamesType.valueOf(lGameName), lOperandSpec, false, false, null);
+																	EzGamesUtils.eEzGamesType.valueOf(lGameName), lOperandSpec, false, false, null);
 	
 					if ( lEzGamesStartActivityIntent != null )
 						aSourceCtx.startActivity(lEzGamesStartActivityIntent);
@@ -256,7 +256,7 @@ public class EzGamesLauncher {
 			}
 			
 			
-			if ( lGameName.equals(EzGamesUtils$eEzGamesType.addition.name()) )
+			if ( lGameName.equals(EzGamesUtils.eEzGamesType.addition.name()) )
 			{
 					lResult = "";
 	
@@ -304,7 +304,7 @@ public class EzGamesLauncher {
 					
 					lResult = lResultAdditionBuilder.toString();
 
-			} else if ( lGameName.equals(EzGamesUtils$eEzGamesType.subtraction.name()) ) {
+			} else if ( lGameName.equals(EzGamesUtils.eEzGamesType.subtraction.name()) ) {
 				
 				// Only the first two operands are used here, in multiplication and in division.
 				lResult = lSimplifiedOperands[0] + " - " + lSimplifiedOperands[1] + " = " +
@@ -314,7 +314,7 @@ public class EzGamesLauncher {
 						  	Integer.valueOf(lOperandSpec[0]) - Integer.valueOf(lOperandSpec[1])
 						  );
 
-			} else if ( lGameName.equals(EzGamesUtils$eEzGamesType.multiplication.name()) ) {
+			} else if ( lGameName.equals(EzGamesUtils.eEzGamesType.multiplication.name()) ) {
 				
 				lResult = lSimplifiedOperands[0] + " x " + lSimplifiedOperands[1] + " = " +
 						  NumberFormatUtils.formatCount
@@ -323,7 +323,7 @@ public class EzGamesLauncher {
 						    Integer.valueOf(lOperandSpec[0]) * Integer.valueOf(lOperandSpec[1])
 						  );
 				
-			} else if ( lGameName.equals(EzGamesUtils$eEzGamesType.division.name()) ) {
+			} else if ( lGameName.equals(EzGamesUtils.eEzGamesType.division.name()) ) {
 				
 				long lNum = Integer.valueOf(lOperandSpec[0]);
 				long lDen = Integer.valueOf(lOperandSpec[1]);

@@ -1,6 +1,6 @@
 package com.taldetia.ezappframework.util;
 
-import com.taldetia.eTutor.common.ezprismutils.EzPrismCommonConstants$eCommonAttribs;
+import com.taldetia.eTutor.common.ezprismutils.EzPrismCommonConstants.eCommonAttribs;
 import com.taldetia.eTutor.common.utils.FileManagerUtils;
 import com.taldetia.eTutor.common.utils.XmlUtils;
 
@@ -36,7 +36,7 @@ import org.w3c.dom.Element;
 	    				// Remove any existing signature nodes
 	    				XmlUtils.removeNodes(lDoc, "signature");
 						Element lSignatureNode = lDoc.createElement("signature");
-	    				lSignatureNode.setAttribute(EzPrismCommonConstants$eCommonAttribs.value.name(), aSigCaption);
+	    				lSignatureNode.setAttribute(EzPrismCommonConstants.eCommonAttribs.value.name(), aSigCaption);
 	    				lConfigNode.appendChild(lSignatureNode);
 	    					    			       	    			
 	    		    	// Write the updated config back next to the original file

@@ -2,7 +2,7 @@ package com.taldetia.ezappframework.util;
 
 import android.content.Context;
 
-import com.taldetia.eTutor.common.ezmentorutils.EzMentorLinkConstants$eXferDataTypes;
+import com.taldetia.eTutor.common.ezmentorutils.EzMentorLinkConstants.eXferDataTypes;
 import com.taldetia.eTutor.common.utils.EzDeviceContext;
 import com.taldetia.eTutor.common.utils.EzFtpHelper;
 import com.taldetia.ezappframework.AppStringResourceIds;
@@ -19,7 +19,7 @@ public class UpdateProgressTextBuilder {
         StringBuilder lProgressGoingStrBuilder = new StringBuilder();
         String lNotYetStartedStr = String.valueOf(aContext.getText(AppStringResourceIds.updateProgressNotStartedStrId));
         String lTransferredStr = String.valueOf(aContext.getText(AppStringResourceIds.updateProgressTransferredStrId));
-        EzMentorLinkConstants$eXferDataTypes lCurrentFetchTypeOnWay = aDeviceContext.getXferDataType();
+        EzMentorLinkConstants.eXferDataTypes lCurrentFetchTypeOnWay = aDeviceContext.getXferDataType();
     	// With no transfer type the result is an empty string.
     	if ( lCurrentFetchTypeOnWay != null)
 	        switch ( lCurrentFetchTypeOnWay )
@@ -86,7 +86,7 @@ public class UpdateProgressTextBuilder {
     {
         StringBuilder lProgressGoingStrBuilder = new StringBuilder();
         String lTransferredStr = String.valueOf(aContext.getText(AppStringResourceIds.updateProgressTransferredStrId));
-        EzMentorLinkConstants$eXferDataTypes lCurrentFetchTypeOnWay = aDeviceContext.getXferDataType();
+        EzMentorLinkConstants.eXferDataTypes lCurrentFetchTypeOnWay = aDeviceContext.getXferDataType();
     	if ( lCurrentFetchTypeOnWay != null)
 	        switch ( lCurrentFetchTypeOnWay )
     		{

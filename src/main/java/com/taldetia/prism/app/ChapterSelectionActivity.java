@@ -22,7 +22,7 @@ import com.taldetia.ezprism.scskkamkt.R;
 import com.taldetia.prism.app.util.DisplayScale;
 import com.taldetia.prism.app.util.PrismAppDataUtils;
 import com.taldetia.prism.app.util.PrismDebugUnit;
-import com.taldetia.prism.mw.util.PrismMwConstants$eMode;
+import com.taldetia.prism.mw.util.PrismMwConstants.eMode;
 import com.taldetia.prism.mw.util.PrismUserActionLogs;
 
 import java.util.ArrayList;
@@ -204,7 +204,7 @@ public class ChapterSelectionActivity
 	    	prismApp.setSelectedChapter(iChapterId, chapterItem.getLabel());
 	    	PrismUserActionLogs.logUserActionWithDetails(UserActionDefinitions.eUserActionType.Chapter, UserActionDefinitions.eUserActionState.Change, new String[] { String.valueOf(iChapterId) });
 
-	    	if (prismApp.getMode() == PrismMwConstants$eMode.eQuiz)
+	    	if (prismApp.getMode() == PrismMwConstants.eMode.eQuiz)
 	    	{
 		    	showConfirmationWithResId(getRootView2(), R.string.quizActivityTitle, R.string.startQuizStrId, 1245);
 	    	}
@@ -290,7 +290,7 @@ public class ChapterSelectionActivity
 		else
 		{
 			// Study mode and quiz mode use different list backgrounds.
-			int drawableId = prismApp.getMode() == PrismMwConstants$eMode.eStudy ? R.drawable.study_chapter_list_bgnd : R.drawable.quiz_chapter_list_bgnd;
+			int drawableId = prismApp.getMode() == PrismMwConstants.eMode.eStudy ? R.drawable.study_chapter_list_bgnd : R.drawable.quiz_chapter_list_bgnd;
 			CustomListView listView = (CustomListView)findViewById(R.id.listViewId);
 			setupListView(listView,
 					drawableId,

@@ -6,12 +6,12 @@ import android.view.View;
 
 import app.prism.database.UserDbHelper;
 import com.taldetia.eTutor.common.ezprismutils.UserActionDefinitions;
-import com.taldetia.eTutor.common.utils.EzGamesUtils$eEzGamesType;
-import com.taldetia.eTutor.commonmin.utils.EzAppsCommonConstants$eEzAppCodes;
+import com.taldetia.eTutor.common.utils.EzGamesUtils.eEzGamesType;
+import com.taldetia.eTutor.commonmin.utils.EzAppsCommonConstants.eEzAppCodes;
 import com.taldetia.ezandroidlib.apputils.EzAppRelatedUtils;
 import com.taldetia.ezappframework.customwidgets.MultiImageButton;
 import com.taldetia.ezappframework.util.EzGamesLauncher;
-import com.taldetia.ezappmw.util.EzGamesInterfaceUtils$EzGameScore;
+import com.taldetia.ezappmw.util.EzGamesInterfaceUtils.EzGameScore;
 import com.taldetia.ezprism.scskkamkt.R;
 import com.taldetia.prism.app.util.PrismDebugUnit;
 import com.taldetia.prism.mw.util.PrismUserActionLogs;
@@ -31,20 +31,20 @@ public class EzPrismGameScreenActivity
 	/**
 	 * Current stored scores for the four math games, sent to the math game launcher.
 	 */
-	private ArrayList<EzGamesInterfaceUtils$EzGameScore> mathGameScores()
+	private ArrayList<EzGamesInterfaceUtils.EzGameScore> mathGameScores()
 	{
-		ArrayList<EzGamesInterfaceUtils$EzGameScore> scoreList = new ArrayList<EzGamesInterfaceUtils$EzGameScore>();
+		ArrayList<EzGamesInterfaceUtils.EzGameScore> scoreList = new ArrayList<EzGamesInterfaceUtils.EzGameScore>();
 
 		UserDbHelper userDbHelper = prismApp.getUserDbHelper();
 		int iDefaultUserIndex = prismApp.getDefaultUserIndex();
-		EzGamesInterfaceUtils$EzGameScore gameScore;
-		gameScore = userDbHelper.getGameScore(EzGamesUtils$eEzGamesType.addition, iDefaultUserIndex);
+		EzGamesInterfaceUtils.EzGameScore gameScore;
+		gameScore = userDbHelper.getGameScore(EzGamesUtils.eEzGamesType.addition, iDefaultUserIndex);
 		scoreList.add(gameScore);
-		gameScore = userDbHelper.getGameScore(EzGamesUtils$eEzGamesType.subtraction, iDefaultUserIndex);
+		gameScore = userDbHelper.getGameScore(EzGamesUtils.eEzGamesType.subtraction, iDefaultUserIndex);
 		scoreList.add(gameScore);
-		gameScore = userDbHelper.getGameScore(EzGamesUtils$eEzGamesType.multiplication, iDefaultUserIndex);
+		gameScore = userDbHelper.getGameScore(EzGamesUtils.eEzGamesType.multiplication, iDefaultUserIndex);
 		scoreList.add(gameScore);
-		gameScore = userDbHelper.getGameScore(EzGamesUtils$eEzGamesType.division, iDefaultUserIndex);
+		gameScore = userDbHelper.getGameScore(EzGamesUtils.eEzGamesType.division, iDefaultUserIndex);
 		scoreList.add(gameScore);
 
 		return (scoreList);
@@ -53,29 +53,29 @@ public class EzPrismGameScreenActivity
 	/**
 	 * English games get five scores; otherwise only the Indic word game score is returned.
 	 */
-	private ArrayList<EzGamesInterfaceUtils$EzGameScore> languageGameScores(boolean bEnglishLanguageGames)
+	private ArrayList<EzGamesInterfaceUtils.EzGameScore> languageGameScores(boolean bEnglishLanguageGames)
 	{
-		ArrayList<EzGamesInterfaceUtils$EzGameScore> scoreList = new ArrayList<EzGamesInterfaceUtils$EzGameScore>();
+		ArrayList<EzGamesInterfaceUtils.EzGameScore> scoreList = new ArrayList<EzGamesInterfaceUtils.EzGameScore>();
 
 		UserDbHelper userDbHelper = prismApp.getUserDbHelper();
 		int iDefaultUserIndex = prismApp.getDefaultUserIndex();
-		EzGamesInterfaceUtils$EzGameScore gameScore;
+		EzGamesInterfaceUtils.EzGameScore gameScore;
 		if (bEnglishLanguageGames)
 		{
-			gameScore = userDbHelper.getGameScore(EzGamesUtils$eEzGamesType.SpellingBee, iDefaultUserIndex);
+			gameScore = userDbHelper.getGameScore(EzGamesUtils.eEzGamesType.SpellingBee, iDefaultUserIndex);
 			scoreList.add(gameScore);
-			gameScore = userDbHelper.getGameScore(EzGamesUtils$eEzGamesType.IndicToEnglishGame, iDefaultUserIndex);
+			gameScore = userDbHelper.getGameScore(EzGamesUtils.eEzGamesType.IndicToEnglishGame, iDefaultUserIndex);
 			scoreList.add(gameScore);
-			gameScore = userDbHelper.getGameScore(EzGamesUtils$eEzGamesType.WordInWordGame, iDefaultUserIndex);
+			gameScore = userDbHelper.getGameScore(EzGamesUtils.eEzGamesType.WordInWordGame, iDefaultUserIndex);
 			scoreList.add(gameScore);
-			gameScore = userDbHelper.getGameScore(EzGamesUtils$eEzGamesType.WordDictionGame, iDefaultUserIndex);
+			gameScore = userDbHelper.getGameScore(EzGamesUtils.eEzGamesType.WordDictionGame, iDefaultUserIndex);
 			scoreList.add(gameScore);
-			gameScore = userDbHelper.getGameScore(EzGamesUtils$eEzGamesType.EnglishGrammarGame, iDefaultUserIndex);
+			gameScore = userDbHelper.getGameScore(EzGamesUtils.eEzGamesType.EnglishGrammarGame, iDefaultUserIndex);
 			scoreList.add(gameScore);
 		}
 		else
 		{
-			gameScore = userDbHelper.getGameScore(EzGamesUtils$eEzGamesType.IndicWordGame, iDefaultUserIndex);
+			gameScore = userDbHelper.getGameScore(EzGamesUtils.eEzGamesType.IndicWordGame, iDefaultUserIndex);
 			scoreList.add(gameScore);
 		}
 
@@ -87,7 +87,7 @@ public class EzPrismGameScreenActivity
 	{
 		// This stays null after Cancel or for tags the superclass handles. The Play Store opens
 		// only after OK on one of the three install prompts.
-		EzAppsCommonConstants$eEzAppCodes eEzAppToInstall = null;
+		EzAppsCommonConstants.eEzAppCodes eEzAppToInstall = null;
 
 		switch (iClientTag)
 		{
@@ -96,7 +96,7 @@ public class EzPrismGameScreenActivity
 			{
 				if (bOkClicked)
 				{
-					eEzAppToInstall = EzAppsCommonConstants$eEzAppCodes.EzMathGame;
+					eEzAppToInstall = EzAppsCommonConstants.eEzAppCodes.EzMathGame;
 				}
 				break;
 			}
@@ -105,7 +105,7 @@ public class EzPrismGameScreenActivity
 			{
 				if (bOkClicked)
 				{
-					eEzAppToInstall = EzAppsCommonConstants$eEzAppCodes.EzWordGamesEnglishInKn;
+					eEzAppToInstall = EzAppsCommonConstants.eEzAppCodes.EzWordGamesEnglishInKn;
 				}
 				break;
 			}
@@ -114,7 +114,7 @@ public class EzPrismGameScreenActivity
 			{
 				if (bOkClicked)
 				{
-					eEzAppToInstall = EzAppsCommonConstants$eEzAppCodes.EzWordGameKannada;
+					eEzAppToInstall = EzAppsCommonConstants.eEzAppCodes.EzWordGameKannada;
 				}
 				break;
 			}
@@ -147,7 +147,7 @@ public class EzPrismGameScreenActivity
 		{
 			if (data != null)
 			{
-				ArrayList<EzGamesInterfaceUtils$EzGameScore> gameScores = (ArrayList<EzGamesInterfaceUtils$EzGameScore>) data.getSerializableExtra("GameScoresAtClose");
+				ArrayList<EzGamesInterfaceUtils.EzGameScore> gameScores = (ArrayList<EzGamesInterfaceUtils.EzGameScore>) data.getSerializableExtra("GameScoresAtClose");
 				if ((gameScores != null) && (!(gameScores.isEmpty())))
 				{
 					recordScores(gameScores);
@@ -180,14 +180,14 @@ public class EzPrismGameScreenActivity
     			// Math game button
     			case 1386 :
     				PrismDebugUnit.logDebug(DEBUG_OPTION, "onClick", "Basic Math Ops Game button clicked");
-    				if (EzAppRelatedUtils.isAppInstalled(this, EzAppsCommonConstants$eEzAppCodes.EzMathGame))
+    				if (EzAppRelatedUtils.isAppInstalled(this, EzAppsCommonConstants.eEzAppCodes.EzMathGame))
     				{
     					// Set the subject to be used for recording the score
     					prismApp.setGameSubject("Mathematics");
     					intent = EzGamesLauncher.createMathOpGameIntent(this,
     																	prismApp.getGamesUserId(),
     																	prismApp.isFullVersion(),
-    																	EzGamesUtils$eEzGamesType.MathGames,
+    																	EzGamesUtils.eEzGamesType.MathGames,
     																	null,
     																	true,
     																	bIsPremiumEdition,
@@ -204,7 +204,7 @@ public class EzPrismGameScreenActivity
     			// English words game button
     			case 1387 :
     				PrismDebugUnit.logDebug(DEBUG_OPTION, "onClick", "English word Game button clicked");
-    				if (EzAppRelatedUtils.isAppInstalled(this, EzAppsCommonConstants$eEzAppCodes.EzWordGamesEnglishInKn))
+    				if (EzAppRelatedUtils.isAppInstalled(this, EzAppsCommonConstants.eEzAppCodes.EzWordGamesEnglishInKn))
     				{
     					// Set the subject to be used for recording the score
     					prismApp.setGameSubject("English");
@@ -226,7 +226,7 @@ public class EzPrismGameScreenActivity
     			// Kannada words game button
     			case 1388 :
     				PrismDebugUnit.logDebug(DEBUG_OPTION, "onClick", "Kannada Words Game button clicked");
-    				if (EzAppRelatedUtils.isAppInstalled(this, EzAppsCommonConstants$eEzAppCodes.EzWordGameKannada))
+    				if (EzAppRelatedUtils.isAppInstalled(this, EzAppsCommonConstants.eEzAppCodes.EzWordGameKannada))
     				{
     					intent = EzGamesLauncher.createWordGameIntent(this,
     																	prismApp.getGamesUserId(),
@@ -330,10 +330,10 @@ public class EzPrismGameScreenActivity
 		}
 	}
 
-	private void recordScores(ArrayList<EzGamesInterfaceUtils$EzGameScore> gameScores)
+	private void recordScores(ArrayList<EzGamesInterfaceUtils.EzGameScore> gameScores)
 	{
 		String strGameName;
-		EzGamesUtils$eEzGamesType iGameType;
+		EzGamesUtils.eEzGamesType iGameType;
 
 		UserDbHelper userDbHelper = prismApp.getUserDbHelper();
 		int iDefaultUserIndex = prismApp.getDefaultUserIndex();
@@ -345,7 +345,7 @@ public class EzPrismGameScreenActivity
 			{
 				strGameName = gameScores.get(i).m_strGameTitle;
 				// Skips scores whose title is not a known game type
-				iGameType = EzGamesUtils$eEzGamesType.valueOf(strGameName);
+				iGameType = EzGamesUtils.eEzGamesType.valueOf(strGameName);
 				// This is reached only when the title names a game type. A null title also throws
 				// and is skipped, and the loop moves on to the next score.
 				userDbHelper.saveGameScore(iDefaultUserIndex, gameScores.get(i));

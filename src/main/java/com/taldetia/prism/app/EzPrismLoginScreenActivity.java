@@ -17,10 +17,10 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.taldetia.eTutor.common.ezmentorutils.EzMentorLinkConstants$eXferDataDir;
+import com.taldetia.eTutor.common.ezmentorutils.EzMentorLinkConstants.eXferDataDir;
 import com.taldetia.eTutor.common.ezprismutils.UserActionDefinitions;
 import com.taldetia.eTutor.common.utils.ContentFileManagerUtils;
-import com.taldetia.eTutor.commonmin.utils.EzAppsCommonConstants$eEzAppCodes;
+import com.taldetia.eTutor.commonmin.utils.EzAppsCommonConstants.eEzAppCodes;
 import com.taldetia.ezandroidlib.apputils.EzAppRelatedUtils;
 import com.taldetia.ezappframework.customwidgets.CustomListView;
 import com.taldetia.ezappframework.customwidgets.HorizontalScrollableButtonBar;
@@ -361,7 +361,7 @@ public class EzPrismLoginScreenActivity extends PrismBaseActivity implements Ada
 	protected void addExpansionMenuOptions(Menu menu, int groupId, int userMenuStart) {
 
 		// Add the TTS settings option only for this app code
-		if (prismApp.getAppCode().name().equals(EzAppsCommonConstants$eEzAppCodes.EzPrismScsKkaMkt.name())) {
+		if (prismApp.getAppCode().name().equals(EzAppsCommonConstants.eEzAppCodes.EzPrismScsKkaMkt.name())) {
 			menu.add(groupId, R.id.tts_settings_menu_id, userMenuStart, R.string.ttsSettingsMenuTitleStrId);
 		}
 	}
@@ -477,7 +477,7 @@ public class EzPrismLoginScreenActivity extends PrismBaseActivity implements Ada
 				if (!isWdInstalled) {
 					// Watch dog installation sub-folder
 					File apkFile = new File(PrismAppDataUtils.getDataDir(),
-							EzMentorLinkConstants$eXferDataDir.APK.getCodeName());
+							EzMentorLinkConstants.eXferDataDir.APK.getCodeName());
 					// Without a data directory, the installer folder is looked up under the work
 					// directory instead.
 					if (!PrismAppDataUtils.hasDataDir()) {
@@ -485,7 +485,7 @@ public class EzPrismLoginScreenActivity extends PrismBaseActivity implements Ada
 					}
 
 					if (apkFile.isDirectory()) {
-						installSpecificApplication(EzAppsCommonConstants$eEzAppCodes.EzWatchServiceApp,
+						installSpecificApplication(EzAppsCommonConstants.eEzAppCodes.EzWatchServiceApp,
 								apkFile.getAbsolutePath());
 					} else {
 						String msg = "APK file path " + apkFile.getAbsolutePath() +

@@ -21,7 +21,7 @@ public class EzMentorPackageFactory
         EzMentorLinkPackageClasses.EzMentorXferPackage orgXferPkg = new EzMentorLinkPackageClasses.EzMentorXferPackage();
         
         // SET the fields in the package
-        orgXferPkg.m_strXferDataType = EzMentorLinkConstants$eXferDataTypes.IntroInfo.name();
+        orgXferPkg.m_strXferDataType = EzMentorLinkConstants.eXferDataTypes.IntroInfo.name();
         
         // deviceKey is passed first here although it is a late parameter of this method, so keep
         // this order matched to the DeviceInfo constructor.
@@ -69,7 +69,7 @@ public class EzMentorPackageFactory
         // Form the link packet
         EzMentorLinkPacket orgEzLinkPacket = new EzMentorLinkPacket(
             strSenderIcSyStUserId,
-            EzMentorLinkConstants$eReqRespType.UnknownRequest.name(),
+            EzMentorLinkConstants.eReqRespType.UnknownRequest.name(),
             0, 
             orgXferPackage);
 

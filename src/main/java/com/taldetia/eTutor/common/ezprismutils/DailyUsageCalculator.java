@@ -1,7 +1,7 @@
 package com.taldetia.eTutor.common.ezprismutils;
 
-import com.taldetia.eTutor.common.ezmentorutils.EzMentorLinkConstants$eLearnerProgressReportType;
-import com.taldetia.eTutor.common.ezmentorutils.EzMentorLinkConstants$eProgressReportRecordUsage;
+import com.taldetia.eTutor.common.ezmentorutils.EzMentorLinkConstants.eLearnerProgressReportType;
+import com.taldetia.eTutor.common.ezmentorutils.EzMentorLinkConstants.eProgressReportRecordUsage;
 import com.taldetia.eTutor.common.utils.CommonSchoolUtils;
 import com.taldetia.eTutor.common.utils.eTutorCommonDebugUnit;
 import com.taldetia.eTutor.commonmin.utils.DateUtils;
@@ -372,16 +372,16 @@ public class DailyUsageCalculator
 
         ///
         /// Computation above is done ... now compile it into usagerecord entries ...
-        String usageRecord[] = new String[EzMentorLinkConstants$eProgressReportRecordUsage.values().length];
+        String usageRecord[] = new String[EzMentorLinkConstants.eProgressReportRecordUsage.values().length];
 
         // Slots are indexed by ordinal; only these three are set and any others stay null.
-        usageRecord[EzMentorLinkConstants$eProgressReportRecordUsage.REPORT_TYPE.ordinal()] =
-                EzMentorLinkConstants$eLearnerProgressReportType.USAGE.name();
+        usageRecord[EzMentorLinkConstants.eProgressReportRecordUsage.REPORT_TYPE.ordinal()] =
+                EzMentorLinkConstants.eLearnerProgressReportType.USAGE.name();
 
-        usageRecord[EzMentorLinkConstants$eProgressReportRecordUsage.USAGE_IN_MINS.ordinal()] =
+        usageRecord[EzMentorLinkConstants.eProgressReportRecordUsage.USAGE_IN_MINS.ordinal()] =
                 String.valueOf(computeTimeUsedInMins);
 
-        usageRecord[EzMentorLinkConstants$eProgressReportRecordUsage.OUT_OF_SCHOOL_USAGE_COUNT.ordinal()] =
+        usageRecord[EzMentorLinkConstants.eProgressReportRecordUsage.OUT_OF_SCHOOL_USAGE_COUNT.ordinal()] =
                 String.valueOf(sizeOfSchoolCount);
 
         return usageRecord;

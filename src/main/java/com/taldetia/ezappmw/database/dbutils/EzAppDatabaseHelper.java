@@ -5,21 +5,21 @@ import android.content.Context;
 import android.location.Location;
 import android.net.Uri;
 
-import com.taldetia.eTutor.common.database.dbutils.DeviceDbTableConstants$DeviceDbTableNameList;
-import com.taldetia.eTutor.common.database.dbutils.DeviceDbTableConstants$eDeviceConfigItems;
-import com.taldetia.eTutor.common.database.dbutils.DeviceDbTableConstants$eDeviceLocTrackItems;
-import com.taldetia.eTutor.common.database.dbutils.DeviceDbTableConstants$eDeviceLogXferItems;
-import com.taldetia.eTutor.common.database.dbutils.DeviceDbTableConstants$eDeviceUpdateItems;
-import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants$CriticalInfoAtEzTab;
-import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants$EzGamesScoreDetailsItems;
-import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants$EzPrismUserDbTableNameList;
-import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants$UserAccountDetailsItems;
-import com.taldetia.eTutor.common.utils.EzGamesUtils$eEzGamesType;
+import com.taldetia.eTutor.common.database.dbutils.DeviceDbTableConstants.DeviceDbTableNameList;
+import com.taldetia.eTutor.common.database.dbutils.DeviceDbTableConstants.eDeviceConfigItems;
+import com.taldetia.eTutor.common.database.dbutils.DeviceDbTableConstants.eDeviceLocTrackItems;
+import com.taldetia.eTutor.common.database.dbutils.DeviceDbTableConstants.eDeviceLogXferItems;
+import com.taldetia.eTutor.common.database.dbutils.DeviceDbTableConstants.eDeviceUpdateItems;
+import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants.CriticalInfoAtEzTab;
+import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants.EzGamesScoreDetailsItems;
+import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants.EzPrismUserDbTableNameList;
+import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants.UserAccountDetailsItems;
+import com.taldetia.eTutor.common.utils.EzGamesUtils.eEzGamesType;
 import com.taldetia.eTutor.common.utils.eTutorCommonConstants;
 import com.taldetia.eTutor.commonmin.utils.DateUtils;
 import com.taldetia.ezandroidlib.apputils.EzAppRelatedUtils;
 import com.taldetia.ezappmw.util.EzAppMwDebugUnit;
-import com.taldetia.ezappmw.util.EzGamesInterfaceUtils$EzGameScore;
+import com.taldetia.ezappmw.util.EzGamesInterfaceUtils.EzGameScore;
 
 import app.crypto.CryptoManager;
 import app.device.db.DeviceSubscriptionDbTable;
@@ -58,25 +58,25 @@ public class EzAppDatabaseHelper extends DatabaseHelper
     // The arguments must stay in the order of the UserInfo constructor parameters. The cursor must
     // already be on a row and must contain every column read here.
     UserInfo userInfo = new UserInfo(
-       cursor.getString(cursor.getColumnIndex(EzPrismDbTableConstants$UserAccountDetailsItems.DATE_TIME.getTitle())),
-       cursor.getInt(cursor.getColumnIndex(EzPrismDbTableConstants$UserAccountDetailsItems.ICSYST_ID.getTitle())),          
-       cursor.getInt(cursor.getColumnIndex(EzPrismDbTableConstants$UserAccountDetailsItems.ROLL_NUMBER.getTitle())),
-       cursor.getString(cursor.getColumnIndex(EzPrismDbTableConstants$UserAccountDetailsItems.USER_NAME.getTitle())),
-       cursor.getString(cursor.getColumnIndex(EzPrismDbTableConstants$UserAccountDetailsItems.USER_GENDER.getTitle())),
-       cursor.getString(cursor.getColumnIndex(EzPrismDbTableConstants$UserAccountDetailsItems.USER_TYPE.getTitle())),
-       cursor.getString(cursor.getColumnIndex(EzPrismDbTableConstants$UserAccountDetailsItems.USER_ID.getTitle())),
-       cursor.getString(cursor.getColumnIndex(EzPrismDbTableConstants$UserAccountDetailsItems.PREFERRED_LOCALE.getTitle())),
-       cursor.getInt(cursor.getColumnIndex(EzPrismDbTableConstants$UserAccountDetailsItems.ENABLED.getTitle())) > 0, // Get the int from SQLite and convert numeric to boolean
-       cursor.getString(cursor.getColumnIndex(EzPrismDbTableConstants$UserAccountDetailsItems.SCHOOL_NAME.getTitle())),
-       cursor.getString(cursor.getColumnIndex(EzPrismDbTableConstants$UserAccountDetailsItems.VILLAGE.getTitle())),
-       cursor.getString(cursor.getColumnIndex(EzPrismDbTableConstants$UserAccountDetailsItems.TALUK.getTitle())),
-       cursor.getString(cursor.getColumnIndex(EzPrismDbTableConstants$UserAccountDetailsItems.DISTRICT.getTitle())),
-       cursor.getString(cursor.getColumnIndex(EzPrismDbTableConstants$UserAccountDetailsItems.STATE.getTitle())),
-       cursor.getString(cursor.getColumnIndex(EzPrismDbTableConstants$UserAccountDetailsItems.PIN_CODE.getTitle())),
-       cursor.getString(cursor.getColumnIndex(EzPrismDbTableConstants$UserAccountDetailsItems.MOBILE_NUMBER.getTitle())),
-       cursor.getString(cursor.getColumnIndex(EzPrismDbTableConstants$UserAccountDetailsItems.USER_ICON.getTitle())),
-       cursor.getString(cursor.getColumnIndex(EzPrismDbTableConstants$UserAccountDetailsItems.LAST_VISIT_ICSYST_SUBCHAPT_ID.getTitle())),
-       cursor.getInt(cursor.getColumnIndex(EzPrismDbTableConstants$UserAccountDetailsItems.LAST_VISIT_TOPIC_ID.getTitle()))
+       cursor.getString(cursor.getColumnIndex(EzPrismDbTableConstants.UserAccountDetailsItems.DATE_TIME.getTitle())),
+       cursor.getInt(cursor.getColumnIndex(EzPrismDbTableConstants.UserAccountDetailsItems.ICSYST_ID.getTitle())),          
+       cursor.getInt(cursor.getColumnIndex(EzPrismDbTableConstants.UserAccountDetailsItems.ROLL_NUMBER.getTitle())),
+       cursor.getString(cursor.getColumnIndex(EzPrismDbTableConstants.UserAccountDetailsItems.USER_NAME.getTitle())),
+       cursor.getString(cursor.getColumnIndex(EzPrismDbTableConstants.UserAccountDetailsItems.USER_GENDER.getTitle())),
+       cursor.getString(cursor.getColumnIndex(EzPrismDbTableConstants.UserAccountDetailsItems.USER_TYPE.getTitle())),
+       cursor.getString(cursor.getColumnIndex(EzPrismDbTableConstants.UserAccountDetailsItems.USER_ID.getTitle())),
+       cursor.getString(cursor.getColumnIndex(EzPrismDbTableConstants.UserAccountDetailsItems.PREFERRED_LOCALE.getTitle())),
+       cursor.getInt(cursor.getColumnIndex(EzPrismDbTableConstants.UserAccountDetailsItems.ENABLED.getTitle())) > 0, // Get the int from SQLite and convert numeric to boolean
+       cursor.getString(cursor.getColumnIndex(EzPrismDbTableConstants.UserAccountDetailsItems.SCHOOL_NAME.getTitle())),
+       cursor.getString(cursor.getColumnIndex(EzPrismDbTableConstants.UserAccountDetailsItems.VILLAGE.getTitle())),
+       cursor.getString(cursor.getColumnIndex(EzPrismDbTableConstants.UserAccountDetailsItems.TALUK.getTitle())),
+       cursor.getString(cursor.getColumnIndex(EzPrismDbTableConstants.UserAccountDetailsItems.DISTRICT.getTitle())),
+       cursor.getString(cursor.getColumnIndex(EzPrismDbTableConstants.UserAccountDetailsItems.STATE.getTitle())),
+       cursor.getString(cursor.getColumnIndex(EzPrismDbTableConstants.UserAccountDetailsItems.PIN_CODE.getTitle())),
+       cursor.getString(cursor.getColumnIndex(EzPrismDbTableConstants.UserAccountDetailsItems.MOBILE_NUMBER.getTitle())),
+       cursor.getString(cursor.getColumnIndex(EzPrismDbTableConstants.UserAccountDetailsItems.USER_ICON.getTitle())),
+       cursor.getString(cursor.getColumnIndex(EzPrismDbTableConstants.UserAccountDetailsItems.LAST_VISIT_ICSYST_SUBCHAPT_ID.getTitle())),
+       cursor.getInt(cursor.getColumnIndex(EzPrismDbTableConstants.UserAccountDetailsItems.LAST_VISIT_TOPIC_ID.getTitle()))
     );
     return userInfo;
   } //- end method readUserInfo
@@ -106,29 +106,29 @@ public class EzAppDatabaseHelper extends DatabaseHelper
       ArrayList<String> selectionArgs = new ArrayList<String>();
       
       // Filter for icSystId
-      String selectionClause = EzPrismDbTableConstants$EzGamesScoreDetailsItems.ICSYST_ID.getTitle() + " = '" + nIcSytId + "'";
+      String selectionClause = EzPrismDbTableConstants.EzGamesScoreDetailsItems.ICSYST_ID.getTitle() + " = '" + nIcSytId + "'";
       // Filter for roll number
       if(nRollNumber >= 0)
-        selectionClause += " AND " + EzPrismDbTableConstants$EzGamesScoreDetailsItems.ROLL_NUMBER.getTitle() + " = '" + nRollNumber + "'";
+        selectionClause += " AND " + EzPrismDbTableConstants.EzGamesScoreDetailsItems.ROLL_NUMBER.getTitle() + " = '" + nRollNumber + "'";
       // Filter for game type if specified
       if(strEzGameType != null)
       {
-        selectionClause += " AND " + EzPrismDbTableConstants$EzGamesScoreDetailsItems.EZ_GAME_TYPE.getTitle() + " = ?";
+        selectionClause += " AND " + EzPrismDbTableConstants.EzGamesScoreDetailsItems.EZ_GAME_TYPE.getTitle() + " = ?";
         selectionArgs.add(strEzGameType);
       }
       
       //--- Apply the given filters
       // Default sort order: the latest entry first
-      String outOrderBy = EzPrismDbTableConstants$EzGamesScoreDetailsItems.EZ_GAMES_SCORE_ID.getTitle() + " DESC ";
+      String outOrderBy = EzPrismDbTableConstants.EzGamesScoreDetailsItems.EZ_GAMES_SCORE_ID.getTitle() + " DESC ";
       // With an end date, the newest row on or before that date is returned. DATE_TIME is compared
       // and sorted as text, so the end date must use the same "yyyy-MM-dd" layout as the stored
       // rows for text order to match calendar order.
       if(strEndDate != null)
       {
         // We need the record with the latest date <= the supplied date.
-        selectionClause += " AND " + EzPrismDbTableConstants$EzGamesScoreDetailsItems.DATE_TIME.getTitle() + " <= ?";
+        selectionClause += " AND " + EzPrismDbTableConstants.EzGamesScoreDetailsItems.DATE_TIME.getTitle() + " <= ?";
         selectionArgs.add(strEndDate);
-        outOrderBy = EzPrismDbTableConstants$EzGamesScoreDetailsItems.DATE_TIME.getTitle() + " DESC ";
+        outOrderBy = EzPrismDbTableConstants.EzGamesScoreDetailsItems.DATE_TIME.getTitle() + " DESC ";
       }
       
       // Add filters (if present)
@@ -141,7 +141,7 @@ public class EzAppDatabaseHelper extends DatabaseHelper
       }
       
       // Limit "1": at most one row is read.
-      cursor = queryRowsLimited(getTableUri(EzPrismDbTableConstants$EzPrismUserDbTableNameList.EzGamesScoreDbTable.getTitle()),
+      cursor = queryRowsLimited(getTableUri(EzPrismDbTableConstants.EzPrismUserDbTableNameList.EzGamesScoreDbTable.getTitle()),
           columns, selectionClause, (selectionArgs.isEmpty() ? null : selectionArgs.toArray(new String[0])), outOrderBy, "1");
       //---
       if(cursor.moveToNext()) 
@@ -153,7 +153,7 @@ public class EzAppDatabaseHelper extends DatabaseHelper
         // declaration order, so callers index the result by that order.
         if(columns == null)
         {
-          for(EzPrismDbTableConstants$EzGamesScoreDetailsItems ezGame : EzPrismDbTableConstants$EzGamesScoreDetailsItems.values())
+          for(EzPrismDbTableConstants.EzGamesScoreDetailsItems ezGame : EzPrismDbTableConstants.EzGamesScoreDetailsItems.values())
           {
             nCursIdx = cursor.getColumnIndex(ezGame.getTitle());
             String strCurData = cursor.getString(nCursIdx);
@@ -198,13 +198,13 @@ public class EzAppDatabaseHelper extends DatabaseHelper
 
     // Build the where clause.
     // Filter for result=SUCCESS
-    String selectionClause = DeviceDbTableConstants$eDeviceUpdateItems.RESULT.getTitle()+ "= '1'";
+    String selectionClause = DeviceDbTableConstants.eDeviceUpdateItems.RESULT.getTitle()+ "= '1'";
     ArrayList<String> arrayKeys = new ArrayList<String>();
     
     if(eUpdateType != null)
     {
       // Filter for update type
-      selectionClause += " AND " + DeviceDbTableConstants$eDeviceUpdateItems.UPDATE_TYPE.getTitle() + " LIKE ?";
+      selectionClause += " AND " + DeviceDbTableConstants.eDeviceUpdateItems.UPDATE_TYPE.getTitle() + " LIKE ?";
       // LIKE with % on both sides is a substring match. A std of "5" also matches a stored "15" or
       // "5,6".
       arrayKeys.add("%" + eUpdateType.getUpdateType() + "%");
@@ -212,14 +212,14 @@ public class EzAppDatabaseHelper extends DatabaseHelper
     if(strUpdatedStd != null)
     {
       // Filter for updated std
-      selectionClause += " AND " + DeviceDbTableConstants$eDeviceUpdateItems.STD_UPDATED.getTitle() + " LIKE ?";
+      selectionClause += " AND " + DeviceDbTableConstants.eDeviceUpdateItems.STD_UPDATED.getTitle() + " LIKE ?";
       arrayKeys.add("%" + strUpdatedStd + "%");
     }
     //---
     // Order decending, from latest to earliest
     cursor =
-        queryRowsLimited(getTableUri(DeviceDbTableConstants$DeviceDbTableNameList.DeviceUpdateDbTable.name()),
-            null, selectionClause, (arrayKeys.isEmpty() ? null : arrayKeys.toArray(new String[1])), DeviceDbTableConstants$eDeviceUpdateItems.UPDATE_ID.getTitle() + " DESC", strLimits);
+        queryRowsLimited(getTableUri(DeviceDbTableConstants.DeviceDbTableNameList.DeviceUpdateDbTable.name()),
+            null, selectionClause, (arrayKeys.isEmpty() ? null : arrayKeys.toArray(new String[1])), DeviceDbTableConstants.eDeviceUpdateItems.UPDATE_ID.getTitle() + " DESC", strLimits);
 
     //---
     return cursor;
@@ -242,26 +242,26 @@ public class EzAppDatabaseHelper extends DatabaseHelper
       // Filter for enabled users 
       //    If Enabled is 1, then ready for login.
       //    If Enabled is 0, then not ready for login.
-      selectionClause += EzPrismDbTableConstants$UserAccountDetailsItems.ENABLED.getTitle()+ " = '1'";
+      selectionClause += EzPrismDbTableConstants.UserAccountDetailsItems.ENABLED.getTitle()+ " = '1'";
     }
     
     if(nIcSytId > 0)
     {
       // Filter for iC Syst Id specified
-      selectionClause += (selectionClause.isEmpty() ? "" : " AND ") + EzPrismDbTableConstants$UserAccountDetailsItems.ICSYST_ID.getTitle()+ " = '" + nIcSytId + "'";
+      selectionClause += (selectionClause.isEmpty() ? "" : " AND ") + EzPrismDbTableConstants.UserAccountDetailsItems.ICSYST_ID.getTitle()+ " = '" + nIcSytId + "'";
     }
     
     if(nRollNumber > 0)
     {
       // Filter for RollNumber specified
-      selectionClause += (selectionClause.isEmpty() ? "" : " AND ") + EzPrismDbTableConstants$UserAccountDetailsItems.ROLL_NUMBER.getTitle()+ " = '" + nRollNumber + "'";
+      selectionClause += (selectionClause.isEmpty() ? "" : " AND ") + EzPrismDbTableConstants.UserAccountDetailsItems.ROLL_NUMBER.getTitle()+ " = '" + nRollNumber + "'";
     }
     
     // If asked for a particular user type
     if(eUserType != null)
     {
       // Filter for user type specified
-      selectionClause += (selectionClause.isEmpty() ? "" : " AND ") + EzPrismDbTableConstants$UserAccountDetailsItems.USER_TYPE.getTitle()+ " = '" + eUserType.name() + "'";
+      selectionClause += (selectionClause.isEmpty() ? "" : " AND ") + EzPrismDbTableConstants.UserAccountDetailsItems.USER_TYPE.getTitle()+ " = '" + eUserType.name() + "'";
     }
         
     // Set the where clause parameters
@@ -274,7 +274,7 @@ public class EzAppDatabaseHelper extends DatabaseHelper
 
     // Use the content uri to retrieve data
     cursor =
-        queryRows(getTableUri(EzPrismDbTableConstants$EzPrismUserDbTableNameList.UserAccountsDbTable
+        queryRows(getTableUri(EzPrismDbTableConstants.EzPrismUserDbTableNameList.UserAccountsDbTable
             .getTitle()), projection, (selectionClause.isEmpty() ? null : selectionClause), selectionArgs,
             sortOrder);
 
@@ -288,7 +288,7 @@ public class EzAppDatabaseHelper extends DatabaseHelper
    * @param nIcSytId
    * @param ezGameScore
    */
-  public synchronized long addOrUpdateEzGameScore(int nIcSytId, int nRollNumber, EzGamesInterfaceUtils$EzGameScore ezGameScore)
+  public synchronized long addOrUpdateEzGameScore(int nIcSytId, int nRollNumber, EzGamesInterfaceUtils.EzGameScore ezGameScore)
   {
     // This stays -1 for a null score object, a rejected score or any caught exception. Otherwise
     // it holds the updateRows count or the addEntry result.
@@ -306,9 +306,9 @@ public class EzAppDatabaseHelper extends DatabaseHelper
         // - For the supplied game type, check if an entry exists
         String strEzGameType = ezGameScore.m_strGameTitle;
         String [] strColumnNamesForQueryToCheckTodayEntry =
-            new String[]{EzPrismDbTableConstants$EzGamesScoreDetailsItems.EZ_GAMES_SCORE_ID.getTitle(),
-              EzPrismDbTableConstants$EzGamesScoreDetailsItems.DATE_TIME.getTitle(), EzPrismDbTableConstants$EzGamesScoreDetailsItems.SCORE.getTitle(),
-              EzPrismDbTableConstants$EzGamesScoreDetailsItems.TOTAL_NUM_PROBLEMS.getTitle(), EzPrismDbTableConstants$EzGamesScoreDetailsItems.NUM_SKIPPED.getTitle()
+            new String[]{EzPrismDbTableConstants.EzGamesScoreDetailsItems.EZ_GAMES_SCORE_ID.getTitle(),
+              EzPrismDbTableConstants.EzGamesScoreDetailsItems.DATE_TIME.getTitle(), EzPrismDbTableConstants.EzGamesScoreDetailsItems.SCORE.getTitle(),
+              EzPrismDbTableConstants.EzGamesScoreDetailsItems.TOTAL_NUM_PROBLEMS.getTitle(), EzPrismDbTableConstants.EzGamesScoreDetailsItems.NUM_SKIPPED.getTitle()
               };
         // A null end date selects the latest row by EZ_GAMES_SCORE_ID. The values come back in the
         // order of the column array above, so indices 0 to 4 below are id, date, score, problems
@@ -372,36 +372,36 @@ public class EzAppDatabaseHelper extends DatabaseHelper
           // Update the score for current game type
           //
           values = new ContentValues();
-          values.put(EzPrismDbTableConstants$EzGamesScoreDetailsItems.SCORE.getTitle(), nCurrentEzGamesScore);
-          values.put(EzPrismDbTableConstants$EzGamesScoreDetailsItems.TOTAL_NUM_PROBLEMS.getTitle(), ezGameScore.m_nTotalNumProblems);
-          values.put(EzPrismDbTableConstants$EzGamesScoreDetailsItems.NUM_SKIPPED.getTitle(), ezGameScore.m_nNumSkipped);
+          values.put(EzPrismDbTableConstants.EzGamesScoreDetailsItems.SCORE.getTitle(), nCurrentEzGamesScore);
+          values.put(EzPrismDbTableConstants.EzGamesScoreDetailsItems.TOTAL_NUM_PROBLEMS.getTitle(), ezGameScore.m_nTotalNumProblems);
+          values.put(EzPrismDbTableConstants.EzGamesScoreDetailsItems.NUM_SKIPPED.getTitle(), ezGameScore.m_nNumSkipped);
           // To update current entry, the where clause
-          String strWhereForEntryToUpdate = EzPrismDbTableConstants$EzGamesScoreDetailsItems.EZ_GAMES_SCORE_ID.getTitle()
+          String strWhereForEntryToUpdate = EzPrismDbTableConstants.EzGamesScoreDetailsItems.EZ_GAMES_SCORE_ID.getTitle()
               + "='" + nPreviousEzGamesScoreId + "'";
-          nStatus = updateRows(getTableUri(EzPrismDbTableConstants$EzPrismUserDbTableNameList.EzGamesScoreDbTable.getTitle()),
+          nStatus = updateRows(getTableUri(EzPrismDbTableConstants.EzPrismUserDbTableNameList.EzGamesScoreDbTable.getTitle()),
               values, strWhereForEntryToUpdate, null);
         } else
         {
           // This must be an entry for the first time.
-          int nTableRowCountBeforeInsert = getRowCount(EzPrismDbTableConstants$EzPrismUserDbTableNameList.EzGamesScoreDbTable.getTitle(), null);
+          int nTableRowCountBeforeInsert = getRowCount(EzPrismDbTableConstants.EzPrismUserDbTableNameList.EzGamesScoreDbTable.getTitle(), null);
           // Add initial values to the table
           values = new ContentValues();
-          values.put(EzPrismDbTableConstants$EzGamesScoreDetailsItems.DATE_TIME.getTitle(), strTodayDate);
-          values.put(EzPrismDbTableConstants$EzGamesScoreDetailsItems.ICSYST_ID.getTitle(), nIcSytId);
-          values.put(EzPrismDbTableConstants$EzGamesScoreDetailsItems.ROLL_NUMBER.getTitle(), nRollNumber);
-          values.put(EzPrismDbTableConstants$EzGamesScoreDetailsItems.EZ_GAME_TYPE.getTitle(), strEzGameType);
-          values.put(EzPrismDbTableConstants$EzGamesScoreDetailsItems.SCORE.getTitle(), nCurrentEzGamesScore);
-          values.put(EzPrismDbTableConstants$EzGamesScoreDetailsItems.TOTAL_NUM_PROBLEMS.getTitle(), ezGameScore.m_nTotalNumProblems);
-          values.put(EzPrismDbTableConstants$EzGamesScoreDetailsItems.NUM_SKIPPED.getTitle(), ezGameScore.m_nNumSkipped);
+          values.put(EzPrismDbTableConstants.EzGamesScoreDetailsItems.DATE_TIME.getTitle(), strTodayDate);
+          values.put(EzPrismDbTableConstants.EzGamesScoreDetailsItems.ICSYST_ID.getTitle(), nIcSytId);
+          values.put(EzPrismDbTableConstants.EzGamesScoreDetailsItems.ROLL_NUMBER.getTitle(), nRollNumber);
+          values.put(EzPrismDbTableConstants.EzGamesScoreDetailsItems.EZ_GAME_TYPE.getTitle(), strEzGameType);
+          values.put(EzPrismDbTableConstants.EzGamesScoreDetailsItems.SCORE.getTitle(), nCurrentEzGamesScore);
+          values.put(EzPrismDbTableConstants.EzGamesScoreDetailsItems.TOTAL_NUM_PROBLEMS.getTitle(), ezGameScore.m_nTotalNumProblems);
+          values.put(EzPrismDbTableConstants.EzGamesScoreDetailsItems.NUM_SKIPPED.getTitle(), ezGameScore.m_nNumSkipped);
           nStatus =
-              addEntry(getTableUri(EzPrismDbTableConstants$EzPrismUserDbTableNameList.EzGamesScoreDbTable.getTitle()),
+              addEntry(getTableUri(EzPrismDbTableConstants.EzPrismUserDbTableNameList.EzGamesScoreDbTable.getTitle()),
                   values, "Added EzGames Score entry with params:");
           //---
-          int nTableRowCountAfterInsert = getRowCount(EzPrismDbTableConstants$EzPrismUserDbTableNameList.EzGamesScoreDbTable.getTitle(), null);
+          int nTableRowCountAfterInsert = getRowCount(EzPrismDbTableConstants.EzPrismUserDbTableNameList.EzGamesScoreDbTable.getTitle(), null);
           if(nTableRowCountAfterInsert <= nTableRowCountBeforeInsert)
             EzAppMwDebugUnit.logForced(debugOption2, "addOrUpdateEzGameScoreEntry", "Added EzGames Score with values " + values.valueSet()
                 + " can not be found in the table "
-                + getTableUri(EzPrismDbTableConstants$EzPrismUserDbTableNameList.EzGamesScoreDbTable.getTitle()), true);
+                + getTableUri(EzPrismDbTableConstants.EzPrismUserDbTableNameList.EzGamesScoreDbTable.getTitle()), true);
         } //- end if(previous entry exists or-not)
         } //- end if() else
       } catch (Exception exp)
@@ -430,7 +430,7 @@ public class EzAppDatabaseHelper extends DatabaseHelper
     long nRowId = -1;
     try
     {
-      uriTable = getTableUri(DeviceDbTableConstants$DeviceDbTableNameList.DeviceSubscriptionDbTable.name());
+      uriTable = getTableUri(DeviceDbTableConstants.DeviceDbTableNameList.DeviceSubscriptionDbTable.name());
 
       // If mandatory account information is present
       if(strKey != null && strKey.isEmpty() == false && strValue != null && strValue.isEmpty() == false)
@@ -450,8 +450,8 @@ public class EzAppDatabaseHelper extends DatabaseHelper
           values = new ContentValues();
           // Reached when the lookup with a null default found no usable value, including when the
           // lookup itself failed and logged.
-          values.put(DeviceDbTableConstants$eDeviceConfigItems.PROP_KEY.getTitle(), strKey);
-          values.put(DeviceDbTableConstants$eDeviceConfigItems.PROP_VALUE.getTitle(), strValue);
+          values.put(DeviceDbTableConstants.eDeviceConfigItems.PROP_KEY.getTitle(), strKey);
+          values.put(DeviceDbTableConstants.eDeviceConfigItems.PROP_VALUE.getTitle(), strValue);
           String strFuncLog =
               "Added KEY = " + strKey + ", VALUE = " + strValue;
           //---
@@ -462,10 +462,10 @@ public class EzAppDatabaseHelper extends DatabaseHelper
           // Create a new map of values, where column names are the keys
           values = new ContentValues();
           // The key is bound as an argument, so every row with this key gets the new value.
-          strWhereClause = DeviceDbTableConstants$eDeviceConfigItems.PROP_KEY.getTitle() + " = ?";
+          strWhereClause = DeviceDbTableConstants.eDeviceConfigItems.PROP_KEY.getTitle() + " = ?";
           selectionArgs = new String[]{ strKey };
 
-          values.put(DeviceDbTableConstants$eDeviceConfigItems.PROP_VALUE.getTitle(), strValue);
+          values.put(DeviceDbTableConstants.eDeviceConfigItems.PROP_VALUE.getTitle(), strValue);
           updateRows(uriTable, values, strWhereClause, selectionArgs);
           nRowId = 0;
         }
@@ -539,7 +539,7 @@ public class EzAppDatabaseHelper extends DatabaseHelper
           " User Type = " + userType +
           " User Id = " + strUserId +
           " gender = " + strUserGender +
-          " to table " + getTableUri(EzPrismDbTableConstants$EzPrismUserDbTableNameList.UserAccountsDbTable.getTitle()));
+          " to table " + getTableUri(EzPrismDbTableConstants.EzPrismUserDbTableNameList.UserAccountsDbTable.getTitle()));
     }
     
     // An existing pair returns false and leaves the stored details as they are; this method never
@@ -550,42 +550,42 @@ public class EzAppDatabaseHelper extends DatabaseHelper
 
       // Create a new map of values, where column names are the keys
       ContentValues values = new ContentValues();
-      values.put(EzPrismDbTableConstants$UserAccountDetailsItems.DATE_TIME.getTitle(), dateTime);
-      values.put(EzPrismDbTableConstants$UserAccountDetailsItems.ICSYST_ID.getTitle(), nIcSytId);
-      values.put(EzPrismDbTableConstants$UserAccountDetailsItems.ROLL_NUMBER.getTitle(), nRollNumber);
-      values.put(EzPrismDbTableConstants$UserAccountDetailsItems.USER_NAME.getTitle(), strUserName);
-      values.put(EzPrismDbTableConstants$UserAccountDetailsItems.USER_TYPE.getTitle(), userType);
-      values.put(EzPrismDbTableConstants$UserAccountDetailsItems.USER_ID.getTitle(), strUserId);
+      values.put(EzPrismDbTableConstants.UserAccountDetailsItems.DATE_TIME.getTitle(), dateTime);
+      values.put(EzPrismDbTableConstants.UserAccountDetailsItems.ICSYST_ID.getTitle(), nIcSytId);
+      values.put(EzPrismDbTableConstants.UserAccountDetailsItems.ROLL_NUMBER.getTitle(), nRollNumber);
+      values.put(EzPrismDbTableConstants.UserAccountDetailsItems.USER_NAME.getTitle(), strUserName);
+      values.put(EzPrismDbTableConstants.UserAccountDetailsItems.USER_TYPE.getTitle(), userType);
+      values.put(EzPrismDbTableConstants.UserAccountDetailsItems.USER_ID.getTitle(), strUserId);
       // Preset gender. Can come as null.
-      values.put(EzPrismDbTableConstants$UserAccountDetailsItems.USER_GENDER.getTitle(), strUserGender);
+      values.put(EzPrismDbTableConstants.UserAccountDetailsItems.USER_GENDER.getTitle(), strUserGender);
 
       // By default, user account is enabled
-      values.put(EzPrismDbTableConstants$UserAccountDetailsItems.ENABLED.getTitle(), true);      
+      values.put(EzPrismDbTableConstants.UserAccountDetailsItems.ENABLED.getTitle(), true);      
 
       // Optional columns are left out when null, so the table default applies. USER_ICON below is
       // always written, null included.
       if(schoolName != null)
-        values.put(EzPrismDbTableConstants$UserAccountDetailsItems.SCHOOL_NAME.getTitle(), schoolName);            
+        values.put(EzPrismDbTableConstants.UserAccountDetailsItems.SCHOOL_NAME.getTitle(), schoolName);            
       if(strVillage != null)
-        values.put(EzPrismDbTableConstants$UserAccountDetailsItems.VILLAGE.getTitle(), strVillage);      
+        values.put(EzPrismDbTableConstants.UserAccountDetailsItems.VILLAGE.getTitle(), strVillage);      
       if(strTaluka != null)
-        values.put(EzPrismDbTableConstants$UserAccountDetailsItems.TALUK.getTitle(), strTaluka);    
+        values.put(EzPrismDbTableConstants.UserAccountDetailsItems.TALUK.getTitle(), strTaluka);    
       if(strDistrict != null)
-        values.put(EzPrismDbTableConstants$UserAccountDetailsItems.DISTRICT.getTitle(), strDistrict);    
+        values.put(EzPrismDbTableConstants.UserAccountDetailsItems.DISTRICT.getTitle(), strDistrict);    
       if(strState != null)
-        values.put(EzPrismDbTableConstants$UserAccountDetailsItems.STATE.getTitle(), strState);    
+        values.put(EzPrismDbTableConstants.UserAccountDetailsItems.STATE.getTitle(), strState);    
       if(strPinCode != null)
-        values.put(EzPrismDbTableConstants$UserAccountDetailsItems.PIN_CODE.getTitle(), strPinCode);    
+        values.put(EzPrismDbTableConstants.UserAccountDetailsItems.PIN_CODE.getTitle(), strPinCode);    
       if(strMobileNumber != null)
-        values.put(EzPrismDbTableConstants$UserAccountDetailsItems.MOBILE_NUMBER.getTitle(), strMobileNumber);    
-      values.put(EzPrismDbTableConstants$UserAccountDetailsItems.USER_ICON.getTitle(), strUserIcon);    
+        values.put(EzPrismDbTableConstants.UserAccountDetailsItems.MOBILE_NUMBER.getTitle(), strMobileNumber);    
+      values.put(EzPrismDbTableConstants.UserAccountDetailsItems.USER_ICON.getTitle(), strUserIcon);    
                   
       // Unspecified columns will be set to 'null'.
 
       String strFuncLog =
           "Added user with params:";
       //---
-      addEntry(getTableUri(EzPrismDbTableConstants$EzPrismUserDbTableNameList.UserAccountsDbTable.getTitle()),
+      addEntry(getTableUri(EzPrismDbTableConstants.EzPrismUserDbTableNameList.UserAccountsDbTable.getTitle()),
          values, strFuncLog);
       
       //--- Check entry can be found
@@ -594,7 +594,7 @@ public class EzAppDatabaseHelper extends DatabaseHelper
       else
       {
         throw new IllegalArgumentException("Added user with params " + values.valueSet() +
-            " can not be found in table " + getTableUri(EzPrismDbTableConstants$EzPrismUserDbTableNameList.UserAccountsDbTable.getTitle()));
+            " can not be found in table " + getTableUri(EzPrismDbTableConstants.EzPrismUserDbTableNameList.UserAccountsDbTable.getTitle()));
       }
     }
     // True only when the second lookup finds the new row. If it does not, the method throws
@@ -612,7 +612,7 @@ public class EzAppDatabaseHelper extends DatabaseHelper
     // Goes through getUserInfoComp, which drops a filter whose value is <= 0. With such a value,
     // any row matching the other filter (or any row at all) counts as existing. ROLL_NUMBER is
     // read because addUserFull always sets it; a NULL in that column would read as absent.
-    return (getUserInfoComp(nIcSytId, nRollNumber, EzPrismDbTableConstants$UserAccountDetailsItems.ROLL_NUMBER.getTitle()) != null);
+    return (getUserInfoComp(nIcSytId, nRollNumber, EzPrismDbTableConstants.UserAccountDetailsItems.ROLL_NUMBER.getTitle()) != null);
   } //- end method userExists
   
 
@@ -641,21 +641,21 @@ public class EzAppDatabaseHelper extends DatabaseHelper
       ContentValues values = new ContentValues();
       
       if(strUserName != null)
-        values.put(EzPrismDbTableConstants$UserAccountDetailsItems.USER_NAME.getTitle(), strUserName);            
+        values.put(EzPrismDbTableConstants.UserAccountDetailsItems.USER_NAME.getTitle(), strUserName);            
       if(strGender != null)
-        values.put(EzPrismDbTableConstants$UserAccountDetailsItems.USER_GENDER.getTitle(), strGender);      
+        values.put(EzPrismDbTableConstants.UserAccountDetailsItems.USER_GENDER.getTitle(), strGender);      
       if(userType != null)
-        values.put(EzPrismDbTableConstants$UserAccountDetailsItems.USER_TYPE.getTitle(), userType);    
+        values.put(EzPrismDbTableConstants.UserAccountDetailsItems.USER_TYPE.getTitle(), userType);    
       if(strScCndt3PromId != null)
-        values.put(EzPrismDbTableConstants$UserAccountDetailsItems.USER_ID.getTitle(), strScCndt3PromId);    
+        values.put(EzPrismDbTableConstants.UserAccountDetailsItems.USER_ID.getTitle(), strScCndt3PromId);    
       
       // The only criteria for updating
-      String selectionClause = EzPrismDbTableConstants$UserAccountDetailsItems.ICSYST_ID.getTitle()+ " = '" + nIcSytId + "'"
-          + " AND " + EzPrismDbTableConstants$UserAccountDetailsItems.ROLL_NUMBER.getTitle()+ " = '" + nRollNumber + "'";
+      String selectionClause = EzPrismDbTableConstants.UserAccountDetailsItems.ICSYST_ID.getTitle()+ " = '" + nIcSytId + "'"
+          + " AND " + EzPrismDbTableConstants.UserAccountDetailsItems.ROLL_NUMBER.getTitle()+ " = '" + nRollNumber + "'";
       String[] selectionArgs = null;
 
       int nNumUpdated =
-          updateRows(getTableUri(EzPrismDbTableConstants$EzPrismUserDbTableNameList.UserAccountsDbTable.getTitle()),
+          updateRows(getTableUri(EzPrismDbTableConstants.EzPrismUserDbTableNameList.UserAccountsDbTable.getTitle()),
               values, selectionClause, selectionArgs);
       //---
       nStatus = nNumUpdated;
@@ -681,15 +681,15 @@ public class EzAppDatabaseHelper extends DatabaseHelper
 
     // Create a new map of values, where column names are the keys
     ContentValues values = new ContentValues();
-    values.put(EzPrismDbTableConstants$UserAccountDetailsItems.ENABLED.getTitle(), bIsEnabled);      
+    values.put(EzPrismDbTableConstants.UserAccountDetailsItems.ENABLED.getTitle(), bIsEnabled);      
       
     // The only criteria for updating
-    String selectionClause = EzPrismDbTableConstants$UserAccountDetailsItems.ICSYST_ID.getTitle()+ " = '" + nIcSytId + "'"
-        + " AND " + EzPrismDbTableConstants$UserAccountDetailsItems.ROLL_NUMBER.getTitle()+ " = '" + nRollNumber + "'";
+    String selectionClause = EzPrismDbTableConstants.UserAccountDetailsItems.ICSYST_ID.getTitle()+ " = '" + nIcSytId + "'"
+        + " AND " + EzPrismDbTableConstants.UserAccountDetailsItems.ROLL_NUMBER.getTitle()+ " = '" + nRollNumber + "'";
     String[] selectionArgs = null;
 
     int nNumUpdated =
-        updateRows(getTableUri(EzPrismDbTableConstants$EzPrismUserDbTableNameList.UserAccountsDbTable.getTitle()),
+        updateRows(getTableUri(EzPrismDbTableConstants.EzPrismUserDbTableNameList.UserAccountsDbTable.getTitle()),
             values, selectionClause, selectionArgs);
     //---
     nStatus = nNumUpdated;
@@ -756,7 +756,7 @@ public class EzAppDatabaseHelper extends DatabaseHelper
    * @param strDateReferenceBefore The date before/at which the last applicable action to be considered.
    * @return An integer value of the score. 0 when data is not present or error during access.
    */
-  public synchronized int getEzGameScore(EzGamesUtils$eEzGamesType ezGamesType, int icSystId, int rollNumber, String strDateReferenceBefore)
+  public synchronized int getEzGameScore(EzGamesUtils.eEzGamesType ezGamesType, int icSystId, int rollNumber, String strDateReferenceBefore)
   {
     // 0 when no row matches, for a null ezGamesType (the NullPointerException is caught), or for a
     // non-numeric stored score. A negative roll number matches any roll, and a null reference date
@@ -767,7 +767,7 @@ public class EzAppDatabaseHelper extends DatabaseHelper
     {
       String strEzGameType = ezGamesType.name();
       String [] strColumnNamesForQuery =
-          new String[]{EzPrismDbTableConstants$EzGamesScoreDetailsItems.SCORE.getTitle()};
+          new String[]{EzPrismDbTableConstants.EzGamesScoreDetailsItems.SCORE.getTitle()};
       ArrayList<String> arrSoreInfo =
       queryEzGameScoreItems(strEzGameType, icSystId, rollNumber, strDateReferenceBefore,
           strColumnNamesForQuery, null, null);
@@ -796,19 +796,19 @@ public class EzAppDatabaseHelper extends DatabaseHelper
   * @param rollNumber
   * @return An EzGameScore object filled with info from device DB. Null on error.
   */
-  public synchronized EzGamesInterfaceUtils$EzGameScore getEzGameScoreDetails(EzGamesUtils$eEzGamesType ezGamesType, int icSystId, int rollNumber)
+  public synchronized EzGamesInterfaceUtils.EzGameScore getEzGameScoreDetails(EzGamesUtils.eEzGamesType ezGamesType, int icSystId, int rollNumber)
   {
     // Null only after a caught exception, e.g. for a null ezGamesType. No matching row gives a
     // zero score, not null.
-    EzGamesInterfaceUtils$EzGameScore ezGameScore = null;
+    EzGamesInterfaceUtils.EzGameScore ezGameScore = null;
 
     try
     {
       String strEzGameType = ezGamesType.name();
       String [] strColumnNamesForQuery =
-          new String[]{EzPrismDbTableConstants$EzGamesScoreDetailsItems.SCORE.getTitle(),
-            EzPrismDbTableConstants$EzGamesScoreDetailsItems.TOTAL_NUM_PROBLEMS.getTitle(),
-            EzPrismDbTableConstants$EzGamesScoreDetailsItems.NUM_SKIPPED.getTitle()
+          new String[]{EzPrismDbTableConstants.EzGamesScoreDetailsItems.SCORE.getTitle(),
+            EzPrismDbTableConstants.EzGamesScoreDetailsItems.TOTAL_NUM_PROBLEMS.getTitle(),
+            EzPrismDbTableConstants.EzGamesScoreDetailsItems.NUM_SKIPPED.getTitle()
             };
       ArrayList<String> arrSoreInfo =
           queryEzGameScoreItems(strEzGameType, icSystId, rollNumber, null,
@@ -819,11 +819,11 @@ public class EzAppDatabaseHelper extends DatabaseHelper
       if(arrSoreInfo != null && arrSoreInfo.size() == 3)
       {
         // An entry for the given game exists.
-        ezGameScore = new EzGamesInterfaceUtils$EzGameScore(strEzGameType, Integer.valueOf(arrSoreInfo.get(0)).intValue(),
+        ezGameScore = new EzGamesInterfaceUtils.EzGameScore(strEzGameType, Integer.valueOf(arrSoreInfo.get(0)).intValue(),
             Integer.valueOf(arrSoreInfo.get(1)).intValue(), Integer.valueOf(arrSoreInfo.get(2)).intValue());
       } else
       {
-        ezGameScore = new EzGamesInterfaceUtils$EzGameScore(strEzGameType, 0, 0, 0);
+        ezGameScore = new EzGamesInterfaceUtils.EzGameScore(strEzGameType, 0, 0, 0);
       }
     } catch (Exception exp)
     {
@@ -847,15 +847,15 @@ public class EzAppDatabaseHelper extends DatabaseHelper
     try
     {
       // Generate the where clause
-      String selectionClause = DeviceDbTableConstants$eDeviceLogXferItems.RESULT.getTitle() + "='" + (strSuccess) + "'";
+      String selectionClause = DeviceDbTableConstants.eDeviceLogXferItems.RESULT.getTitle() + "='" + (strSuccess) + "'";
       // Use content URI to query the table
       cursor =
-        queryRowsLimited(getTableUri(DeviceDbTableConstants$DeviceDbTableNameList.DeviceLogXferDbTable.name()),
+        queryRowsLimited(getTableUri(DeviceDbTableConstants.DeviceDbTableNameList.DeviceLogXferDbTable.name()),
             null/*projection to be taken for all columns*/, selectionClause, null,
-            DeviceDbTableConstants$eDeviceLogXferItems.DATE_TIME.getTitle() + " DESC", String.valueOf(1)/*Limit of one row only for the latest record*/);
+            DeviceDbTableConstants.eDeviceLogXferItems.DATE_TIME.getTitle() + " DESC", String.valueOf(1)/*Limit of one row only for the latest record*/);
       if(cursor.moveToNext()) 
       {
-        DeviceDbTableConstants$eDeviceLogXferItems[] logXferItems = DeviceDbTableConstants$eDeviceLogXferItems.values();
+        DeviceDbTableConstants.eDeviceLogXferItems[] logXferItems = DeviceDbTableConstants.eDeviceLogXferItems.values();
         // Array indices follow the declaration order of eDeviceLogXferItems.
         strRecordInfo = new String[logXferItems.length];
         for(int nIter = 0; nIter < logXferItems.length; nIter++)
@@ -895,7 +895,7 @@ public class EzAppDatabaseHelper extends DatabaseHelper
       // The newest record is picked by UPDATE_ID in queryUpdateRecords, not by date.
       if(cursor.moveToNext()) 
       {
-        DeviceDbTableConstants$eDeviceUpdateItems[] arrUpdateInfo = DeviceDbTableConstants$eDeviceUpdateItems.values();
+        DeviceDbTableConstants.eDeviceUpdateItems[] arrUpdateInfo = DeviceDbTableConstants.eDeviceUpdateItems.values();
         // Array indices follow the declaration order of eDeviceUpdateItems.
         strRecordInfo = new String[arrUpdateInfo.length];
         for(int nIter = 0; nIter < arrUpdateInfo.length; nIter++)
@@ -984,11 +984,11 @@ public class EzAppDatabaseHelper extends DatabaseHelper
     {
       // Only key is the inquiry parameter - return value is the only value needed to be found 
       String[] columns = {
-          DeviceDbTableConstants$eDeviceConfigItems.PROP_VALUE.getTitle(),
+          DeviceDbTableConstants.eDeviceConfigItems.PROP_VALUE.getTitle(),
           };
       
       // Filter for key
-      String selectionClause = DeviceDbTableConstants$eDeviceConfigItems.PROP_KEY.getTitle() + " = ?";
+      String selectionClause = DeviceDbTableConstants.eDeviceConfigItems.PROP_KEY.getTitle() + " = ?";
       
       // Set the where clause parameters
       String[] selectionArgs = new String[]{ String.valueOf(strKey) };
@@ -1006,7 +1006,7 @@ public class EzAppDatabaseHelper extends DatabaseHelper
       {
         // Leading and trailing spaces of the stored value are not returned. The supplied default
         // is returned untrimmed.
-        String strDbValue = cursor.getString(cursor.getColumnIndex(DeviceDbTableConstants$eDeviceConfigItems.PROP_VALUE.getTitle()));
+        String strDbValue = cursor.getString(cursor.getColumnIndex(DeviceDbTableConstants.eDeviceConfigItems.PROP_VALUE.getTitle()));
         strConfigData = strDbValue.trim();
         // Remove leading and trailing spaces
         strConfigData = strConfigData.trim();
@@ -1077,7 +1077,7 @@ public class EzAppDatabaseHelper extends DatabaseHelper
     
     // A null column name falls back to ROLL_NUMBER.
     if(strColumnName == null)
-      strColumnName = EzPrismDbTableConstants$UserAccountDetailsItems.ROLL_NUMBER.getTitle();
+      strColumnName = EzPrismDbTableConstants.UserAccountDetailsItems.ROLL_NUMBER.getTitle();
     
     // Specify the request for this param
     String [] sections = new String[]{ strColumnName };
@@ -1088,13 +1088,13 @@ public class EzAppDatabaseHelper extends DatabaseHelper
       String selectionClause = "";
       // Filter for icSystId
       if(nIcSytId > 0)
-        selectionClause += EzPrismDbTableConstants$UserAccountDetailsItems.ICSYST_ID.getTitle() + " = '" + nIcSytId + "'";
+        selectionClause += EzPrismDbTableConstants.UserAccountDetailsItems.ICSYST_ID.getTitle() + " = '" + nIcSytId + "'";
       // Filter for roll number
       if(nRollNumber > 0)
-        selectionClause += (selectionClause.isEmpty() ? "" : " AND ") + EzPrismDbTableConstants$UserAccountDetailsItems.ROLL_NUMBER.getTitle() + " = '" + nRollNumber + "'";
+        selectionClause += (selectionClause.isEmpty() ? "" : " AND ") + EzPrismDbTableConstants.UserAccountDetailsItems.ROLL_NUMBER.getTitle() + " = '" + nRollNumber + "'";
 
       cursor = 
-      queryRows(getTableUri(EzPrismDbTableConstants$EzPrismUserDbTableNameList.UserAccountsDbTable.getTitle()),
+      queryRows(getTableUri(EzPrismDbTableConstants.EzPrismUserDbTableNameList.UserAccountsDbTable.getTitle()),
           sections, (selectionClause.isEmpty() ? null : selectionClause), null, null/*sortOrder*/);
       
       // Expect only one row
@@ -1147,11 +1147,11 @@ public class EzAppDatabaseHelper extends DatabaseHelper
     {
       // Only following ancillary user info is to be used
       String[] columns = {
-          EzPrismDbTableConstants$UserAccountDetailsItems.ROLL_NUMBER.getTitle(),
+          EzPrismDbTableConstants.UserAccountDetailsItems.ROLL_NUMBER.getTitle(),
           };
       
       // Filter for icon
-      String selectionClause = EzPrismDbTableConstants$UserAccountDetailsItems.USER_ICON.getTitle() + " = ?";
+      String selectionClause = EzPrismDbTableConstants.UserAccountDetailsItems.USER_ICON.getTitle() + " = ?";
       
       // Set the where clause parameters
       String[] selectionArgs = new String[]{ String.valueOf(strUserIcon) };
@@ -1160,7 +1160,7 @@ public class EzAppDatabaseHelper extends DatabaseHelper
       
       // String.valueOf turns a null icon into the text "null", so only rows storing that text
       // match. Any caught exception also gives false.
-      cursor = queryRows(getTableUri(EzPrismDbTableConstants$EzPrismUserDbTableNameList.UserAccountsDbTable.getTitle()), 
+      cursor = queryRows(getTableUri(EzPrismDbTableConstants.EzPrismUserDbTableNameList.UserAccountsDbTable.getTitle()), 
               columns, selectionClause, selectionArgs, sortOrder);
       
       if(cursor.moveToNext()) 
@@ -1188,7 +1188,7 @@ public class EzAppDatabaseHelper extends DatabaseHelper
    */
   public synchronized long setAcademicYearStartDate()
   {
-    String strKey = EzPrismDbTableConstants$CriticalInfoAtEzTab.ACADEMIC_YEAR_START_DATE.getTitle();
+    String strKey = EzPrismDbTableConstants.CriticalInfoAtEzTab.ACADEMIC_YEAR_START_DATE.getTitle();
     // Overwrites any earlier start date with today's, in the same "yyyy-MM-dd" layout as the game
     // score dates.
     String strValue = DateUtils.formatToday("yyyy-MM-dd");
@@ -1247,7 +1247,7 @@ public class EzAppDatabaseHelper extends DatabaseHelper
     Uri uriTable;
     String strFuncLog;
     
-    uriTable = getTableUri(DeviceDbTableConstants$DeviceDbTableNameList.DeviceUpdateDbTable.name());
+    uriTable = getTableUri(DeviceDbTableConstants.DeviceDbTableNameList.DeviceUpdateDbTable.name());
     
     // Only the date is required. The exception is not caught in this method.
     if(strDate == null)
@@ -1267,16 +1267,16 @@ public class EzAppDatabaseHelper extends DatabaseHelper
     
     // Create a new map of values, where column names are the keys
     ContentValues values = new ContentValues();
-    values.put(DeviceDbTableConstants$eDeviceUpdateItems.DATE_TIME.getTitle(), strDate);
-    values.put(DeviceDbTableConstants$eDeviceUpdateItems.UPDATE_TYPE.getTitle(), strUpdateType);
-    values.put(DeviceDbTableConstants$eDeviceUpdateItems.FULL_UPDATE.getTitle(), bFullUpdate);
-    values.put(DeviceDbTableConstants$eDeviceUpdateItems.PACKAGES_RECEIVED.getTitle(), strPackagesReceived);
-    values.put(DeviceDbTableConstants$eDeviceUpdateItems.APP_CODE.getTitle(), strSpecificTypeInfo);
-    values.put(DeviceDbTableConstants$eDeviceUpdateItems.FROM_VER.getTitle(), strFromVer);
-    values.put(DeviceDbTableConstants$eDeviceUpdateItems.TO_VER.getTitle(), strToVer);
-    values.put(DeviceDbTableConstants$eDeviceUpdateItems.STD_UPDATED.getTitle(), strUpdatedStd);
+    values.put(DeviceDbTableConstants.eDeviceUpdateItems.DATE_TIME.getTitle(), strDate);
+    values.put(DeviceDbTableConstants.eDeviceUpdateItems.UPDATE_TYPE.getTitle(), strUpdateType);
+    values.put(DeviceDbTableConstants.eDeviceUpdateItems.FULL_UPDATE.getTitle(), bFullUpdate);
+    values.put(DeviceDbTableConstants.eDeviceUpdateItems.PACKAGES_RECEIVED.getTitle(), strPackagesReceived);
+    values.put(DeviceDbTableConstants.eDeviceUpdateItems.APP_CODE.getTitle(), strSpecificTypeInfo);
+    values.put(DeviceDbTableConstants.eDeviceUpdateItems.FROM_VER.getTitle(), strFromVer);
+    values.put(DeviceDbTableConstants.eDeviceUpdateItems.TO_VER.getTitle(), strToVer);
+    values.put(DeviceDbTableConstants.eDeviceUpdateItems.STD_UPDATED.getTitle(), strUpdatedStd);
     // Stored as 1 or 0. queryUpdateRecords sees only rows with 1.
-    values.put(DeviceDbTableConstants$eDeviceUpdateItems.RESULT.getTitle(), bResult);
+    values.put(DeviceDbTableConstants.eDeviceUpdateItems.RESULT.getTitle(), bResult);
     strFuncLog =  "Added device update info with params:";
     //---
     addEntry(uriTable, values, strFuncLog);
@@ -1297,7 +1297,7 @@ public class EzAppDatabaseHelper extends DatabaseHelper
     
     if(location != null)
     {
-      uriTable = getTableUri(DeviceDbTableConstants$DeviceDbTableNameList.DeviceLocTrackDbTable.name());
+      uriTable = getTableUri(DeviceDbTableConstants.DeviceDbTableNameList.DeviceLocTrackDbTable.name());
       
       if(strDate == null )
       {
@@ -1309,12 +1309,12 @@ public class EzAppDatabaseHelper extends DatabaseHelper
       
       // Create a new map of values, where column names are the keys
       ContentValues values = new ContentValues();
-      values.put(DeviceDbTableConstants$eDeviceLocTrackItems.DATE_TIME.getTitle(), strDate);
-      values.put(DeviceDbTableConstants$eDeviceLocTrackItems.GPS_LATITUDE.getTitle(), location.getLatitude());
-      values.put(DeviceDbTableConstants$eDeviceLocTrackItems.GPS_LONGITUDE.getTitle(), location.getLongitude());
-      values.put(DeviceDbTableConstants$eDeviceLocTrackItems.GPS_ALTITUDE.getTitle(), location.getAltitude());
-      values.put(DeviceDbTableConstants$eDeviceLocTrackItems.GPS_SPEED.getTitle(), location.getSpeed());
-      values.put(DeviceDbTableConstants$eDeviceLocTrackItems.GPS_ACCURACY.getTitle(), location.getAccuracy());
+      values.put(DeviceDbTableConstants.eDeviceLocTrackItems.DATE_TIME.getTitle(), strDate);
+      values.put(DeviceDbTableConstants.eDeviceLocTrackItems.GPS_LATITUDE.getTitle(), location.getLatitude());
+      values.put(DeviceDbTableConstants.eDeviceLocTrackItems.GPS_LONGITUDE.getTitle(), location.getLongitude());
+      values.put(DeviceDbTableConstants.eDeviceLocTrackItems.GPS_ALTITUDE.getTitle(), location.getAltitude());
+      values.put(DeviceDbTableConstants.eDeviceLocTrackItems.GPS_SPEED.getTitle(), location.getSpeed());
+      values.put(DeviceDbTableConstants.eDeviceLocTrackItems.GPS_ACCURACY.getTitle(), location.getAccuracy());
       strFuncLog =  "Added GPS loc with params:";
       //---
       lRowIdStatus = addEntry(uriTable, values, strFuncLog);
@@ -1333,13 +1333,13 @@ public class EzAppDatabaseHelper extends DatabaseHelper
   public synchronized long setSchoolInfo(String strSchoolId, String strSchoolName)
   {
     long lRowIdStatus;
-    String strKey = EzPrismDbTableConstants$CriticalInfoAtEzTab.SCHOOL_ID.getTitle();
+    String strKey = EzPrismDbTableConstants.CriticalInfoAtEzTab.SCHOOL_ID.getTitle();
     String strValue = strSchoolId;
     // The status of storing the id is not kept. The value returned reflects only the school name,
     // so an id that is null or empty is only logged while the name may still be stored.
     addOrUpdateSubscription(strKey, strValue);
     
-    strKey = EzPrismDbTableConstants$CriticalInfoAtEzTab.SCHOOL_NAME.getTitle();
+    strKey = EzPrismDbTableConstants.CriticalInfoAtEzTab.SCHOOL_NAME.getTitle();
     strValue = strSchoolName;
     lRowIdStatus = addOrUpdateSubscription(strKey, strValue);
     //---
@@ -1353,7 +1353,7 @@ public class EzAppDatabaseHelper extends DatabaseHelper
   protected synchronized void clearAllTables()
   {
     // Only the tables listed in DeviceDbTableNameList are visited, in declaration order.
-    for(DeviceDbTableConstants$DeviceDbTableNameList deviceTableName : DeviceDbTableConstants$DeviceDbTableNameList.values())
+    for(DeviceDbTableConstants.DeviceDbTableNameList deviceTableName : DeviceDbTableConstants.DeviceDbTableNameList.values())
     {
       Uri uriSpecific = getTableUri(deviceTableName.name());
       sanityCheckTable(uriSpecific);
@@ -1391,13 +1391,13 @@ public class EzAppDatabaseHelper extends DatabaseHelper
         cv.put(strColName, strUserAccInfo);
 
         // A user entry with matching 'icsystId' AND roll number must exist.
-        String selectionClause = EzPrismDbTableConstants$UserAccountDetailsItems.ICSYST_ID.getTitle() + " = '" + nIcSytId + "'"
-        + " AND " + EzPrismDbTableConstants$UserAccountDetailsItems.ROLL_NUMBER.getTitle() + " = '" + nRollNumber + "'";
+        String selectionClause = EzPrismDbTableConstants.UserAccountDetailsItems.ICSYST_ID.getTitle() + " = '" + nIcSytId + "'"
+        + " AND " + EzPrismDbTableConstants.UserAccountDetailsItems.ROLL_NUMBER.getTitle() + " = '" + nRollNumber + "'";
         // Set the where clause parameters
         String[] selectionArgs = null;
         
         // Update the row entries with given criteria with the new values
-        updateRows(getTableUri(EzPrismDbTableConstants$EzPrismUserDbTableNameList.UserAccountsDbTable.getTitle()), 
+        updateRows(getTableUri(EzPrismDbTableConstants.EzPrismUserDbTableNameList.UserAccountsDbTable.getTitle()), 
             cv, selectionClause, selectionArgs);
       } //- end if(user exists)
     } catch (Exception exp)
@@ -1488,38 +1488,38 @@ public class EzAppDatabaseHelper extends DatabaseHelper
   {
     boolean bSuccess = false;
     ContentValues values = new ContentValues();
-    values.put(EzPrismDbTableConstants$UserAccountDetailsItems.USER_NAME.getTitle(), ui1.getUserName());
-    values.put(EzPrismDbTableConstants$UserAccountDetailsItems.ICSYST_ID.getTitle(), ui1.getIcSyStId());
-    values.put(EzPrismDbTableConstants$UserAccountDetailsItems.ROLL_NUMBER.getTitle(), ui1.getRollNumber());
+    values.put(EzPrismDbTableConstants.UserAccountDetailsItems.USER_NAME.getTitle(), ui1.getUserName());
+    values.put(EzPrismDbTableConstants.UserAccountDetailsItems.ICSYST_ID.getTitle(), ui1.getIcSyStId());
+    values.put(EzPrismDbTableConstants.UserAccountDetailsItems.ROLL_NUMBER.getTitle(), ui1.getRollNumber());
     // Only the language code is stored. A null locale throws NullPointerException out of this
     // method, because nothing here catches it.
-    values.put(EzPrismDbTableConstants$UserAccountDetailsItems.PREFERRED_LOCALE.getTitle(), ui1.getDefaultLocale().getLanguage());
+    values.put(EzPrismDbTableConstants.UserAccountDetailsItems.PREFERRED_LOCALE.getTitle(), ui1.getDefaultLocale().getLanguage());
     
     // For the following, we allow for the control flow to work
     // even if individual values are not found
     if(ui1.getUserGender() != null)
-      values.put(EzPrismDbTableConstants$UserAccountDetailsItems.USER_GENDER.getTitle(), ui1.getUserGender());
+      values.put(EzPrismDbTableConstants.UserAccountDetailsItems.USER_GENDER.getTitle(), ui1.getUserGender());
     if(ui1.getSchoolName() != null)
-      values.put(EzPrismDbTableConstants$UserAccountDetailsItems.SCHOOL_NAME.getTitle(), ui1.getSchoolName());
+      values.put(EzPrismDbTableConstants.UserAccountDetailsItems.SCHOOL_NAME.getTitle(), ui1.getSchoolName());
     if(ui1.getVillage() != null)
-      values.put(EzPrismDbTableConstants$UserAccountDetailsItems.VILLAGE.getTitle(), ui1.getVillage());
+      values.put(EzPrismDbTableConstants.UserAccountDetailsItems.VILLAGE.getTitle(), ui1.getVillage());
     if(ui1.getTaluk() != null)
-      values.put(EzPrismDbTableConstants$UserAccountDetailsItems.TALUK.getTitle(), ui1.getTaluk());    
+      values.put(EzPrismDbTableConstants.UserAccountDetailsItems.TALUK.getTitle(), ui1.getTaluk());    
     if(ui1.getDisrtict() != null)
-      values.put(EzPrismDbTableConstants$UserAccountDetailsItems.DISTRICT.getTitle(), ui1.getDisrtict());   
+      values.put(EzPrismDbTableConstants.UserAccountDetailsItems.DISTRICT.getTitle(), ui1.getDisrtict());   
     if(ui1.getState() != null)
-      values.put(EzPrismDbTableConstants$UserAccountDetailsItems.STATE.getTitle(), ui1.getState());
+      values.put(EzPrismDbTableConstants.UserAccountDetailsItems.STATE.getTitle(), ui1.getState());
     if(ui1.getPinCode() != null)
-      values.put(EzPrismDbTableConstants$UserAccountDetailsItems.PIN_CODE.getTitle(), ui1.getPinCode());
+      values.put(EzPrismDbTableConstants.UserAccountDetailsItems.PIN_CODE.getTitle(), ui1.getPinCode());
     if(ui1.getMobileNumber() != null)
-      values.put(EzPrismDbTableConstants$UserAccountDetailsItems.MOBILE_NUMBER.getTitle(), ui1.getMobileNumber());
+      values.put(EzPrismDbTableConstants.UserAccountDetailsItems.MOBILE_NUMBER.getTitle(), ui1.getMobileNumber());
 
        
     // Rows are matched by USER_ID, so ICSYST_ID and ROLL_NUMBER of every matching row are
     // overwritten with the object's values. True when at least one row changed.
-    String selectionClause = EzPrismDbTableConstants$UserAccountDetailsItems.USER_ID.getTitle() + " = ?";
+    String selectionClause = EzPrismDbTableConstants.UserAccountDetailsItems.USER_ID.getTitle() + " = ?";
     String[] selectionArgs = new String[]{ String.valueOf(ui1.getUserId()) };
-    int nNumUpdated =  updateRows(getTableUri(EzPrismDbTableConstants$EzPrismUserDbTableNameList.UserAccountsDbTable.getTitle()),
+    int nNumUpdated =  updateRows(getTableUri(EzPrismDbTableConstants.EzPrismUserDbTableNameList.UserAccountsDbTable.getTitle()),
          values, selectionClause, selectionArgs);
     if(nNumUpdated > 0) bSuccess = true;
     return bSuccess;

@@ -1,9 +1,9 @@
 package com.taldetia.prism.app.util;
 
-import com.taldetia.eTutor.common.ezprismutils.EzPrismCommonConstants$eAddUserListAttribs;
-import com.taldetia.eTutor.common.ezprismutils.EzPrismCommonConstants$eCommonAttribs;
-import com.taldetia.eTutor.common.ezprismutils.EzPrismCommonConstants$eConfigNodes;
-import com.taldetia.eTutor.common.ezprismutils.EzPrismCommonConstants$eDefaultSettingAttribs;
+import com.taldetia.eTutor.common.ezprismutils.EzPrismCommonConstants.eAddUserListAttribs;
+import com.taldetia.eTutor.common.ezprismutils.EzPrismCommonConstants.eCommonAttribs;
+import com.taldetia.eTutor.common.ezprismutils.EzPrismCommonConstants.eConfigNodes;
+import com.taldetia.eTutor.common.ezprismutils.EzPrismCommonConstants.eDefaultSettingAttribs;
 import com.taldetia.eTutor.common.utils.ContentFileManagerUtils;
 import com.taldetia.eTutor.common.utils.XmlUtils;
 import com.taldetia.ezappframework.util.AppConfigLoader;
@@ -155,9 +155,9 @@ public class PrismConfig extends AppConfigLoader {
     if(null != nodeList && nodeList.getLength() > 0) {
       Element node = (Element) nodeList.item(0);
       try {
-        ttsSettings.speechRate = Float.parseFloat(node.getAttribute(EzPrismCommonConstants$eCommonAttribs.arg1.name()));
-        ttsSettings.speechPitch = Float.parseFloat(node.getAttribute(EzPrismCommonConstants$eCommonAttribs.arg2.name()));
-        ttsSettings.maxDelay = Integer.parseInt(node.getAttribute(EzPrismCommonConstants$eCommonAttribs.arg3.name()));
+        ttsSettings.speechRate = Float.parseFloat(node.getAttribute(EzPrismCommonConstants.eCommonAttribs.arg1.name()));
+        ttsSettings.speechPitch = Float.parseFloat(node.getAttribute(EzPrismCommonConstants.eCommonAttribs.arg2.name()));
+        ttsSettings.maxDelay = Integer.parseInt(node.getAttribute(EzPrismCommonConstants.eCommonAttribs.arg3.name()));
       }
       catch(Exception e) {
         PrismDebugUnit.logDebugError(debugOption29, "processTTSAttribs",e.getMessage(),e);
@@ -172,12 +172,12 @@ public class PrismConfig extends AppConfigLoader {
     if(null != nodeList && nodeList.getLength() > 0) {
       Element node = (Element) nodeList.item(0);
       testSelector = new TestSelectorSettings();
-      testSelector.infoCategory = node.getAttribute(EzPrismCommonConstants$eAddUserListAttribs.info_category.name());
-      testSelector.syllabus = node.getAttribute(EzPrismCommonConstants$eAddUserListAttribs.syllabus.name());
-      testSelector.standard = node.getAttribute(EzPrismCommonConstants$eAddUserListAttribs.standard.name());
-      testSelector.name = node.getAttribute(EzPrismCommonConstants$eCommonAttribs.name.name());
-      testSelector.firstArg = node.getAttribute(EzPrismCommonConstants$eCommonAttribs.arg1.name());
-      testSelector.secondArg = node.getAttribute(EzPrismCommonConstants$eCommonAttribs.arg2.name());
+      testSelector.infoCategory = node.getAttribute(EzPrismCommonConstants.eAddUserListAttribs.info_category.name());
+      testSelector.syllabus = node.getAttribute(EzPrismCommonConstants.eAddUserListAttribs.syllabus.name());
+      testSelector.standard = node.getAttribute(EzPrismCommonConstants.eAddUserListAttribs.standard.name());
+      testSelector.name = node.getAttribute(EzPrismCommonConstants.eCommonAttribs.name.name());
+      testSelector.firstArg = node.getAttribute(EzPrismCommonConstants.eCommonAttribs.arg1.name());
+      testSelector.secondArg = node.getAttribute(EzPrismCommonConstants.eCommonAttribs.arg2.name());
     }
   
 	}
@@ -194,20 +194,20 @@ public class PrismConfig extends AppConfigLoader {
 
       // semester one ranges
       NodeList semester1NodeList = chapterRangesNode
-          .getElementsByTagName(EzPrismCommonConstants$eConfigNodes.semester_one.name());
+          .getElementsByTagName(EzPrismCommonConstants.eConfigNodes.semester_one.name());
       if (null != semester1NodeList && semester1NodeList.getLength() > 0) {
         Element node = (Element) semester1NodeList.item(0);
-        semesterRanges[ContentFileManagerUtils.eSemester.One.ordinal()][0] = readIntAttribute(node, EzPrismCommonConstants$eCommonAttribs.arg1.name());
-        semesterRanges[ContentFileManagerUtils.eSemester.One.ordinal()][1] = readIntAttribute(node, EzPrismCommonConstants$eCommonAttribs.arg2.name());
+        semesterRanges[ContentFileManagerUtils.eSemester.One.ordinal()][0] = readIntAttribute(node, EzPrismCommonConstants.eCommonAttribs.arg1.name());
+        semesterRanges[ContentFileManagerUtils.eSemester.One.ordinal()][1] = readIntAttribute(node, EzPrismCommonConstants.eCommonAttribs.arg2.name());
       } 
 
       // semester two ranges
       NodeList semester2NodeList = chapterRangesNode
-          .getElementsByTagName(EzPrismCommonConstants$eConfigNodes.semester_two.name());
+          .getElementsByTagName(EzPrismCommonConstants.eConfigNodes.semester_two.name());
       if (null != semester2NodeList && semester2NodeList.getLength() > 0) {
         Element node = (Element) semester2NodeList.item(0);
-        semesterRanges[ContentFileManagerUtils.eSemester.Two.ordinal()][0] = readIntAttribute(node, EzPrismCommonConstants$eCommonAttribs.arg1.name());
-        semesterRanges[ContentFileManagerUtils.eSemester.Two.ordinal()][1] = readIntAttribute(node, EzPrismCommonConstants$eCommonAttribs.arg2.name());
+        semesterRanges[ContentFileManagerUtils.eSemester.Two.ordinal()][0] = readIntAttribute(node, EzPrismCommonConstants.eCommonAttribs.arg1.name());
+        semesterRanges[ContentFileManagerUtils.eSemester.Two.ordinal()][1] = readIntAttribute(node, EzPrismCommonConstants.eCommonAttribs.arg2.name());
       } 
 	  }
 	}
@@ -222,18 +222,18 @@ public class PrismConfig extends AppConfigLoader {
       // Default settings
       defaultSettings = new DefaultSettings();
       Element node = (Element) defaultSettingsNode.item(0);
-      String attrValue = node.getAttribute(EzPrismCommonConstants$eDefaultSettingAttribs.locale.name());
+      String attrValue = node.getAttribute(EzPrismCommonConstants.eDefaultSettingAttribs.locale.name());
       if(null != attrValue && !attrValue.isEmpty()) {
         defaultSettings.localeName = attrValue;
         // The locale is built only from a non-empty attribute, so getLocale stays null otherwise.
         defaultSettings.locale = new Locale(defaultSettings.localeName);
       }
-      attrValue = node.getAttribute(EzPrismCommonConstants$eDefaultSettingAttribs.info_category.name());
+      attrValue = node.getAttribute(EzPrismCommonConstants.eDefaultSettingAttribs.info_category.name());
       if(null != attrValue && !attrValue.isEmpty()) {
         infoCategory = attrValue;
       }
 
-      attrValue = node.getAttribute(EzPrismCommonConstants$eDefaultSettingAttribs.syllabus.name());
+      attrValue = node.getAttribute(EzPrismCommonConstants.eDefaultSettingAttribs.syllabus.name());
       if(null != attrValue && !attrValue.isEmpty()) {
         syllabus = attrValue;
       }
@@ -249,11 +249,11 @@ public class PrismConfig extends AppConfigLoader {
         defaultSettings.semester = ContentFileManagerUtils.eSemester.One.name();
       }
       else {
-        attrValue = node.getAttribute(EzPrismCommonConstants$eDefaultSettingAttribs.standard.name());
+        attrValue = node.getAttribute(EzPrismCommonConstants.eDefaultSettingAttribs.standard.name());
         if(null != attrValue && !attrValue.isEmpty()) {
           defaultSettings.standard = attrValue;
         }
-        attrValue = node.getAttribute(EzPrismCommonConstants$eDefaultSettingAttribs.semester.name());
+        attrValue = node.getAttribute(EzPrismCommonConstants.eDefaultSettingAttribs.semester.name());
         if(null != attrValue && !attrValue.isEmpty()) {
           defaultSettings.semester = attrValue;
         }
@@ -297,7 +297,7 @@ public class PrismConfig extends AppConfigLoader {
     else {
       if(null != nodeList && nodeList.getLength() > 0) {
         Element standardsNode = (Element) nodeList.item(0);
-        standardsValue = standardsNode.getAttribute(EzPrismCommonConstants$eCommonAttribs.value.name());
+        standardsValue = standardsNode.getAttribute(EzPrismCommonConstants.eCommonAttribs.value.name());
       }
       if(null == standardsValue || standardsValue.isEmpty()) {
         standardsValue = "T05, T06, T07, T08";
@@ -325,27 +325,27 @@ public class PrismConfig extends AppConfigLoader {
 		    Document doc = XmlUtils.parseXmlString(xml, false);
 		    if(null != doc) {
 	        // Default Settings.
-	        readDefaultSettings(doc.getElementsByTagName(EzPrismCommonConstants$eConfigNodes.default_setting.name()), bT02, bT08);
+	        readDefaultSettings(doc.getElementsByTagName(EzPrismCommonConstants.eConfigNodes.default_setting.name()), bT02, bT08);
 	        
-	        readFeatureControl(doc.getElementsByTagName(EzPrismCommonConstants$eConfigNodes.feature_control.name()));
+	        readFeatureControl(doc.getElementsByTagName(EzPrismCommonConstants.eConfigNodes.feature_control.name()));
 	        
 	        // Runs before the name check below, which tests name.
-	        readName(doc.getElementsByTagName(EzPrismCommonConstants$eConfigNodes.start_activity.name()));
+	        readName(doc.getElementsByTagName(EzPrismCommonConstants.eConfigNodes.start_activity.name()));
 	  
-	        readStandards(doc.getElementsByTagName(EzPrismCommonConstants$eConfigNodes.standards_supported.name()), bT02, bT08);
+	        readStandards(doc.getElementsByTagName(EzPrismCommonConstants.eConfigNodes.standards_supported.name()), bT02, bT08);
 	        
-	        readChapterRanges(doc.getElementsByTagName(EzPrismCommonConstants$eConfigNodes.chapter_id_ranges.name()));
+	        readChapterRanges(doc.getElementsByTagName(EzPrismCommonConstants.eConfigNodes.chapter_id_ranges.name()));
 	        
 	        // for the debug selector get the values from config
 	        if(null != name && name.equals("ezPrismDebugSelector")) {
-	          readTestSelector(doc.getElementsByTagName(EzPrismCommonConstants$eConfigNodes.test_selector.name()));
+	          readTestSelector(doc.getElementsByTagName(EzPrismCommonConstants.eConfigNodes.test_selector.name()));
 	        }
 	        
 	        readOtaUpdateNode(doc);
 
 	        
 	        // TTS Settings
-	        readTtsSettings(doc.getElementsByTagName(EzPrismCommonConstants$eConfigNodes.tts.name()));
+	        readTtsSettings(doc.getElementsByTagName(EzPrismCommonConstants.eConfigNodes.tts.name()));
 
 	        // Get the Modified XML String
 	        strConfig = XmlUtils.nodeToString(doc);

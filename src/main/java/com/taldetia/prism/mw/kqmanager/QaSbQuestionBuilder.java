@@ -6,7 +6,7 @@ import com.taldetia.eTutor.common.utils.eTutorCommonConstants;
 import com.taldetia.prism.mw.htmlManager.HtmlHelper2;
 import com.taldetia.prism.mw.htmlManager.HtmlTemplates;
 import com.taldetia.prism.mw.util.GlossaryUtils;
-import com.taldetia.prism.mw.util.PrismMwConstants$s_colorsForTextView;
+import com.taldetia.prism.mw.util.PrismMwConstants.s_colorsForTextView;
 import com.taldetia.prism.mw.util.PrismMwDebugUnit;
 import com.taldetia.prism.mw.util.RandomHelper;
 
@@ -215,7 +215,7 @@ public class QaSbQuestionBuilder
 
 		// Colours cycle through the 7 constants, so item 8 gets BrightPink. The colour is written
 		// as a signed decimal int: LightBlue becomes -4128769.
-		int nColor = PrismMwConstants$s_colorsForTextView.values()[selectedIter % PrismMwConstants$s_colorsForTextView.values().length].getColor();
+		int nColor = PrismMwConstants.s_colorsForTextView.values()[selectedIter % PrismMwConstants.s_colorsForTextView.values().length].getColor();
 		tempQsta.setQuestionDescr("<html> <head> </head> <body> " + HtmlTemplates.PARAGRAPH_11_OPEN + wordToDisplay + 
 								"</p><p>" + "<font color=" + nColor + HtmlTemplates.SPELLING_QUESTION_TEMPLATE + HtmlTemplates.PARAGRAPH_22_OPEN + wordToDisplay + "</p>" + "</body> </html>");
 

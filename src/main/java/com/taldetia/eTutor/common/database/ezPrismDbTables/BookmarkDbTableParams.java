@@ -1,8 +1,8 @@
 package com.taldetia.eTutor.common.database.ezPrismDbTables;
 
-import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants$EzPrismUserDbTableNameList;
-import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants$TopicLocationDetailsItems;
-import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants$UserAccountDetailsItems;
+import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants.EzPrismUserDbTableNameList;
+import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants.TopicLocationDetailsItems;
+import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants.UserAccountDetailsItems;
 
 import java.util.HashMap;
 
@@ -13,13 +13,13 @@ public class BookmarkDbTableParams {
 
 	// Bookmark DB table constants
 	public static final String tableName =
-			EzPrismDbTableConstants$EzPrismUserDbTableNameList.BookmarkDbTable.toString();
+			EzPrismDbTableConstants.EzPrismUserDbTableNameList.BookmarkDbTable.toString();
 
     public static final String rollNumberTitle =
-    		EzPrismDbTableConstants$UserAccountDetailsItems.ROLL_NUMBER.getTitle();
+    		EzPrismDbTableConstants.UserAccountDetailsItems.ROLL_NUMBER.getTitle();
 
     public static final String topicLocationIdTitle =
-    		EzPrismDbTableConstants$TopicLocationDetailsItems.TOPICLOC_ID.getTitle();
+    		EzPrismDbTableConstants.TopicLocationDetailsItems.TOPICLOC_ID.getTitle();
 
     /**
      * Bookmark kinds. Adding new constants at the end leaves the ordinal() of existing ones

@@ -1,7 +1,7 @@
 package com.taldetia.eTutor.common.database.ezPrismDbTables;
 
-import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants$EzPrismUserDbViewsNameList;
-import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants$UserAccountDetailsItems;
+import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants.EzPrismUserDbViewsNameList;
+import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants.UserAccountDetailsItems;
 
 import java.util.HashMap;
 
@@ -12,7 +12,7 @@ public class BookmarkDbViewParams {
 
 	// Bookmark DB view constants
 	public static final String viewName =
-			EzPrismDbTableConstants$EzPrismUserDbViewsNameList.BookmarkDbView.toString();
+			EzPrismDbTableConstants.EzPrismUserDbViewsNameList.BookmarkDbView.toString();
 
     /**
      * These reuse the table's titles, so keys for the same column match in the table map and the
@@ -22,9 +22,9 @@ public class BookmarkDbViewParams {
     		BookmarkDbTableParams.rollNumberTitle;
 
     public static final String userIdTitle =
-    		EzPrismDbTableConstants$UserAccountDetailsItems.USER_ID.getTitle();
+    		EzPrismDbTableConstants.UserAccountDetailsItems.USER_ID.getTitle();
     public static final String userNameTitle =
-    		EzPrismDbTableConstants$UserAccountDetailsItems.USER_NAME.getTitle();
+    		EzPrismDbTableConstants.UserAccountDetailsItems.USER_NAME.getTitle();
 
     public static final String topicLocationIdTitle =
     		BookmarkDbTableParams.topicLocationIdTitle;

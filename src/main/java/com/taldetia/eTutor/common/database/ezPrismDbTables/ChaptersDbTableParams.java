@@ -1,6 +1,6 @@
 package com.taldetia.eTutor.common.database.ezPrismDbTables;
 
-import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants$EzPrismContentDatabaseTableNameList;
+import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants.EzPrismContentDatabaseTableNameList;
 
 import java.util.HashMap;
 
@@ -11,7 +11,7 @@ public class ChaptersDbTableParams {
 
 	// Chapters DB table constants
 	public static final String chaptersTableName =
-			EzPrismDbTableConstants$EzPrismContentDatabaseTableNameList.ChaptersDbTable.getTitle();
+			EzPrismDbTableConstants.EzPrismContentDatabaseTableNameList.ChaptersDbTable.getTitle();
 
     /**
      * Column names here are literals rather than enum titles, so a column rename has to be

@@ -1,6 +1,6 @@
 package com.taldetia.eTutor.common.database.ezPrismDbTables;
 
-import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants$EzPrismContentDatabaseTableNameList;
+import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants.EzPrismContentDatabaseTableNameList;
 
 import java.util.HashMap;
 
@@ -11,7 +11,7 @@ public class ChaptersDbViewParams {
 
 	// Chapters DB view constants
 	public static final String chaptersViewName =
-			EzPrismDbTableConstants$EzPrismContentDatabaseTableNameList.ChaptersDbView.getTitle();
+			EzPrismDbTableConstants.EzPrismContentDatabaseTableNameList.ChaptersDbView.getTitle();
 
     /**
      * These three keys take their names from SubjectsDbView's column constants and follow any

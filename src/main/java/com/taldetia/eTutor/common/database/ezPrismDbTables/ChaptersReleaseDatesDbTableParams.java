@@ -1,7 +1,7 @@
 package com.taldetia.eTutor.common.database.ezPrismDbTables;
 
-import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants$ChaptersReleaseDatesDetailsItems;
-import com.taldetia.eTutor.common.ezmentorutils.EzMentorLinkConstants$eXferDbTablesAtEzTab;
+import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants.ChaptersReleaseDatesDetailsItems;
+import com.taldetia.eTutor.common.ezmentorutils.EzMentorLinkConstants.eXferDbTablesAtEzTab;
 
 import java.util.HashMap;
 
@@ -12,7 +12,7 @@ public class ChaptersReleaseDatesDbTableParams {
 
 	// Chapters release dates DB table constants
 	public static final String chaptersReleaseDatesTableName =
-			EzMentorLinkConstants$eXferDbTablesAtEzTab.ezTAB_CHAPTERS_REL_DATES_DBTBL.getActualName();
+			EzMentorLinkConstants.eXferDbTablesAtEzTab.ezTAB_CHAPTERS_REL_DATES_DBTBL.getActualName();
 
     /**
      * Both the column map and the CREATE statement are derived from the same enum, so they list
@@ -29,8 +29,8 @@ public class ChaptersReleaseDatesDbTableParams {
 
     	columnMap = new HashMap<String, String>();
 
-		EzPrismDbTableConstants$ChaptersReleaseDatesDetailsItems[] chaptersReleaseDatesDetailsList;
-		chaptersReleaseDatesDetailsList = EzPrismDbTableConstants$ChaptersReleaseDatesDetailsItems.values();
+		EzPrismDbTableConstants.ChaptersReleaseDatesDetailsItems[] chaptersReleaseDatesDetailsList;
+		chaptersReleaseDatesDetailsList = EzPrismDbTableConstants.ChaptersReleaseDatesDetailsItems.values();
 		for( int idx=0; idx<chaptersReleaseDatesDetailsList.length; idx++ ) {
 			columnMap.put(chaptersReleaseDatesDetailsList[idx].getTitle(), chaptersReleaseDatesDetailsList[idx].getTitle());
 		}
@@ -42,10 +42,10 @@ public class ChaptersReleaseDatesDbTableParams {
      */
     public static String getCreateTableSql() {
         // Get list of columns in the table
-    	EzPrismDbTableConstants$ChaptersReleaseDatesDetailsItems[] chaptersReleaseDatesDetailsList;
+    	EzPrismDbTableConstants.ChaptersReleaseDatesDetailsItems[] chaptersReleaseDatesDetailsList;
     	// Declaration order of the enum sets the column order of a newly created table. An
     	// existing table is left as is.
-    	chaptersReleaseDatesDetailsList = EzPrismDbTableConstants$ChaptersReleaseDatesDetailsItems.values();
+    	chaptersReleaseDatesDetailsList = EzPrismDbTableConstants.ChaptersReleaseDatesDetailsItems.values();
 
     	// Table creation statement start
         String sql = "CREATE TABLE   IF NOT EXISTS ";
@@ -62,7 +62,7 @@ public class ChaptersReleaseDatesDbTableParams {
 
         // Check for additional conditions
         String sAddlConditions =
-        	EzPrismDbTableConstants$ChaptersReleaseDatesDetailsItems.getDbTableAddlConditions();
+        	EzPrismDbTableConstants.ChaptersReleaseDatesDetailsItems.getDbTableAddlConditions();
         // Null or blank conditions are skipped so no dangling comma is emitted.
         if( sAddlConditions != null && !sAddlConditions.trim().isEmpty() ) {
             sql += " , " + sAddlConditions;

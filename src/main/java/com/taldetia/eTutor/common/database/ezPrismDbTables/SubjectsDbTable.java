@@ -1,6 +1,6 @@
 package com.taldetia.eTutor.common.database.ezPrismDbTables;
 
-import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants$EzPrismContentDatabaseTableNameList;
+import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants.EzPrismContentDatabaseTableNameList;
 
 import java.util.HashMap;
 
@@ -11,7 +11,7 @@ import java.util.HashMap;
 public class SubjectsDbTable 
 {
     // Choose Database table name
-    public static final String tableName = EzPrismDbTableConstants$EzPrismContentDatabaseTableNameList.SubjectsDbTable.getTitle();
+    public static final String tableName = EzPrismDbTableConstants.EzPrismContentDatabaseTableNameList.SubjectsDbTable.getTitle();
     
     // Column names in the above Database table
     public static final String columnName_IcSyStId = "IcSyStId"; 

@@ -1,6 +1,6 @@
 package com.taldetia.eTutor.common.database.ezPrismDbTables;
 
-import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants$EzPrismContentDatabaseTableNameList;
+import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants.EzPrismContentDatabaseTableNameList;
 import com.taldetia.eTutor.common.utils.ContentFileManagerUtils;
 
 import java.util.HashMap;
@@ -12,7 +12,7 @@ that can be used to filter a database query.
 public class SubjectsDbView
 {
     // Choose view name
-    public static final String viewName = EzPrismDbTableConstants$EzPrismContentDatabaseTableNameList.SubjectsDbView.getTitle();
+    public static final String viewName = EzPrismDbTableConstants.EzPrismContentDatabaseTableNameList.SubjectsDbView.getTitle();
     
     // Additional column names in view of subjects to filter
     public static final String infoCategoryColumn = ContentFileManagerUtils.eContentAttribs.InfoCategory.name();

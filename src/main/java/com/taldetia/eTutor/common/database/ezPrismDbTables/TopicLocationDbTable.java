@@ -1,7 +1,7 @@
 package com.taldetia.eTutor.common.database.ezPrismDbTables;
 
-import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants$EzPrismContentDatabaseTableNameList;
-import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants$TopicLocationDetailsItems;
+import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants.EzPrismContentDatabaseTableNameList;
+import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants.TopicLocationDetailsItems;
 
 import java.util.HashMap;
 
@@ -12,7 +12,7 @@ import java.util.HashMap;
 public class TopicLocationDbTable 
 {
     // Choose Database table name
-    public static final String tableName = EzPrismDbTableConstants$EzPrismContentDatabaseTableNameList.TopicLocationDbTable.getTitle();
+    public static final String tableName = EzPrismDbTableConstants.EzPrismContentDatabaseTableNameList.TopicLocationDbTable.getTitle();
     
     // Column names in the above Database table
      // These are defined in the enum because these columns are shared by View object
@@ -27,7 +27,7 @@ public class TopicLocationDbTable
         String specialColNameIcon = tableName + "_icon";
         
         // Create a map of columns
-        for(EzPrismDbTableConstants$TopicLocationDetailsItems item: EzPrismDbTableConstants$TopicLocationDetailsItems.values())
+        for(EzPrismDbTableConstants.TopicLocationDetailsItems item: EzPrismDbTableConstants.TopicLocationDetailsItems.values())
         {
             // Each enum item becomes one entry, keyed and valued by its title. Adding an item adds
             // a column, and equal titles collapse to one entry.

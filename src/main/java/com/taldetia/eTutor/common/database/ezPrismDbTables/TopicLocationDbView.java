@@ -1,7 +1,7 @@
 package com.taldetia.eTutor.common.database.ezPrismDbTables;
 
-import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants$EzPrismContentDatabaseTableNameList;
-import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants$TopicLocationDetailsItems;
+import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants.EzPrismContentDatabaseTableNameList;
+import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants.TopicLocationDetailsItems;
 
 import java.util.HashMap;
 
@@ -12,7 +12,7 @@ that can be used to filter a database query.
 public class TopicLocationDbView 
 {
     // Choose view name
-    public static final String viewName = EzPrismDbTableConstants$EzPrismContentDatabaseTableNameList.TopicLocationDbView.getTitle();
+    public static final String viewName = EzPrismDbTableConstants.EzPrismContentDatabaseTableNameList.TopicLocationDbView.getTitle();
     
     // Additional column names in view of topic locations to filter
     public static final String infoCategoryColumn = ChaptersDbViewParams.infoCategoryColumn;
@@ -24,9 +24,9 @@ public class TopicLocationDbView
     /**
      * Also present in TopicLocationDbTable's map, since both read the same enum.
      */
-    public static final String topicIdColumn = EzPrismDbTableConstants$TopicLocationDetailsItems.TOPIC_ID.getTitle();
-    public static final String topicTitleColumn = EzPrismDbTableConstants$TopicLocationDetailsItems.TOPIC_TITLE.getTitle();
-    public static final String topicLocIdColumn = EzPrismDbTableConstants$TopicLocationDetailsItems.TOPICLOC_ID.getTitle();
+    public static final String topicIdColumn = EzPrismDbTableConstants.TopicLocationDetailsItems.TOPIC_ID.getTitle();
+    public static final String topicTitleColumn = EzPrismDbTableConstants.TopicLocationDetailsItems.TOPIC_TITLE.getTitle();
+    public static final String topicLocIdColumn = EzPrismDbTableConstants.TopicLocationDetailsItems.TOPICLOC_ID.getTitle();
     
     // This map contains the information of columns that may be queried from the database
     // Any new columns to be added, must have an entry with that column name in this map

@@ -1,17 +1,17 @@
 package com.taldetia.eTutor.common.database.ezPrismDbTables;
 
-import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants$EzPrismContentDatabaseTableNameList;
+import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants.EzPrismContentDatabaseTableNameList;
 
 import java.util.HashMap;
 
 /**
  * The table name comes from the EzPrism content list, but the columns come from
- * VocabularyDbTableConstants$TtsSpecialWordsItems.
+ * VocabularyDbTableConstants.TtsSpecialWordsItems.
  */
 public class TtsSpecialWordsDbTable 
 {
     // Choose Database table name
-    public static final String tableName = EzPrismDbTableConstants$EzPrismContentDatabaseTableNameList.TtsSpecialWordsDbTable.getTitle();
+    public static final String tableName = EzPrismDbTableConstants.EzPrismContentDatabaseTableNameList.TtsSpecialWordsDbTable.getTitle();
     
     // Column names in the above Database table
      // These are defined in the enum
@@ -26,7 +26,7 @@ public class TtsSpecialWordsDbTable
         String specialColNameIcon = tableName + "_icon";
         
         // Create a map of columns
-        for(VocabularyDbTableConstants$TtsSpecialWordsItems item: VocabularyDbTableConstants$TtsSpecialWordsItems.values())
+        for(VocabularyDbTableConstants.TtsSpecialWordsItems item: VocabularyDbTableConstants.TtsSpecialWordsItems.values())
         {
             // Each item's title is both key and value. Adding an enum item adds a column, and
             // equal titles collapse to one entry.

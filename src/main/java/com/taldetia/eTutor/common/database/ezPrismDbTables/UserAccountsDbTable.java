@@ -1,7 +1,7 @@
 package com.taldetia.eTutor.common.database.ezPrismDbTables;
 
-import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants$EzPrismUserDbTableNameList;
-import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants$UserAccountDetailsItems;
+import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants.EzPrismUserDbTableNameList;
+import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants.UserAccountDetailsItems;
 
 import java.util.HashMap;
 
@@ -11,7 +11,7 @@ import java.util.HashMap;
 public class UserAccountsDbTable 
 {
     // Choose Database table name
-    public static final String tableName = EzPrismDbTableConstants$EzPrismUserDbTableNameList.UserAccountsDbTable.toString();
+    public static final String tableName = EzPrismDbTableConstants.EzPrismUserDbTableNameList.UserAccountsDbTable.toString();
     
     // Column names in the above Database table
      // These are defined in an enum
@@ -26,7 +26,7 @@ public class UserAccountsDbTable
         String specialColNameIcon = tableName + "_icon";
         
         // Create a map of columns
-        for(EzPrismDbTableConstants$UserAccountDetailsItems item: EzPrismDbTableConstants$UserAccountDetailsItems.values())
+        for(EzPrismDbTableConstants.UserAccountDetailsItems item: EzPrismDbTableConstants.UserAccountDetailsItems.values())
         {
             columnMap.put(item.getTitle(), item.getTitle());
         }
@@ -46,7 +46,7 @@ public class UserAccountsDbTable
         sqlCreateStmt += "CREATE TABLE " + "  IF NOT EXISTS " + tableName + " ( ";        
             
         // Build list of column names and their types
-        for(int idxLoop=0; idxLoop<EzPrismDbTableConstants$UserAccountDetailsItems.values().length; ++idxLoop)
+        for(int idxLoop=0; idxLoop<EzPrismDbTableConstants.UserAccountDetailsItems.values().length; ++idxLoop)
         {
             // The separator goes before every column except the first, so no comma trails the
             // list.
@@ -55,12 +55,12 @@ public class UserAccountsDbTable
             
             // Columns appear in enum declaration order, each written as title, a space, then its
             // type attribute.
-            sqlCreateStmt += EzPrismDbTableConstants$UserAccountDetailsItems.values()[idxLoop].getTitle()
-                           + " " + EzPrismDbTableConstants$UserAccountDetailsItems.values()[idxLoop].getDbTableElemAttrib();  
+            sqlCreateStmt += EzPrismDbTableConstants.UserAccountDetailsItems.values()[idxLoop].getTitle()
+                           + " " + EzPrismDbTableConstants.UserAccountDetailsItems.values()[idxLoop].getDbTableElemAttrib();  
         }
         
         // Get additional conditions
-        String additionalConditions = EzPrismDbTableConstants$UserAccountDetailsItems.getDbTableAddlConditions();
+        String additionalConditions = EzPrismDbTableConstants.UserAccountDetailsItems.getDbTableAddlConditions();
         // Null or whitespace-only conditions are skipped; otherwise they follow the last column
         // after a comma.
         if((additionalConditions != null) && (!additionalConditions.trim().isEmpty()))
