@@ -1,5 +1,6 @@
 package app.db.tables;
 
+import com.taldetia.eTutor.common.database.ezPrismDbTables.VocabularyDbTableConstants;
 import com.taldetia.eTutor.common.database.ezPrismDbTables.VocabularyDbTableConstants.GlossaryItems;
 
 import java.util.HashMap;

@@ -1,5 +1,7 @@
 package app.db.tables;
 
+import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants;
+import com.taldetia.eTutor.common.ezmentorutils.EzMentorLinkConstants;
 import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants.EzMentorDetailsItems;
 import com.taldetia.eTutor.common.ezmentorutils.EzMentorLinkConstants.eXferDbTablesAtEzTab;
 

@@ -103,7 +103,7 @@ public class PrismDatabaseSetup {
         // device database tables
         tableParamsMap.putAll(DeviceTables.getTables());
         tableParamsMap.put(MentorDetailsSchema.mentorDetailsTableName, MentorDetailsSchema.getTitleMap());
-        tableParamsMap.put(ChaptersReleaseDatesDbTableParams.tableName, ChaptersReleaseDatesDbTableParams.getColumnMap());
+        tableParamsMap.put(ChaptersReleaseDatesDbTableParams.chaptersReleaseDatesTableName, ChaptersReleaseDatesDbTableParams.getColumnMap());
     }
 
     /**

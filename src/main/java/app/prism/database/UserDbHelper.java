@@ -1,5 +1,10 @@
 package app.prism.database;
 
+import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants;
+import com.taldetia.eTutor.common.database.ezPrismDbTables.VocabularyDbTableConstants;
+import com.taldetia.eTutor.common.ezmentorutils.EzMentorLinkConstants;
+import com.taldetia.eTutor.common.utils.EzGamesUtils;
+import com.taldetia.ezappmw.util.EzGamesInterfaceUtils;
 import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
@@ -1957,11 +1962,11 @@ public class UserDbHelper extends EzAppDatabaseHelper {
             // Both values are read as strings and then parsed. A missing or non-numeric value
             // throws inside the try, so the result is null and the failure is logged only at debug
             // level. A negative stored sub-chapter also returns null.
-            int subChapterId = Integer.valueOf(getUserAccountParam(icSystId, userId,
+            int subChapterId = Integer.valueOf(getUserInfoComp(icSystId, userId,
                     EzPrismDbTableConstants.UserAccountDetailsItems.LAST_VISIT_ICSYST_SUBCHAPT_ID.getTitle()));
             if (subChapterId >= 0) {
                 details = new int[] { subChapterId,
-                        Integer.valueOf(getUserAccountParam(icSystId, userId,
+                        Integer.valueOf(getUserInfoComp(icSystId, userId,
                                 EzPrismDbTableConstants.UserAccountDetailsItems.LAST_VISIT_TOPIC_ID.getTitle())) };
             }
         } catch (Exception e) {
@@ -1975,10 +1980,10 @@ public class UserDbHelper extends EzAppDatabaseHelper {
         // Stores the sub-chapter of the current subject and chapter, so the context must already
         // point at the topic's chapter. getLastVisitedTopicDetails returns this pair, and
         // setRelChapterBySubChapter can restore the chapter from it.
-        setUserAccountParam(icSystId, userId,
+        setUserInfoComp(icSystId, userId,
                 EzPrismDbTableConstants.UserAccountDetailsItems.LAST_VISIT_ICSYST_SUBCHAPT_ID.getTitle(),
                 String.valueOf(getSubChapterId()));
-        setUserAccountParam(icSystId, userId,
+        setUserInfoComp(icSystId, userId,
                 EzPrismDbTableConstants.UserAccountDetailsItems.LAST_VISIT_TOPIC_ID.getTitle(),
                 String.valueOf(topicId));
     }
@@ -2123,7 +2128,7 @@ public class UserDbHelper extends EzAppDatabaseHelper {
         }
 
         String whereClause = "IcSyStId = '" + icSystId + "' AND " +
-                             BookmarkDbTableParams.rollNumberColumn + " = '" + userActId  + "' AND " +
+                             BookmarkDbTableParams.rollNumberTitle + " = '" + userActId  + "' AND " +
                              "BookmarkId = '" + bookmarkId + "' AND " +
                              "BookmarkType = '" + bookmarkType.name() + "'";
 
@@ -2285,8 +2290,8 @@ public class UserDbHelper extends EzAppDatabaseHelper {
                 String  tCurDate = DateUtils.formatToday("yyyy-MM-dd HH:mm:ss.SSS");
                 values.put( "DateTime", tCurDate);
                 values.put( "IcSyStId", icSystId);
-                values.put( BookmarkDbTableParams.rollNumberColumn, userActId);
-                values.put( BookmarkDbTableParams.topicLocationIdColumn, topicLocId);
+                values.put( BookmarkDbTableParams.rollNumberTitle, userActId);
+                values.put( BookmarkDbTableParams.topicLocationIdTitle, topicLocId);
                 values.put( "TopicIndex", topicIndex);
                 values.put( "TextOffset", offset);
                 values.put( "BookmarkType", type.name());
@@ -2326,7 +2331,7 @@ public class UserDbHelper extends EzAppDatabaseHelper {
             columns[3] = "BookmarkType";
             columns[4] = "TextOffset";
             String whereClause = "IcSyStId = '" + icSystId + "' AND " +
-                    BookmarkDbViewParams.rollNumberColumn + " = '" + userActId + "' AND " +
+                    BookmarkDbViewParams.rollNumberTitle + " = '" + userActId + "' AND " +
                     "SubjectId = '" + subjectId + "' AND ChapterId = '" + chapterId + "'";
             if (topicId >= 0) {
                 whereClause = whereClause + " AND " + BookmarkDbViewParams.topicIdTitle + " = '" + topicId + "'";
@@ -2673,8 +2678,8 @@ public class UserDbHelper extends EzAppDatabaseHelper {
     public boolean attachContentDatabase(boolean forceCreateTables, String icCode,
                                          String syCode, String stCode) {
         try {
-            // Order matters. First attach the content database, then create the content views,
-            // then create subject views for each code read from the attached data. Only after that
+            // Order matters. First attach the content database, then create the user views over it,
+            // then the glossary table map for each subject code read from the attached data. Only after that
             // are the user tables cleared. forceCreateTables wipes every user table through
             // clearAllTables.
             changeContentDatabase(icCode, syCode, stCode);
@@ -2686,10 +2691,10 @@ public class UserDbHelper extends EzAppDatabaseHelper {
                 opened = false;
                 return false;
             }
-            PrismDatabaseSetup.createContentViews(database);
+            PrismDatabaseSetup.createViews(database);
             ArrayList<String> subjectCodes = getSubjectCodes();
             for (int i = 0; subjectCodes != null && i < subjectCodes.size(); i++) {
-                PrismDatabaseSetup.createSubjectViews(database, icCode, syCode, subjectCodes.get(i));
+                PrismDatabaseSetup.createGlossaryTable(database, icCode, syCode, subjectCodes.get(i));
             }
             if (forceCreateTables) {
                 clearAllTables();

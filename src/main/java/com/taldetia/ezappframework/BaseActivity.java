@@ -79,7 +79,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 
         // If themeResId is not set, then child Activity class do not want custom theming
         if (optionsThemeResId != -1) {
-            a.a.c.f.c contextThemeWrapper = new a.a.c.f.c(this, optionsThemeResId);
+            android.view.ContextThemeWrapper contextThemeWrapper = new android.view.ContextThemeWrapper(this, optionsThemeResId);
             popupMenu = new PopupMenu(contextThemeWrapper, anchorView);
         } else {
             popupMenu = new PopupMenu(this, anchorView);
@@ -177,7 +177,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         try {
             startActivity(policyIntent);
         } catch (Exception er) {
-            EzAppLibraryDebugUnit.logError(debugOption, "displayJpegImage", er.getMessage(), er);
+            EzAppLibraryDebugUnit.logException(debugOption, "displayJpegImage", er.getMessage(), er);
         }
     }
 
@@ -216,7 +216,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
                 try {
                     playDemoVideo();
                 } catch (Exception er) {
-                    EzAppLibraryDebugUnit.logError(debugOption, "confirmationAlertResponse", er.getMessage(), er);
+                    EzAppLibraryDebugUnit.logException(debugOption, "confirmationAlertResponse", er.getMessage(), er);
                 }
             }
         }
@@ -258,7 +258,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
                     requestCode > 0 ? confirmationAlertResponse : null);
             alertDialog.show(parentView, Gravity.CENTER, 0, 0);
         } catch (Exception er) {
-            EzAppLibraryDebugUnit.logError(debugOption, "displayAlertForConfirmation", er.getMessage(), er);
+            EzAppLibraryDebugUnit.logException(debugOption, "displayAlertForConfirmation", er.getMessage(), er);
         }
     }
 
@@ -302,7 +302,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
                 startActivity(intent);
 			}
 		} catch (Exception er) {
-			EzAppLibraryDebugUnit.logError(debugOption, "displayJpegImage", er.getMessage(), er);
+			EzAppLibraryDebugUnit.logException(debugOption, "displayJpegImage", er.getMessage(), er);
 		}
 	}
 
@@ -583,7 +583,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        EzAppLibraryDebugUnit.logDebug(debugOption, "onActivityResult", "requestCode=" + requestCode + ", resultCode=" + resultCode);
+        EzAppLibraryDebugUnit.logMessage(debugOption, "onActivityResult", "requestCode=" + requestCode + ", resultCode=" + resultCode);
         // Check requestCode.
         switch (requestCode) {
             case 100160:
@@ -618,7 +618,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     // Activity callbacks overrides
 	@Override
  	public void onCreate(Bundle savedInstanceState) {
-        EzAppLibraryDebugUnit.logDebug(debugOption, "onCreate", "Creating activity " + this.getClass().getName());
+        EzAppLibraryDebugUnit.logMessage(debugOption, "onCreate", "Creating activity " + this.getClass().getName());
 		super.onCreate(savedInstanceState);
 
 		app = (EzAppFrameworkApplication) getApplication();
@@ -640,7 +640,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
                     break;
             }
         } catch (Exception er) {
-            EzAppLibraryDebugUnit.logError(debugOption, "onClick", er.getMessage(), er);
+            EzAppLibraryDebugUnit.logException(debugOption, "onClick", er.getMessage(), er);
         }
     }
 
@@ -693,7 +693,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 
     @Override
     public void onResume() {
-        EzAppLibraryDebugUnit.logDebug(debugOption, "onResume", "Resuming activity: " + this.getClass().getName());
+        EzAppLibraryDebugUnit.logMessage(debugOption, "onResume", "Resuming activity: " + this.getClass().getName());
         super.onResume();
 
         updateOrientation();

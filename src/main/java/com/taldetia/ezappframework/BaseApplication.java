@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.provider.Settings;
 
-import com.taldetia.eTutor.common.ezmentorutils.sync.SyncItem;
+import com.taldetia.eTutor.common.ezmentorutils.EzMentorPackageFactory.ContentEntry;
 import com.taldetia.eTutor.common.utils.CustomFilenameFilter;
 import com.taldetia.eTutor.commonmin.utils.DateUtils;
 import com.taldetia.ezandroidlib.apputils.EzAppRelatedUtils;
@@ -19,7 +19,7 @@ import com.taldetia.ezandroidlib.apputils.EzAppRelatedUtils.eEzAppUpdateTypes;
 import com.taldetia.ezandroidlib.utils.AndroidLogHelper;
 import com.taldetia.ezappframework.updater.DeviceInfo;
 import com.taldetia.ezappframework.util.EzAppLibraryDebugUnit;
-import com.taldetia.ezappmw.database.dbutils.eTutorDatabaseHelper;
+import com.taldetia.ezappmw.database.dbutils.EzAppDatabaseHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -33,7 +33,7 @@ public abstract class BaseApplication extends EzAppFrameworkApplication {
 
 	private final static EzAppLibraryDebugUnit.eDebugOptionInClass debugOption9 = EzAppLibraryDebugUnit.eDebugOptionInClass.EzAppsBaseApplication;
 
-	private ArrayList<SyncItem> entries = null;
+	private ArrayList<ContentEntry> entries = null;
 	protected String validityDate = null;
 	protected boolean enabled = true;
 
@@ -44,7 +44,7 @@ public abstract class BaseApplication extends EzAppFrameworkApplication {
 
 			if (intent.getAction().equals(Intent.ACTION_SHUTDOWN)) {
 				String currentFilename = appCode.name() + "_APP_OFF_" + DateUtils.formatToday("yyyyMMddHHmmss");
-				String currentPath = getControlDir();
+				String currentPath = EzAppRelatedUtils.getControlDir().getAbsolutePath();
 
 				File controlDir = new File(currentPath, currentFilename);
 				try {
@@ -96,7 +96,7 @@ public abstract class BaseApplication extends EzAppFrameworkApplication {
 					type.getUpdateType(),
 					getAppCode().name(),
 					"R_000_000_UNKNOWN_VER",
-					getDeviceId(),
+					getDeviceIdentifier(),
 					getString(AppStringResourceIds.ezAppUnknownStdUpdateStrId),
 					true);
 
@@ -176,7 +176,7 @@ public abstract class BaseApplication extends EzAppFrameworkApplication {
 			boolean differentDate = true;
 			boolean normalAppUse = true;
 
-			eTutorDatabaseHelper database = getDatabase();
+			EzAppDatabaseHelper database = getDatabase();
 
 			String previousStoredDate = database.getAppExpDate();
 
@@ -236,8 +236,8 @@ public abstract class BaseApplication extends EzAppFrameworkApplication {
 		boolean ret = false;
 
 		ret = applyIndicationFile(eEzAppUpdateTypes.OverTheAir)
-				|| applyIndicationFile(eEzAppUpdateTypes.Manual)
-				|| applyIndicationFile(eEzAppUpdateTypes.Local);
+				| applyIndicationFile(eEzAppUpdateTypes.Manual)
+				| applyIndicationFile(eEzAppUpdateTypes.Local);
 
 		return ret;
 	}
@@ -309,7 +309,7 @@ public abstract class BaseApplication extends EzAppFrameworkApplication {
 
 		try {
 
-			String controlDir = getControlDir();
+			String controlDir = EzAppRelatedUtils.getControlDir().getAbsolutePath();
 			CustomFilenameFilter filter = new CustomFilenameFilter(controlDir,
 					appCode.name() + "_APP_OFF_",
 					null,
@@ -377,7 +377,7 @@ public abstract class BaseApplication extends EzAppFrameworkApplication {
 
 	@Override
 	public String getPackageTitle() {
-		eTutorDatabaseHelper helper = getDatabase();
+		EzAppDatabaseHelper helper = getDatabase();
 		return helper.getSubscriptionInfo("WiFiPasswordForServerConnection", null);
 	}
 
@@ -417,7 +417,7 @@ public abstract class BaseApplication extends EzAppFrameworkApplication {
 
 	@Override
 	public String getAppTag() {
-		eTutorDatabaseHelper helper = getDatabase();
+		EzAppDatabaseHelper helper = getDatabase();
 		return helper.getSubscriptionInfo("WiFiSsidForServerConnection", null);
 	}
 
@@ -428,7 +428,7 @@ public abstract class BaseApplication extends EzAppFrameworkApplication {
 	@Override
 	public void initEzApp(Handler handler) {
 		if(deviceManagerEnabled && android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.KITKAT) {
-			EzAppRelatedUtils.applyKitKatSettings(this, true);
+			EzAppRelatedUtils.setAndroidSetFlag(true);
 		}
 		super.initEzApp(handler);
 	}
@@ -444,7 +444,7 @@ public abstract class BaseApplication extends EzAppFrameworkApplication {
 
 	@Override
 	public void setNotificationToken(String token) {
-		eTutorDatabaseHelper helper = getDatabase();
+		EzAppDatabaseHelper helper = getDatabase();
 		helper.setDeviceId(readDeviceId());
 		if (DateUtils.isValidDate(token, "yyyy-MM-dd")) {
 			helper.setAppExpDate(token);
@@ -466,16 +466,16 @@ public abstract class BaseApplication extends EzAppFrameworkApplication {
 	}
 
 	@Override
-	public ArrayList<SyncItem> getSyncList(boolean reset) {
+	public ArrayList<ContentEntry> getSyncList(boolean reset) {
 		if (reset) {
-			this.entries = new ArrayList<SyncItem>();
+			this.entries = new ArrayList<ContentEntry>();
 		}
 		return this.entries;
 	}
 
 	@Override
 	public void logEvent(String ssid, String password) {
-		eTutorDatabaseHelper helper = getDatabase();
+		EzAppDatabaseHelper helper = getDatabase();
 		helper.addOrUpdateSubscription("WiFiSsidForServerConnection", ssid);
 		helper.addOrUpdateSubscription("WiFiPasswordForServerConnection", password);
 	}

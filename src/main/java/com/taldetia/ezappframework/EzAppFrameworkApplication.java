@@ -83,7 +83,7 @@ public abstract class EzAppFrameworkApplication extends Application {
         toaster.cancelToast();
     }
 
-    public String getDeviceId() {
+    public String readDeviceId() {
         return deviceManager.getDeviceId();
     }
 
@@ -93,7 +93,7 @@ public abstract class EzAppFrameworkApplication extends Application {
     }
 
     public String getDeviceIdentifier() {
-        return getDeviceId();
+        return readDeviceId();
     }
 
     /**
@@ -363,12 +363,12 @@ public abstract class EzAppFrameworkApplication extends Application {
             data = new ArrayList<>();
             String tag = EzGamesUtils.MarketDeviceInfo.EZ_CHALLENGE_SEND_SCORES.getTitle();
             data.add(tag);
-            data.add(getDeviceId());
+            data.add(getDeviceIdentifier());
         } else if (fetchRewards) {
             data = new ArrayList<>();
             String tag = EzGamesUtils.MarketDeviceInfo.EZ_CHALLENGE_REWARD_STATUS_CHECK.getTitle();
             data.add(tag);
-            data.add(getDeviceId());
+            data.add(getDeviceIdentifier());
         }
         return data;
     }
@@ -654,7 +654,24 @@ public abstract class EzAppFrameworkApplication extends Application {
 
     public boolean isOfflineAllowed() {return false;}
 
-    public UserDataChartActivity.ChartDataSource getSettings(boolean isCacheLoad) {
+    /**
+     * Whether a device without the device manager updates from the server; otherwise the update
+     * menu starts a mentor update.
+     */
+    public boolean isServerUpdateAllowed() {
+        return false;
+    }
+
+    /**
+     * Stores the app expiry date sent by the mentor or server; a null date is skipped.
+     */
+    public void saveAppExpDate(String appExpDate) {
+        if (appExpDate != null) {
+            getDatabase().setAppExpDate(appExpDate);
+        }
+    }
+
+    public ChartDataSource getSettings(boolean isCacheLoad) {
         return null;
     }
 
@@ -720,7 +737,7 @@ public abstract class EzAppFrameworkApplication extends Application {
                 // Uses the same 2005 and 2006 codes as the vendor read path, so the caller handles
                 // both paths alike.
                 if (isReadSuccess) {
-                    EzAppLibraryDebugUnit.logMessage(debugOption, "ReadWiFiMacAddrThread", "WiFi Address as Device Id = " + getDeviceId());
+                    EzAppLibraryDebugUnit.logMessage(debugOption, "ReadWiFiMacAddrThread", "WiFi Address as Device Id = " + getDeviceIdentifier());
                     handler.sendEmptyMessage(2005);
                 } else {
                     EzAppLibraryDebugUnit.logMessageWithFlag(debugOption, "ReadWiFiMacAddrThread", "WiFi Address read failed", true);

@@ -43,7 +43,7 @@ public class EzAppProfileActivity extends EzAppUpdateActivity implements Adapter
     {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.edit_profile_layout);
-        initTitleBar(null, AppStringResourceIds.profileActivityTitleStrId);
+        setTitleFromResource(null, AppStringResourceIds.profileActivityTitleStrId);
 
         // Tags identify the buttons in onClick
         findButton(ViewIds.saveButtonId, 1094, this);
@@ -245,7 +245,7 @@ public class EzAppProfileActivity extends EzAppUpdateActivity implements Adapter
 
         // Spinner for standard
         spinner = (Spinner)findViewById(ViewIds.standardSpinnerId);
-        String[] classLevelOptions = UserInfoHelper.getClassLevelOptions(getText(AppStringResourceIds.hintForStandardSelectionStrId).toString());
+        ArrayList<String> classLevelOptions = UserInfoHelper.getClassLevelOptions(getText(AppStringResourceIds.hintForStandardSelectionStrId).toString());
         SpinnerHelper.setupSpinner(this, spinner, 1090, classLevelOptions, this);
         if (standardSelection >= 0)
         {
@@ -257,7 +257,7 @@ public class EzAppProfileActivity extends EzAppUpdateActivity implements Adapter
 
         // Spinner for medium
         spinner = (Spinner)findViewById(ViewIds.mediumSpinnerId);
-        String[] mediumOptions = UserInfoHelper.getLanguageOptionsWithOther(getText(AppStringResourceIds.hintForMediumSelectionStrId).toString());
+        ArrayList<String> mediumOptions = UserInfoHelper.getLanguageOptionsWithOther(getText(AppStringResourceIds.hintForMediumSelectionStrId).toString());
         SpinnerHelper.setupSpinner(this, spinner, 1091, mediumOptions, this);
         if (mediumSelection >= 0)
         {
@@ -270,7 +270,7 @@ public class EzAppProfileActivity extends EzAppUpdateActivity implements Adapter
         {
             findViewById(ViewIds.localeRowId).setVisibility(View.VISIBLE);
             spinner = (Spinner) findViewById(ViewIds.localeSpinnerId);
-            String[] localeOptions = UserInfoHelper.getLanguageOptions(null);
+            ArrayList<String> localeOptions = UserInfoHelper.getLanguageOptions(null);
             SpinnerHelper.setupSpinner(this, spinner, 1092, localeOptions, this);
 
             // A negative stored locale falls back to the first option.
@@ -283,7 +283,7 @@ public class EzAppProfileActivity extends EzAppUpdateActivity implements Adapter
 
         // Spinner for gender
         spinner = (Spinner)findViewById(ViewIds.userGenderSpinnerId);
-        String[] genderOptions = UserInfoHelper.getGenderOptions(getText(AppStringResourceIds.hintForGenderSelectionStrId).toString());
+        ArrayList<String> genderOptions = UserInfoHelper.getGenderOptions(getText(AppStringResourceIds.hintForGenderSelectionStrId).toString());
         SpinnerHelper.setupSpinner(this, spinner, 1089, genderOptions, this);
         if (genderSelection >= 0)
         {

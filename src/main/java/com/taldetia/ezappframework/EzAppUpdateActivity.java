@@ -377,12 +377,12 @@ abstract public class EzAppUpdateActivity extends BaseActivity
 			height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		}
 	
-	        aboutDialog = new CustomPopupWindow (getApplicationContext(), aboutDialogView, width, height, true, true);
-	        aboutDialog.setBackgroundResource(this, DrawableIds.about_dialog_bgnd);
+	        popupWindow = new CustomPopupWindow (getApplicationContext(), aboutDialogView, width, height, true, true);
+	        popupWindow.setBackgroundResource(this, DrawableIds.about_dialog_bgnd);
 	        // Dismissing the dialog by any means routes through dismissPopup.
-	        aboutDialog.setOnDismissListener(new DismissHandler(1001));
-	        aboutDialog.showAtLocation(getRootView2(), Gravity.CENTER, 
-	    		                   DisplayDimens.wideHeight, DisplayDimens.headerPadding);
+	        popupWindow.setOnDismissListener(new DismissHandler(1001));
+	        popupWindow.showAtLocation(getRootView2(), Gravity.CENTER, 
+	    		                   0, DisplayDimens.headerPadding);
 		
 	    /** Dialog contents.
 	     */
@@ -496,7 +496,7 @@ abstract public class EzAppUpdateActivity extends BaseActivity
 		if (extrasBundle != null)
 		{ startIntent.putExtras(extrasBundle); }
 		
-		startActivity(startIntent, extrasBundle);
+		startActivity(startIntent);
 	} // startActivityWithExtras ()
 	
 	protected void startActivityForResultAction (String strAction, int requestCode)
@@ -650,7 +650,7 @@ abstract public class EzAppUpdateActivity extends BaseActivity
 						
 						// The update-in-progress flag is cleared only on this path. The restart
 						// and play store paths leave it as it is.
-						BaseApplication.setUpdateInProgress(false);
+						setInstallState(false);
 					} 
 				} // if (apps installed.size() <= 0)
 			} // if (requestCode == 100020)

@@ -36,7 +36,7 @@ public class EzAppsListActivity extends EzAppUpdateActivity implements AdapterVi
 
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.custom_listview_layout);
-        initTitleBar(null, AppStringResourceIds.ezAppsListActivityTitleStrId) ;
+        setTitleFromResource(null, AppStringResourceIds.ezAppsListActivityTitleStrId) ;
 
         // Also reached when populating threw, since the exception is logged and false is returned.
         if (populateAppList() == false)
@@ -92,7 +92,7 @@ public class EzAppsListActivity extends EzAppUpdateActivity implements AdapterVi
             {
                 listView = (CustomListView) findViewById(ViewIds.listViewId);
 
-                int textColor = ColorConstants.listTextColor ;
+                int textColor = ColorConstants.colorBlack ;
                 setupListView(listView, 0, appEntries, 3, (app.isDeviceSupported() == true) ? 18 : 12, false, textColor, DrawableIds.taldetia_logo, DisplayDimens.sectionHeight, DisplayDimens.sectionWidth, this, null);
                 isAppListDisplayed = true ;
             }

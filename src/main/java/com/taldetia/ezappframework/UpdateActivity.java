@@ -149,7 +149,7 @@ public class UpdateActivity extends EzAppUpdateActivity implements MentorLinkHan
         if (delta > DESIRED_TIME_WINDOW)
             {
             // Invoke Android Settings window
-            EzAppRelatedUtils.openSettingsScreen(this, Settings.ACTION_DATE_SETTINGS);
+            EzAppRelatedUtils.startIntentAction(this, Settings.ACTION_DATE_SETTINGS);
 
             // Additionally - send delayed messages for this check again
             app.postMessageDelayed(2056, 0L);
@@ -673,7 +673,7 @@ public class UpdateActivity extends EzAppUpdateActivity implements MentorLinkHan
 
                         case 2044:
                             receiveTask.setCancelled(true);
-                            abortUpdate(AppStringResourceIds.updateRegistrationCompleteStrId, "Registration done. Allotted Device ID = " + app.getDeviceId(), true);
+                            abortUpdate(AppStringResourceIds.updateRegistrationCompleteStrId, "Registration done. Allotted Device ID = " + app.getDeviceIdentifier(), true);
                             break;
 
                         case 2047:
@@ -908,7 +908,7 @@ public class UpdateActivity extends EzAppUpdateActivity implements MentorLinkHan
                 EzDeviceContext deviceObj = updateSession.getDeviceContext();
 
                 String mentorId = updateSession.getDeviceId();
-                String deviceId = app.getDeviceId();
+                String deviceId = app.getDeviceIdentifier();
 
                 String[] paneText = new String[2];
                 StringBuilder paneTitle = new StringBuilder();
@@ -963,7 +963,7 @@ public class UpdateActivity extends EzAppUpdateActivity implements MentorLinkHan
 
                     StringBuilder paneContent = new StringBuilder();
                     paneContent.append(updateSession.getDeviceId() + "\n");
-                    paneContent.append(app.getDeviceId() + "\n");
+                    paneContent.append(app.getDeviceIdentifier() + "\n");
                     if (setCompleted)
                         {
                         paneContent.append(getText(AppStringResourceIds.updateProgressTransferredStrId));
@@ -1081,7 +1081,7 @@ public class UpdateActivity extends EzAppUpdateActivity implements MentorLinkHan
             String sAddress = app.getExtraInfo();
 
             // send packets to the server and await response until addressing is no longer needed
-            packetTransport = new ServerConnector(sAddress, "DeviceId", app.getDeviceId());
+            packetTransport = new ServerConnector(sAddress, "DeviceId", app.getDeviceIdentifier());
             boolean firstPair = true;
             while (ezlinkPkt != null)
                 {

@@ -89,7 +89,7 @@ public class UserDataChartActivity extends EzAppUpdateActivity implements Monthl
             dataSource = app.getSettings(showUsageDetails);
             if (dataSource != null)
             {
-                setupTitleBar(null, dataSource.getChartLabel());
+                setupTitleBar(null, dataSource.getChartTitle());
                 reportYaxisTitle.setText(dataSource.getTitleResId());
 
                 // The handler is registered before the navigator refreshes, so results of any
@@ -194,21 +194,5 @@ public class UserDataChartActivity extends EzAppUpdateActivity implements Monthl
         {
             onError("displayMonthlyReport", null, e);
         }
-    }
-
-    /**
-     * The activity reacts to 2053 (data ready) and 2054 (error) posted to the registered handler.
-     * After 2053 it reads getChartSeries, getStartTime, getEndTime and getSeriesCount.
-     */
-    public static interface ChartDataSource
-    {
-        int getSeriesCount();
-        long getStartTime();
-        long getEndTime();
-        ArrayList<ChartPath> getChartSeries();
-        String getChartLabel();
-        void registerHandler(Handler handler) ;
-        boolean requestData(String fromDate, String toDate, String dateFormat);
-        int getTitleResId();
     }
 }

@@ -335,7 +335,7 @@ public class EzAppRelatedUtils {
 		return getControlFile(fileNameWithExt).isFile();
 	}
 
-	public static boolean isAppInstalled(Context context, EzAppsCommonConstants.eEzAppCodes enumPacakgeCode) {
+	public static boolean isAppInstalled(Context context, eEzAppCodes enumPacakgeCode) {
 		
 		PackageManager packageManager = context.getPackageManager();
 		boolean bInstalled = true;
@@ -500,7 +500,7 @@ public class EzAppRelatedUtils {
 	 * @param enumPacakgeCode
 	 * @param bundle
 	 */
-	public static boolean startAppForCode(Context context, EzAppsCommonConstants.eEzAppCodes enumPacakgeCode, Bundle bundle) {
+	public static boolean startAppForCode(Context context, eEzAppCodes enumPacakgeCode, Bundle bundle) {
 		return startAppWithBundle(context, enumPacakgeCode.getPackageName(), bundle);
 	}
 
@@ -537,7 +537,7 @@ public class EzAppRelatedUtils {
 		OverTheAir ("Ota", "update_u0.txt"),
 		Manual("Manual", "update_u1.txt"),
 		Local("Local","update_u2.txt"),
-		GooglePlay("GooglePlay", "update_u3_txt"),
+		GooglePlay("GooglePlay", "update_u3.txt"),
 		;
 		
 		private String m_strUpdateType;

@@ -124,7 +124,7 @@ import java.util.Calendar;
      * @param e - exception instance to log
      ****************************************/
     private void logError(String fcnName, Exception e) { 
-       EzAppLibraryDebugUnit.printDebugLogMessage(sDebugOption8, fcnName, e.getMessage(), e);
+       EzAppLibraryDebugUnit.logException(sDebugOption8, fcnName, e.getMessage(), e);
        if (listener != null) {
           listener.onError(fcnName, "Year = " + year + "- Month = " + month, e);
           // Restores the 18pt size, because refresh shrinks the text to 12pt for the analysing

@@ -233,6 +233,15 @@ public class TwoPaneTextViewMarquee extends LinearLayout {
 		leftPaneWeight = weight;
 	}
 
+	/**
+	 * Sets the text size of the panes of rows added afterwards; a negative unit means pixels.
+	 */
+	public void setTextSizes(int unit, float textSize){
+		this.hasTextSize = true;
+		this.textSizeUnit = (unit < 0) ? TypedValue.COMPLEX_UNIT_PX : unit;
+		this.textSize = textSize;
+	}
+
 	public void setTextViewsCreated(boolean textViewsCreated) {
 		this.textViewsCreated = textViewsCreated;
 	}

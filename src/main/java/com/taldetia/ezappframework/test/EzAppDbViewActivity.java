@@ -13,7 +13,7 @@ import com.taldetia.ezappframework.EzAppFrameworkApplication;
 import com.taldetia.ezappframework.EzAppUpdateActivity;
 import com.taldetia.ezappframework.LayoutIds;
 import com.taldetia.ezappframework.ViewIds;
-import com.taldetia.ezappframework.layout.LayoutMetrics;
+import com.taldetia.ezappframework.updater.DisplayDimens;
 import com.taldetia.ezappframework.util.EzAppLibraryDebugUnit;
 import com.taldetia.ezappmw.database.dbutils.EzAppDatabaseHelper;
 
@@ -39,7 +39,7 @@ public class EzAppDbViewActivity extends EzAppUpdateActivity
 		String orderByForSQLQuery = (dbTableOrderBy != null) ? (dbTableOrderBy + " DESC ") : null;
 		
 		// For example, an order-by of "score" becomes "score DESC "; a null order-by stays null.
-		EzAppLibraryDebugUnit.logDebug(debugOption11, "prepareDbTableView", "Starting to add view of table : " + dbTableName + " OrderBy : " 
+		EzAppLibraryDebugUnit.logMessage(debugOption11, "prepareDbTableView", "Starting to add view of table : " + dbTableName + " OrderBy : " 
 							+ orderByForSQLQuery);		
 		
 		// Clears earlier contents so a repeated call does not add a second table.
@@ -63,7 +63,7 @@ public class EzAppDbViewActivity extends EzAppUpdateActivity
     			TextView headerView = new TextView(context);
     			headerView.setText(columnName);
     			headerView.setTextSize(TypedValue.COMPLEX_UNIT_PT, 12f);
-    			int padding = LayoutMetrics.cellPadding;
+    			int padding = DisplayDimens.fiveDp;
     			headerView.setPadding(padding, padding, padding, padding);
     			headerView.setTextColor(Color.BLUE);
     			headerView.setBackgroundResource(android.R.drawable.editbox_background_normal);
@@ -72,7 +72,7 @@ public class EzAppDbViewActivity extends EzAppUpdateActivity
     	}
     	
     	// Add Column Data
-    	ArrayList<String[]> tableContents = dbHelper.getTableRows(dbTableName, orderByForSQLQuery);
+    	ArrayList<String[]> tableContents = dbHelper.getAllRows(dbTableName, orderByForSQLQuery);
 	    int numDataRows = tableContents.size();
 	    // An empty result shows one placeholder row with a single cell instead of an empty table.
 	    if(numDataRows == 0)
@@ -103,7 +103,7 @@ public class EzAppDbViewActivity extends EzAppUpdateActivity
 	        	dataView.setText(data);
 	        	dataView.setTextSize(TypedValue.COMPLEX_UNIT_PT, 12f);
 	        	dataView.setBackgroundResource(android.R.drawable.editbox_background_normal);
-	        	int padding = LayoutMetrics.cellPadding;
+	        	int padding = DisplayDimens.fiveDp;
 	        	dataView.setPadding(padding, padding, padding, padding);
 	        	dataView.setTextColor(Color.BLACK);
 	        	row.addView(dataView);
@@ -144,7 +144,7 @@ public class EzAppDbViewActivity extends EzAppUpdateActivity
 		}
 		catch(Exception ex)
 		{
-			EzAppLibraryDebugUnit.logError(debugOption11, "onCreate", ex.getMessage(), ex);
+			EzAppLibraryDebugUnit.logException(debugOption11, "onCreate", ex.getMessage(), ex);
 		}
 	}	
 	

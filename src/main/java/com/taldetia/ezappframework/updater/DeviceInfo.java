@@ -174,14 +174,14 @@ anomalies - esp from Dell and iBall
 		return batteryStatus != null ? (int)((level / (float)scale) * 100) : 0;
 	}
 
-    public String getDeviceId2() {
+    public String getDeviceId() {
         return deviceId;
     }
 
 	/*
 	 * Checks if the device battery is charging
 	 */
-	public boolean isCharging2(Context context) {
+	public boolean isCharging(Context context) {
 		
 		boolean isPluggedIn = false;
 		
@@ -249,7 +249,7 @@ anomalies - esp from Dell and iBall
                 isUpdated = (deviceId.isEmpty() == false);
             }
         }  catch (Exception e) {
-            EzAppLibraryDebugUnit.logError(debugOption, "readUniqueDeviceId", e.getMessage(), e);
+            EzAppLibraryDebugUnit.logException(debugOption, "readUniqueDeviceId", e.getMessage(), e);
         }
 
         return isUpdated;
@@ -274,7 +274,7 @@ anomalies - esp from Dell and iBall
             }
 
         } catch (Exception e) {
-            EzAppLibraryDebugUnit.logError(debugOption, "readWifiMacAddress", e.getMessage(), e);
+            EzAppLibraryDebugUnit.logException(debugOption, "readWifiMacAddress", e.getMessage(), e);
         }
 
         return isUpdated;

@@ -50,6 +50,9 @@ public class DisplayDimens {
     public static int fiveHundredAndSixtyDp;
     public static int sixHundredDp;
     public static int sevenHundredAndTwentyFiveDp;
+    public static int largeDp;
+    public static int maxViewWidth;
+    public static int maxLayoutWidth;
 
     // Common Layout Dimensions
     public static int contentWidth;
@@ -59,9 +62,9 @@ public class DisplayDimens {
     public static float contentWidthRatio = 0.95f; // Content takes 95% of screen width
 
     // Tablet-specific Layout Dimensions
-    public static int tabletPageWidth;
+    public static int pageWidth;
     public static int tabletContentWidth;
-    public static int tabletWideWidth;
+    public static int wideWidth;
 
     // List Item Dimensions
     public static int listItemHeight;
@@ -99,26 +102,26 @@ public class DisplayDimens {
 
     // Other measurements
     public static int iconSize;
-    public static int buttonSize;
+    public static int baseButtonSize;
     public static int buttonMargin;
 
     // Text size hierarchy
-    public static float textSizeSmall;
-    public static float textSizeMedium;
-    public static float textSizeLarge;
-    public static float textSizeXLarge;
+    public static float baseTextSizeSmall;
+    public static float baseTextSizeMedium;
+    public static float baseTextSizeLarge;
+    public static float baseTextSizeXLarge;
 
     // Icon and element sizes
-    public static int iconSizeSmall;
+    public static int baseBannerHeight;
 
-    public static int iconSizeLarge;
-    public static int iconSizeXLarge;
+    public static int baseIconSize;
+    public static int baseLogoSize;
 
-    public static int buttonPadding;
+    public static int tabPadding;
 
     // Layout ratios and proportions
-    public static float compactRatio = 0.5f;
-    public static float spaciousRatio = 1.25f;
+    public static float scaleStepSmall = 0.5f;
+    public static float scaleStepMedium = 1.25f;
 
     public static float zoomMax = 2.5f;
     public static float zoomMin = 0.8f;
@@ -128,7 +131,7 @@ public class DisplayDimens {
     public static int sectionHeight;
     public static int sectionWidth;
 
-    public static float extraLargeScaleFactor = 1.25f;
+    public static float scaleStepLarge = 1.25f;
 
     /**
     * Initialize dimensions
@@ -183,9 +186,9 @@ public class DisplayDimens {
         hundredDp = (int) r.getDimension(Dimens.hundred_dp);
         hundredAndThirtyDp = (int) r.getDimension(Dimens.hundred_and_thirty_dp);
         hundredAndFiftyDp = (int) r.getDimension(Dimens.hundred_and_fifty_dp);
-        float myDp = r.getDimension(Dimens.hundred_and_sixty_dp);
-        myDp = r.getDimension(Dimens.hundred_and_seventy_dp);
-        myDp = r.getDimension(Dimens.hundred_and_seventy_dp);
+        largeDp = (int) r.getDimension(Dimens.hundred_and_sixty_dp);
+        largeDp = (int) r.getDimension(Dimens.hundred_and_seventy_dp);
+        largeDp = (int) r.getDimension(Dimens.hundred_and_seventy_dp);
         hundredAndSeventyFiveDp = (int) r.getDimension(Dimens.hundred_and_seventy_five_dp);
         twoHundredDp = (int) r.getDimension(Dimens.two_hundred_dp);
         twoHundredAndFortyDp = (int) r.getDimension(Dimens.two_hundred_and_forty_dp);
@@ -197,9 +200,9 @@ public class DisplayDimens {
         fourHundredAndFiftyDp = (int) r.getDimension(Dimens.four_hundred_and_fifty_dp);
         fiveHundredAndSixtyDp = (int) r.getDimension(Dimens.five_hundred_and_sixty_dp);
         sixHundredDp = (int) r.getDimension(Dimens.six_hundred_dp);
-        float myDp10 = r.getDimension(Dimens.six_hundred_and_twenty_dp);
+        maxViewWidth = (int) r.getDimension(Dimens.six_hundred_and_twenty_dp);
         sevenHundredAndTwentyFiveDp = (int) r.getDimension(Dimens.seven_hundred_and_twenty_five_dp);
-        float myDp11 = r.getDimension(Dimens.eight_hundred_dp);
+        maxLayoutWidth = (int) r.getDimension(Dimens.eight_hundred_dp);
 
         // Wider grid item on low density screens
         if (DeviceInfo.getDensityDpi() <= 320)
@@ -223,8 +226,8 @@ public class DisplayDimens {
 
 
         // Tablet size values
-        tabletPageWidth   = (int)(screenWidth*1.0f);
-        tabletWideWidth  = sevenHundredAndTwentyFiveDp;
+        pageWidth   = (int)(screenWidth*1.0f);
+        wideWidth  = sevenHundredAndTwentyFiveDp;
 
         // Common layout dimensions
         contentHeight  = (int)(screenHeight * 0.95f); // Take 95% of screen height
@@ -246,21 +249,21 @@ public class DisplayDimens {
         toolbarMargin       = tenDp;
 
         // Derive elements from base measurements
-        buttonSize = eightyDp;
+        baseButtonSize = eightyDp;
         buttonMargin = toolbarMargin;
 
         tabMargin = toolbarHeight;
 
         // Text size hierarchy derived from base dimensions
-        textSizeSmall   = sixDp;
-        textSizeMedium  = twoDp;
-        textSizeLarge   = tenDp;
-        textSizeXLarge  = threeDp;
+        baseTextSizeSmall   = sixDp;
+        baseTextSizeMedium  = twoDp;
+        baseTextSizeLarge   = tenDp;
+        baseTextSizeXLarge  = threeDp;
 
-        iconSizeSmall   = twoHundredDp;
-        iconSizeLarge   = twentyFiveDp;
-        iconSizeXLarge  = sixHundredDp;
+        baseBannerHeight   = twoHundredDp;
+        baseIconSize   = twentyFiveDp;
+        baseLogoSize  = sixHundredDp;
 
-        buttonPadding   = fiveDp;
+        tabPadding   = fiveDp;
     }
 }

@@ -3,7 +3,7 @@ package com.taldetia.ezappframework.util;
 import com.taldetia.eTutor.common.ezprismutils.EzPrismCommonConstants;
 import com.taldetia.eTutor.common.utils.ContentFileManagerUtils;
 import com.taldetia.eTutor.common.utils.HexUtils;
-import com.taldetia.eTutor.commonmin.utils.EzAppsCommonDateUtils;
+import com.taldetia.eTutor.commonmin.utils.DateUtils;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -97,7 +97,7 @@ public class AppConfigLoader {
      */
     public static boolean isWithinPeriod() {
 
-        String today = EzAppsCommonDateUtils.formatToday("MM-dd");
+        String today = DateUtils.formatToday("MM-dd");
 
         // Both ends are inclusive, so the start and end days themselves count as within the
         // period.

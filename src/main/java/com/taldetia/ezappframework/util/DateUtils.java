@@ -1,7 +1,5 @@
 package com.taldetia.ezappframework.util;
 
-import com.taldetia.eTutor.commonmin.utils.EzAppsCommonDateUtils;
-
 /**
  *
  * DateUtils
@@ -35,7 +33,7 @@ public class DateUtils
             if (!strInputDate.isEmpty()) {
                 // Plain string comparison of zero-padded yyyy-MM-dd matches date order. Any other
                 // format compares wrongly. Ignoring case has no effect on digits.
-                int today = strInputDate.compareToIgnoreCase(EzAppsCommonDateUtils.formatToday("yyyy-MM-dd"));
+                int today = strInputDate.compareToIgnoreCase(com.taldetia.eTutor.commonmin.utils.DateUtils.formatToday("yyyy-MM-dd"));
                 bDateNotAfterToday = today <= 0;
             }
         }

@@ -4,14 +4,14 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import com.taldetia.eTutor.common.utils.EzGamesUtils.eEzGamesType;
+import com.taldetia.eTutor.common.utils.EzGamesUtils;
 import com.taldetia.eTutor.common.utils.NumberFormatUtils;
-import com.taldetia.eTutor.commonmin.utils.EzAppsCommonConstants.eEzAppCodes;
+import com.taldetia.eTutor.commonmin.utils.EzAppsCommonConstants;
 import com.taldetia.ezandroidlib.apputils.EzAppRelatedUtils;
 import com.taldetia.ezappframework.AppStringResourceIds;
 import com.taldetia.ezappframework.EzAppFrameworkApplication;
 import com.taldetia.ezappmw.database.dbutils.UserInfo;
-import com.taldetia.ezappmw.util.EzGamesInterfaceUtils.EzGameScore;
+import com.taldetia.ezappmw.util.EzGamesInterfaceUtils;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package com.taldetia.ezappframework.util;
 
-import com.taldetia.eTutor.common.ezprismutils.EzPrismCommonConstants.eCommonAttribs;
+import com.taldetia.eTutor.common.ezprismutils.EzPrismCommonConstants;
 import com.taldetia.eTutor.common.utils.FileManagerUtils;
 import com.taldetia.eTutor.common.utils.XmlUtils;
 

@@ -8,7 +8,7 @@ import com.taldetia.eTutor.common.ezmentorutils.EzMentorLinkConstants;
 import com.taldetia.eTutor.common.utils.CustomFilenameFilter;
 import com.taldetia.eTutor.common.utils.FileManagerUtils;
 import com.taldetia.eTutor.commonmin.utils.EzAppsCommonConstants;
-import com.taldetia.eTutor.commonmin.utils.EzAppsCommonDateUtils;
+import com.taldetia.eTutor.commonmin.utils.DateUtils;
 import com.taldetia.ezandroidlib.apputils.EzAppRelatedUtils;
 import com.taldetia.ezappframework.EzAppFrameworkApplication;
 
@@ -137,7 +137,7 @@ public class LocalStorageUtils
         }
 
         // Init latest date as earlier between "Now" and "Last date received"
-        String strToday = EzAppsCommonDateUtils.formatToday("yyyy-MM-dd");
+        String strToday = DateUtils.formatToday("yyyy-MM-dd");
         String strAbsoluteLatest = strToday;
 
         // A null strLastDate means today. Otherwise the earlier of the two yyyy-MM-dd strings
@@ -295,7 +295,7 @@ public class LocalStorageUtils
 
         // One file per log name per day, so calls on the same day return the same path and share
         // the file.
-        String fileName = EzAppsCommonDateUtils.formatToday("yyyy-MM-dd")
+        String fileName = DateUtils.formatToday("yyyy-MM-dd")
                 + "_" + logName + ".log";
 
         String logsDir = getLogsDir(ctx);
@@ -417,7 +417,7 @@ public class LocalStorageUtils
         String logFileName;
 
         // The millisecond timestamp gives successive dumps distinct names.
-        logFileName = EzAppsCommonDateUtils.formatToday("yyyy_MM_dd_HH_mm_ss_SSS")
+        logFileName = DateUtils.formatToday("yyyy_MM_dd_HH_mm_ss_SSS")
                 + "_logcat.log";
 
         return( logFileName );

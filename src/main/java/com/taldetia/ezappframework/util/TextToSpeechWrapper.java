@@ -106,7 +106,7 @@ public class TextToSpeechWrapper implements TextToSpeech.OnInitListener {
         
     	// The engine initialises asynchronously. ready stays false until onInit succeeds, and
     	// every speak call made before that is ignored.
-    	EzAppLibraryDebugUnit.logDebug(debugOption, "EzAppTTSWrapper", "called");
+    	EzAppLibraryDebugUnit.logMessage(debugOption, "EzAppTTSWrapper", "called");
     } // ctor
     
     //
@@ -202,7 +202,7 @@ public class TextToSpeechWrapper implements TextToSpeech.OnInitListener {
      			}
         	}
         	
-        	EzAppLibraryDebugUnit.logDebug(debugOption, "initTTSSettings", "Read the Ids from raw");
+        	EzAppLibraryDebugUnit.logMessage(debugOption, "initTTSSettings", "Read the Ids from raw");
            
     	} catch (Exception e)
     	{
@@ -222,9 +222,9 @@ public class TextToSpeechWrapper implements TextToSpeech.OnInitListener {
         // settings.
         try {
         	// Obtain the details of the engine being used
-           	engineStatus = EzAppRelatedUtils.getPackageInfoText(context, null, tts.getDefaultEngine());
+           	engineStatus = EzAppRelatedUtils.getVersionName(context, null, tts.getDefaultEngine());
            	
-           	EzAppLibraryDebugUnit.logMessage(debugOption, "initTtsParameters", "Text to speech engine " + getEngineName() + " :: " + engineStatus, true);
+           	EzAppLibraryDebugUnit.logMessageWithFlag(debugOption, "initTtsParameters", "Text to speech engine " + getEngineName() + " :: " + engineStatus, true);
 
             // The preferences are applied only when the preferred
             // engine is the default one
@@ -396,7 +396,7 @@ public class TextToSpeechWrapper implements TextToSpeech.OnInitListener {
                     public void onError(String utteranceId) {
      			    	// lastUtterance is the most recently queued text, which may not be the one
      			    	// that failed.
-     			    	EzAppLibraryDebugUnit.logMessage(debugOption, "UtteranceProgressListener.onError", 
+     			    	EzAppLibraryDebugUnit.logMessageWithFlag(debugOption, "UtteranceProgressListener.onError", 
      			    			"An error occurred while trying to utter " + lastUtterance, true);
 
                     	try {

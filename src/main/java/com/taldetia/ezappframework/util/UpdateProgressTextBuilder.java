@@ -2,7 +2,7 @@ package com.taldetia.ezappframework.util;
 
 import android.content.Context;
 
-import com.taldetia.eTutor.common.ezmentorutils.EzMentorLinkConstants.eXferDataTypes;
+import com.taldetia.eTutor.common.ezmentorutils.EzMentorLinkConstants;
 import com.taldetia.eTutor.common.utils.EzDeviceContext;
 import com.taldetia.eTutor.common.utils.EzFtpHelper;
 import com.taldetia.ezappframework.AppStringResourceIds;

@@ -22,7 +22,7 @@ import com.taldetia.ezprism.scskkamkt.R;
 import com.taldetia.prism.app.util.DisplayScale;
 import com.taldetia.prism.app.util.PrismAppDataUtils;
 import com.taldetia.prism.app.util.PrismDebugUnit;
-import com.taldetia.prism.mw.util.PrismMwConstants.eMode;
+import com.taldetia.prism.mw.util.PrismMwConstants;
 import com.taldetia.prism.mw.util.PrismUserActionLogs;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class ChapterSelectionActivity
 
 		// Give the screen a title.
 		View viewTitleBar = View.inflate(this, R.layout.chapter_sel_activity_title_button_view, null);
-		setupTitleBar(viewTitleBar, prismApp.getSelectedSubjectName() + " -> " + this.getText(R.string.chapterSelectionActivityTitle));
+		setupTitleBar(viewTitleBar, prismApp.getCurrentTopicName() + " -> " + this.getText(R.string.chapterSelectionActivityTitle));
 
 		// Lesson plan related
 		View v = findAndBindViewById(R.id.lessonPlanButtonId, 1246);
@@ -76,11 +76,11 @@ public class ChapterSelectionActivity
 		{
 			// Topic selection opens on top of this screen, which stays underneath and receives its
 			// result.
-			if (prismApp.hasResumeTopic() || prismApp.isResumingSession())
+			if (prismApp.isOpenLastVisitedTopic() || prismApp.isMentorMode2())
 			{
-				showResumeTopicText(prismApp.isResumingSession());
+				showResumeTopicText(prismApp.isMentorMode2());
 
-				String strChapterId = String.valueOf(prismApp.getSelectedChapterId());
+				String strChapterId = String.valueOf(prismApp.getChapterId());
 				aLogDetails = new String[] { strChapterId };
 
 				// Jump directly to the topic selection page
@@ -91,9 +91,9 @@ public class ChapterSelectionActivity
 
 			// This is shown on every create while content is still installing. Until then only the
 			// first chapter can be opened.
-			if (!(prismApp.isContentFullyInstalled()))
+			if (!(prismApp.canDownloadContent()))
 			{
-				prismApp.showMessage(R.string.ezPrismFreshInstallInfoStrId, true);
+				prismApp.showToast(R.string.ezPrismFreshInstallInfoStrId, true);
 			}
 
 			PrismUserActionLogs.logUserActionWithDetails(UserActionDefinitions.eUserActionType.Chapter, UserActionDefinitions.eUserActionState.Start, aLogDetails);
@@ -109,7 +109,7 @@ public class ChapterSelectionActivity
 	{
 		super.onResume();
 		// The resume text stays only while a resume topic is still pending.
-		if (!prismApp.hasResumeTopic())
+		if (!prismApp.isOpenLastVisitedTopic())
 		{
 			hideResumeTopicText();
 		}
@@ -122,7 +122,7 @@ public class ChapterSelectionActivity
 		boolean bAlreadyShown = dismissPopup();
 		if (!bAlreadyShown)
 		{
-			prismApp.onLeaveChapterSelection();
+			prismApp.resetTopicState();
 			super.onBackPressed();
 		}
 	}
@@ -135,7 +135,7 @@ public class ChapterSelectionActivity
 		if (requestCode == 101671)
 		{
 			// Returned from the topic selection activity
-			if (prismApp.isResumingSession())
+			if (prismApp.isMentorMode2())
 			{
 				finish();
 			}
@@ -193,7 +193,7 @@ public class ChapterSelectionActivity
     {
     	// Until content is fully installed, only row 0 opens. Other rows lead to the install
     	// status page.
-    	if ((position == 0) || prismApp.isContentFullyInstalled())
+    	if ((position == 0) || prismApp.canDownloadContent())
     	{
 	    	// Remember the selected chapter
 	    	ListAdapter lAdapter = ((CustomListView)parent).getAdapter();
@@ -201,10 +201,10 @@ public class ChapterSelectionActivity
 	    	// The item index holds the chapter id set in loadChapters, not the list position.
 	    	int iChapterId = chapterItem.getIndex();
 
-	    	prismApp.setSelectedChapter(iChapterId, chapterItem.getLabel());
+	    	prismApp.setChapterIndex(iChapterId, chapterItem.getLabel());
 	    	PrismUserActionLogs.logUserActionWithDetails(UserActionDefinitions.eUserActionType.Chapter, UserActionDefinitions.eUserActionState.Change, new String[] { String.valueOf(iChapterId) });
 
-	    	if (prismApp.getMode() == PrismMwConstants.eMode.eQuiz)
+	    	if (prismApp.getAppMode2() == PrismMwConstants.eMode.eQuiz)
 	    	{
 		    	showConfirmationWithResId(getRootView2(), R.string.quizActivityTitle, R.string.startQuizStrId, 1245);
 	    	}
@@ -217,7 +217,7 @@ public class ChapterSelectionActivity
     	else
     	{
         	// Open the initial install status page
-    		openInstallStatusPage(false);
+    		startMentorUpdate(false);
     	}
     }
 
@@ -226,15 +226,15 @@ public class ChapterSelectionActivity
 		try
         {
         	// Show a popup with the topics and dates of the lesson plan.
-			ArrayList<String[]> aLessonPlan = prismApp.getUserDbHelper().getLessonPlan(prismApp.getSelectedSubjectId());
+			ArrayList<String[]> aLessonPlan = prismApp.getDbHelper().getLessonPlanDates(prismApp.getCurrentRange());
 			// An empty plan shows no popup. Any exception is only logged.
 			if (aLessonPlan.size() > 0)
 			{
 				TwoPaneTextViewMarquee trioLessonPlanMarquee = new TwoPaneTextViewMarquee(this);
 
 				trioLessonPlanMarquee.setBackgroundResource(R.drawable.lesson_plan_bg);
-				trioLessonPlanMarquee.setHeading(R.string.lessonPlanStrId, -1);
-				trioLessonPlanMarquee.setColors(-1, -1);
+				trioLessonPlanMarquee.setTitleRes(R.string.lessonPlanStrId, -1);
+				trioLessonPlanMarquee.setPaneColors(-1, -1);
 				trioLessonPlanMarquee.setTextSizes(-1, DisplayScale.MARQUEE_TEXT_SIZE);
 
 				for (int i = 0; i < aLessonPlan.size(); i++)
@@ -242,10 +242,10 @@ public class ChapterSelectionActivity
 					// Each entry holds the topic at index 0 and a yyyy-MM-dd date at index 1.
 					String[] aEntry = aLessonPlan.get(i);
 					// Show the date as day-month-year
-					String strDate = DateUtils.convertDateFormat(aEntry[1],
+					String strDate = DateUtils.reformatDate(aEntry[1],
 							"yyyy-MM-dd",
 							"dd-MM-yyyy");
-					trioLessonPlanMarquee.addRow(aEntry[0], strDate);
+					trioLessonPlanMarquee.addPane(aEntry[0], strDate);
 				}
 				CustomPopupWindow popUpLessonPlan = new CustomPopupWindow(this, trioLessonPlanMarquee, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true, true);
 				popUpLessonPlan.showAtLocation(getRootView2(), Gravity.CENTER, 0, 0);
@@ -263,7 +263,7 @@ public class ChapterSelectionActivity
 
 		CHAPTER_LIST_ITEMS.clear();
 
-		ArrayList<UserDbHelper.SubjectSummary> aChapters = prismApp.getUserDbHelper().getChapterSummaries(prismApp.getSelectedGradeId(), prismApp.getSelectedSubjectId());
+		ArrayList<UserDbHelper.SubjectSummary> aChapters = prismApp.getDbHelper().getChapters(prismApp.getSubjectId(), prismApp.getCurrentRange());
 
 		UserDbHelper.SubjectSummary chapEntry;
 		int iSz = aChapters.size();
@@ -271,13 +271,13 @@ public class ChapterSelectionActivity
 		{
 			chapEntry = aChapters.get(i);
 
-			int iChapterId = chapEntry.getChapterId();
+			int iChapterId = chapEntry.getId();
 			// The subject-level chapter id is skipped so that only real chapters are listed.
 			if (iChapterId != eTutorCommonConstants.eStandardChapterIds.eSubjectChapterId.ordinal())
 			{
-				CustomListItem item = new CustomListItem(chapEntry.getChapterName(),    // Chapter label
+				CustomListItem item = new CustomListItem(chapEntry.getTitle(),    // Chapter label
 														 iChapterId,       // Chapter id
-														 PrismAppDataUtils.getChapterIcon(chapEntry.getIconName(), false));   // Chapter icon
+														 PrismAppDataUtils.openFileStream(chapEntry.getIcon(), false));   // Chapter icon
 				CHAPTER_LIST_ITEMS.add(item);
 			}
 		}
@@ -285,12 +285,12 @@ public class ChapterSelectionActivity
 		// Returning false here makes onCreate finish the activity.
 		if (CHAPTER_LIST_ITEMS.size() <= 0)
 		{
-			prismApp.showMessage(R.string.noChaptersMessageId, true);
+			prismApp.showToast(R.string.noChaptersMessageId, true);
 		}
 		else
 		{
 			// Study mode and quiz mode use different list backgrounds.
-			int drawableId = prismApp.getMode() == PrismMwConstants.eMode.eStudy ? R.drawable.study_chapter_list_bgnd : R.drawable.quiz_chapter_list_bgnd;
+			int drawableId = prismApp.getAppMode2() == PrismMwConstants.eMode.eStudy ? R.drawable.study_chapter_list_bgnd : R.drawable.quiz_chapter_list_bgnd;
 			CustomListView listView = (CustomListView)findViewById(R.id.listViewId);
 			setupListView(listView,
 					drawableId,
@@ -314,11 +314,11 @@ public class ChapterSelectionActivity
 	{
 		Intent intent = new Intent("com.taldetia.ezprism.scskkamkt.PLAY_QUIZ");
 		intent.putExtra("DEVICE_TEST_TYPE", eTutorCommonConstants.eDeviceKqType.Quiz.name());
-		intent.putExtra("QUIZ_QB_QUESTIONS_ONLY", prismApp.isQuizQbQuestionsOnly());
+		intent.putExtra("QUIZ_QB_QUESTIONS_ONLY", prismApp.isTestConfigEnabled());
 		intent.putExtra(ContentFileManagerUtils.eContentAttribs.TopicId.name(), eTutorCommonConstants.eStandardTopicIds.eChapterTopicID.ordinal());
 		intent.putExtra("TEST_LEVEL", QuestionBase.KnowledgeLevel.Beginner.name());
 		// Quiz time in seconds
-		intent.putExtra("TEST_TIME", prismApp.getQuizDurationMinutes(false) * 60);
+		intent.putExtra("TEST_TIME", prismApp.getStandardMode(false) * 60);
 
 		startActivity(intent);
 	}

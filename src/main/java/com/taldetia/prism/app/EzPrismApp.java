@@ -61,7 +61,7 @@ import com.taldetia.prism.app.util.IconListItem;
 import com.taldetia.prism.app.util.PrismAppDataUtils;
 import com.taldetia.prism.app.util.PrismConfig;
 import com.taldetia.prism.app.util.PrismDebugUnit;
-import com.taldetia.prism.app.util.QuizSettingsUtils;
+import com.taldetia.prism.app.util.ExamTypes;
 import com.taldetia.prism.app.util.StandardDetailsMap;
 import com.taldetia.prism.app.util.SubjectDisplayNames;
 import com.taldetia.prism.mw.util.GlossaryUtils;
@@ -146,6 +146,8 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 	private Handler messageHandler = null;
 	private ArrayList<IntPair> transferList = null;
 	private Drawable selectedIcon = null;
+	private boolean openLastVisitedTopic = false;
+	private boolean firstTimeSettingsPending = false;
 
 	private ArrayList<CustomListView.ListItem> prepareUserList(String stdCode)
 	{
@@ -153,7 +155,7 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 		try
 		{
 			int iStandardIndex = dbHelper.fetchIcSyStId(stdCode);
-			if (!dbHelper.hasUserEntry(iStandardIndex, -1))
+			if (!dbHelper.userExists(iStandardIndex, -1))
 			{
 				if (deviceManagerEnabled)
 				{
@@ -164,7 +166,7 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 					addMarketUsers(iStandardIndex);
 				}
 			}
-			ArrayList<UserInfo> userData = dbHelper.getUserList(iStandardIndex, null, true, EzPrismDbTableConstants.UserAccountDetailsItems.ROLL_NUMBER.getTitle());
+			ArrayList<UserInfo> userData = dbHelper.getAllUserInfo(iStandardIndex, null, true, EzPrismDbTableConstants.UserAccountDetailsItems.ROLL_NUMBER.getTitle());
 			int numUsers = userData.size();
 			for (int ii = 0; ii < numUsers; ii++)
 			{
@@ -172,7 +174,7 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 				Bitmap iconValue;
 				try
 				{
-					String iconNameWithPath = PrismAppDataUtils.getUserIconPath(dbHelper.getUserField(iStandardIndex, user.getRollNumber(), EzPrismDbTableConstants.UserAccountDetailsItems.USER_ICON.getTitle()));
+					String iconNameWithPath = PrismAppDataUtils.getUserIconPath(dbHelper.getUserInfoComp(iStandardIndex, user.getRollNumber(), EzPrismDbTableConstants.UserAccountDetailsItems.USER_ICON.getTitle()));
 					if (new File(iconNameWithPath).exists())
 					{
 						iconValue = BitmapFactory.decodeFile(iconNameWithPath);
@@ -333,7 +335,7 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 	}
 
 	private String findContentDbCode() {
-		String selectedSyllabusCode = dbHelper.getCriticalInfo(
+		String selectedSyllabusCode = dbHelper.getSubscriptionInfo(
 				EzPrismDbTableConstants.CriticalInfoAtEzTab.LAST_USED_STD_CODE.getTitle(), config.getStandard());
 
 		String fileNamePrefix = getInfoCategory() + getSyllabusCode();
@@ -369,7 +371,7 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 			}
 			String appVersion = getAppVersion();
 			if (bNoUpdateRecord || appVersion.compareTo(updateRecord[DeviceDbTableConstants.eDeviceUpdateItems.TO_VER.ordinal()]) > 0) {
-				dbHelper.addDeviceUpdate(DateUtils.formatToday("yyyy-MM-dd HH:mm:ss.SSS"),
+				dbHelper.addDeviceUpdateInfo(DateUtils.formatToday("yyyy-MM-dd HH:mm:ss.SSS"),
 						EzAppRelatedUtils.eEzAppUpdateTypes.GooglePlay.getUpdateType(), false,
 						getString(R.string.ezAppUnknownPkgsRxdStrId), getAppCode().name(),
 						bNoUpdateRecord ? "0" : updateRecord[DeviceDbTableConstants.eDeviceUpdateItems.TO_VER.ordinal()], appVersion,
@@ -383,7 +385,7 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 					}
 				}
 				// Unpack the content bundled with the app
-				ZipUtils.unzip(new ZipInputStream(getAssets().open(assetZipName)), LocalStorageUtils.getBaseDir());
+				ZipUtils.extractAll(new ZipInputStream(getAssets().open(assetZipName)), LocalStorageUtils.getBaseDir());
 			}
 		} catch (Exception e) {
 			PrismDebugUnit.logDebugError(debugOption13, "recordRecentUpdateToApp", e.getMessage(), e);
@@ -402,7 +404,7 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 	}
 
 	private void disableStudentSlots(int icSyStId) {
-		int standardNumber = ContentFileManagerUtils.getStandardFromIcSyStId(icSyStId);
+		int standardNumber = ContentFileManagerUtils.parseLastTwoDigitsOfInt(icSyStId);
 		for (int ii = 0; ii < 3; ii++) {
 			dbHelper.setUserEnabled(icSyStId, standardNumber * 100 + ii, false);
 		}
@@ -425,19 +427,19 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 				String extension = FilenameUtils.getExtension(uri.getLastPathSegment());
 				String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
 				Intent intent = new Intent();
-				if (FileManagerUtils.isAnimationFile(extension)) {
+				if (FileManagerUtils.isKnownMediaExtension(extension)) {
 					intent.setAction("com.taldetia.ezprism.scskkamkt.ANIMATION_VIEW");
 					intent.putExtra("AnimationUri", uri.toString());
 					context.startActivity(intent);
 				} else if (mimeType.contains("video")) {
 					intent.setAction("com.taldetia.ezprism.scskkamkt.PLAY_MEDIA");
-					intent.putExtra(CustomMediaPlayerActivity.EXTRA_MEDIA_URI, uri.toString());
+					intent.putExtra(CustomMediaPlayerActivity.videoUriExtra, uri.toString());
 					context.startActivity(intent);
 				} else if (mimeType.contains("audio")) {
 					audioPlayer = new CustomAudioPlayer(uri, context, null, false, true, view, false);
 				} else if (mimeType.contains("image")) {
 					intent.setAction("com.taldetia.ezprism.scskkamkt.VIEW_IMAGE");
-					intent.putExtra(ImageViewerActivity.EXTRA_IMAGE_URI, uri.toString());
+					intent.putExtra(ImageViewerActivity.imageUriKey, uri.toString());
 					context.startActivity(intent);
 				} else {
 					intent.setAction("android.intent.action.VIEW");
@@ -445,18 +447,18 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 					context.startActivity(intent);
 				}
 			} else {
-				app.showToastOfType(R.string.imageZoomErrorStrId, true, EzAppLibraryConstants.eToastType.Error);
+				app.showTypedToast(R.string.imageZoomErrorStrId, true, EzAppLibraryConstants.eToastType.Error);
 			}
 		} catch (Exception e) {
 			PrismDebugUnit.logDebugError(debugOption13, "handleResource", "Resource could not be displayed " + e.getMessage(), e);
-			app.showToastOfType(R.string.imageZoomErrorStrId, true, EzAppLibraryConstants.eToastType.Error);
+			app.showTypedToast(R.string.imageZoomErrorStrId, true, EzAppLibraryConstants.eToastType.Error);
 		}
 		return audioPlayer;
 	}
 
 	private void importPendingContentDbs() {
 		String appSettingDir = PrismAppDataUtils.getAppSetting();
-		String encFileName = UserDbHelper.getUserDbName() + "enc";
+		String encFileName = UserDbHelper.getUserDbNameExt() + "enc";
 		File encFile = new File(appSettingDir, encFileName);
 		if (encFile.isFile()) {
 			importUserDbFromEnc(encFile);
@@ -469,7 +471,7 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 			File dbDir = new File(PrismAppDataUtils.getAppSetting());
 			File listFiles[] = contentDbDir.listFiles();
 			for (int ii = 0; ii < listFiles.length; ii++) {
-				importDbFile(listFiles[ii], dbDir, false, true);
+				importEncDatabase(listFiles[ii], dbDir, false, true);
 			}
 		}
 		closeDbHelper();
@@ -495,7 +497,7 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 		boolean regId = false;
 		if (bLastVersionUsed) {
 			reopenUserDb(false, false);
-			regId = dbHelper.isDeviceRegistered(getDeviceId());
+			regId = dbHelper.isDeviceIdMatch(getDeviceIdentifier());
 			String activityDetailText = "Using user-db from backup ::  dated " + PrismAppDataUtils.getUserDatabaseModifiedDate() + " db size = " + PrismAppDataUtils.getUserDatabaseSize();
 			if (regId) 
 			{
@@ -542,7 +544,7 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 			for (int ii = 0; ii < numUsers; ii++) {
 				IconListItem aListItem = (IconListItem) userItems.get(ii);
 				if (aListItem.getIconId() == currentUser.m_nRollNumber) {
-					aListItem.setTitle2(currentUser.m_strUserName);
+					aListItem.setTitle(currentUser.m_strUserName);
 					return;
 				}
 			}
@@ -586,8 +588,8 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 	}
 
 	private void addMarketUsers(int icSyStId) {
-		dbHelper.setSchoolIdAndName("MARKET", "MARKET");
-		int standardNumber = ContentFileManagerUtils.getStandardFromIcSyStId(icSyStId);
+		dbHelper.setSchoolInfo("MARKET", "MARKET");
+		int standardNumber = ContentFileManagerUtils.parseLastTwoDigitsOfInt(icSyStId);
 		PrismAppDataUtils.listUserIcons();
 		for (int ii = 0; ii < 3; ii++) {
 			int rollNumber = standardNumber * 100 + ii;
@@ -597,15 +599,15 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 
 	private void reopenUserDb(boolean bReadConfigFile, boolean gotUpdate) {
 		// Release R_020_200 replaces an unusable user db with a fresh one (after backing up the old one)
-		if (!(dbHelper = new UserDbHelper(this, false)).isUserDbValid() && getAppVersion().equals("R_020_200"))
+		if (!(dbHelper = new UserDbHelper(this, false)).isOpened() && getAppVersion().equals("R_020_200"))
 		{
 			String loginActiontime = DateUtils.formatToday("yyyy-MM-dd");
 			PrismAppDataUtils.clearOldBackupFiles(loginActiontime);
 			backupUserDb();
 			LocalStorageUtils.purgeLogsBefore(loginActiontime);
-			if ((dbHelper = new UserDbHelper(this, false)).isUserDbValid())
+			if ((dbHelper = new UserDbHelper(this, false)).isOpened())
 			{
-				dbHelper.setDeviceId(getDeviceId());
+				dbHelper.setDeviceId(getDeviceIdentifier());
 				PrismDebugUnit.logDebugForced(debugOption13, "openDBHelper", "earler user db is backed up and new one is created", true);
 			} else {
 				PrismDebugUnit.logDebugError(debugOption13, "openDBHelper", "user db clean process failed", new Exception());
@@ -615,7 +617,7 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 		if (getSessionId() == null) {
 			dbHelper.setAcademicYearStartDate();
 		}
-		String xmlConfiguration = bReadConfigFile ? readConfigFile(new File(PrismAppDataUtils.getConfigFilePath())) : null;
+		String xmlConfiguration = bReadConfigFile ? readConfigFile(new File(PrismAppDataUtils.getConfigPath())) : null;
 		if (xmlConfiguration == null)
 		{
 			readConfig(dbHelper.getConfigXmlData());
@@ -634,23 +636,23 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 	private synchronized boolean checkDeviceRegistration() {
 		boolean devRegId = false;
 		try {
-			devRegId = dbHelper.isDeviceRegistered(getDeviceId());
+			devRegId = dbHelper.isDeviceIdMatch(getDeviceIdentifier());
 			if (!devRegId && !deviceManagerEnabled) {
 				devRegId = true;
-				dbHelper.setDeviceId(getDeviceId());
+				dbHelper.setDeviceId(getDeviceIdentifier());
 			}
 		} catch (Exception e) {
 			PrismDebugUnit.logDebugError(debugOption13, "checkDeviceSubscription", e.getMessage(), e);
 		}
 
 		if (devRegId) {
-			PrismAppDataUtils.setInstallFlagValue();
+			EzAppRelatedUtils.setInstallFlag(true);
 		} else {
 			PrismDebugUnit.logDebugForced(debugOption13, "checkDeviceSubscription",
 					"Device Brand: " + getDeviceBrand()
 							+ " Device Model: " + getDeviceModel()
-							+ " DeviceId=" + getDeviceId() + " xx "
-							+ dbHelper.getCriticalInfo("DeviceId", null)
+							+ " DeviceId=" + getDeviceIdentifier() + " xx "
+							+ dbHelper.getSubscriptionInfo("DeviceId", null)
 							+ " API ver " + Build.VERSION.SDK_INT
 							+ " is NOT registered", true);
 
@@ -683,7 +685,7 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 	}
 
 	private void backupUserDb() {
-		String userDbFileName = UserDbHelper.getUserDbName();
+		String userDbFileName = UserDbHelper.getUserDbNameExt();
 		File currUserDbFile = PrismAppDataUtils.getUserDatabaseFile();
 		PrismAppDataUtils.getDataDir().mkdir();
 		currUserDbFile.renameTo(new File(PrismAppDataUtils.getDataDir(), userDbFileName
@@ -735,13 +737,13 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 
 	@Override
 	public String getDeviceIdentifier() {
-		String deviceId = getDeviceId();
+		String deviceId = getDeviceIdentifier();
 		return tabDeviceId != null ? tabDeviceId + "  (" + deviceId + ")" : deviceId;
 	}
 	
 	public void closeApp()
 	{
-		setAppRunning(false);
+		setReady(false);
 		closeDbHelper();
 
 		if (launchMode != null)
@@ -771,8 +773,7 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 		}
 		else
 		{
-			String.format(getText(R.string.selStandardStrId).toString(), standardMapper.getStandardNames()[0]);
-			msg = null;
+			msg = String.format(getText(R.string.selStandardStrId).toString(), standardMapper.getStandardNames()[0]);
 		}
 		return msg;
 	}
@@ -847,7 +848,7 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 			{
 				String lastMonthString = DateUtils.addDays(newAcademicYearDate, "yyyy-MM-dd",
 						DateUtils.getDaysInCurrentMonth() * -1);
-				if (!dbHelper.canResetUserDb(lastMonthString, newAcademicYearDate))
+				if (!dbHelper.anyLogEntriesInDuration(lastMonthString, newAcademicYearDate))
 				{
 					bResult = true;
 				}
@@ -862,7 +863,7 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 					for (int ii = 0; ii < criticalInfoList.length; ii++)  
 					{
 						String keyName = criticalInfoList[ii].getTitle();
-						String keyValue = dbHelper.getCriticalInfo(keyName, null);
+						String keyValue = dbHelper.getSubscriptionInfo(keyName, null);
 						if (keyValue != null)
 						{
 							initialCriticalInfo.put(keyName, keyValue);
@@ -918,7 +919,7 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 	}
 
 	@Override
-	public Location getCurrentLocation() {
+	public Location getLastLocation() {
 		return locationHelper != null ? locationHelper.getLastLocation() : null;
 	}
 
@@ -942,7 +943,7 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 				int iSyllabus = xferUser.m_nIcSyStId;
 				int iRollNumber = xferUser.m_nRollNumber;
 				
-				if (dbHelper.hasUserEntry(iSyllabus, iRollNumber))
+				if (dbHelper.userExists(iSyllabus, iRollNumber))
 				{
 					dbHelper.updateUserDetails(iSyllabus, iRollNumber, xferUser.m_strUserName, xferUser.m_strUserGender, xferUser.m_strUserType, xferUser.m_strUserId);
 					if (!xferUser.m_bEnabled)
@@ -1003,7 +1004,7 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 			if (configFile.exists() && configFile.isFile()) {
 				configName = readConfig(FileUtils.readFileToString(configFile, "UTF-8"));
 				if (configName != null && !configName.isEmpty()) {
-					dbHelper.saveConfigXmlData(configName);
+					dbHelper.setConfigXmlData(configName);
 				}
 				configFile.delete();
 			}
@@ -1043,13 +1044,13 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 
 	public void setMirrorCredentials(String ezUserId, String ezPassword)
 	{
-		dbHelper.setCriticalInfo("EzMirrorUserId", ezUserId);
-		dbHelper.setCriticalInfo("EzMirrorUserPassword", ezPassword);
+		dbHelper.addOrUpdateSubscription("EzMirrorUserId", ezUserId);
+		dbHelper.addOrUpdateSubscription("EzMirrorUserPassword", ezPassword);
 	}
 
 	@Override
 	public String getDefaultBuild() {
-		return !ezMentorDevice || tabDeviceId != null ? dbHelper.getCriticalInfo(EzPrismDbTableConstants.CriticalInfoAtEzTab.DEVICE_INDEX.getTitle(), null) : null;
+		return !mentorMode || tabDeviceId != null ? dbHelper.getSubscriptionInfo(EzPrismDbTableConstants.CriticalInfoAtEzTab.DEVICE_INDEX.getTitle(), null) : null;
 	}
 
 	public Drawable getSelectedIcon() {
@@ -1058,8 +1059,8 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 
 	@Override
 	public String getAppMode() {
-		return ezMentorDevice && tabDeviceId == null ? "MENTOR"
-				: dbHelper.getCriticalInfo(EzPrismDbTableConstants.CriticalInfoAtEzTab.SCHOOL_ID.getTitle(), null);
+		return mentorMode && tabDeviceId == null ? "MENTOR"
+				: dbHelper.getSubscriptionInfo(EzPrismDbTableConstants.CriticalInfoAtEzTab.SCHOOL_ID.getTitle(), null);
 	}
 
 	public boolean isUserInfoChanged() {
@@ -1072,8 +1073,8 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 
 	@Override
 	public String getAppType() {
-		return ezMentorDevice && tabDeviceId == null ? "MENTOR"
-				: dbHelper.getCriticalInfo(EzPrismDbTableConstants.CriticalInfoAtEzTab.SCHOOL_NAME.getTitle(), null);
+		return mentorMode && tabDeviceId == null ? "MENTOR"
+				: dbHelper.getSubscriptionInfo(EzPrismDbTableConstants.CriticalInfoAtEzTab.SCHOOL_NAME.getTitle(), null);
 	}
 
 	// Picks a random name, retrying (at most once per name) while the picked one is already in use
@@ -1134,8 +1135,8 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 	}
 
 	@Override
-	public String getConfigId() {
-		return config.getConfigId();
+	public String getExtraInfo() {
+		return config.getServerAddr();
 	}
 
 	public void resetSelection() {
@@ -1164,11 +1165,11 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 		// Change the content database identified by selected standard
 		if (bUpdatedCurrentContent)
 		{
-			dbHelper.changeContentDatabaseByName(currentContentCode);
+			dbHelper.changeStandardByCode(currentContentCode);
 		}
 		else
 		{
-			dbHelper.setContentAttached(true);
+			dbHelper.setContentDbAttached(true);
 		}
 		
 		if (dbHelper.isContentDbAttached())
@@ -1182,11 +1183,11 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 				PrismUserActionLogs.logUserActionDetails(
 						UserActionDefinitions.eUserActionType.UserLogin, 
 						UserActionDefinitions.eUserActionState.Start, 
-						new String[] { selectedStandard, getDeviceModel(), getDeviceId(), getAppVersion(),
+						new String[] { selectedStandard, getDeviceModel(), getDeviceIdentifier(), getAppVersion(),
 						String.valueOf(getDeviceStatus()) });
 				
 				defaultIcon = getResources().getDrawable(android.R.drawable.star_off);
-				defaultIcon.setBounds(0, 0, DisplayScale.scaledWidth, DisplayScale.scaledHeightPx);
+				defaultIcon.setBounds(0, 0, DisplayScale.scaledWidth, DisplayScale.scaledHeight);
 				
 				if (currentUser.getDefaultLocale() == null)
 				{
@@ -1201,7 +1202,7 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 				// Save standard-code as "Last-used-standard-code" as critical info
 				if (!isMentorMode2() && bUpdatedCurrentContent)
 				{
-					dbHelper.setCriticalInfo(EzPrismDbTableConstants.CriticalInfoAtEzTab.LAST_USED_STD_CODE.getTitle(), currentContentCode);
+					dbHelper.addOrUpdateSubscription(EzPrismDbTableConstants.CriticalInfoAtEzTab.LAST_USED_STD_CODE.getTitle(), currentContentCode);
 				}
 				
 				PrismDebugUnit.logDebug(debugOption13, "setCurrentUser", currentUser.getUserName() + " logged in at " + DateUtils.formatToday("yyyy-MM-dd HH:mm:ss"));
@@ -1225,7 +1226,7 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 	}
 
 	public String getLoginAction() {
-		String appConfigName = config.getAppConfigName();
+		String appConfigName = config.getName();
 		return appConfigName != null && appConfigName.equals("ezPrismDebugSelector") ? "com.taldetia.ezprism.scskkamkt.SHOW_DEBUG_SELECTOR"
 				: "com.taldetia.ezprism.scskkamkt.SHOW_LOGIN_SCREEN";
 	}
@@ -1276,7 +1277,7 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 	}
 
 	@Override
-	public String getWorkDirPath() {
+	public String getImportDir() {
 		return PrismAppDataUtils.getWorkDir();
 	}
 
@@ -1302,8 +1303,8 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 	}
 
 	@Override
-	public String getDbName() {
-		return UserDbHelper.getUserDbName();
+	public String getDatabaseName() {
+		return UserDbHelper.getUserDbNameExt();
 	}
 
 	public int[] getSubjectRange(String standardName) {
@@ -1312,8 +1313,8 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 
 	public boolean importUserDbFromEnc(File userdbEnc)
 	{
-		File userDbInAppRootDir = new File(PrismAppDataUtils.getAppRootDir(), getDbName());
-		File oldUserDb = new File(PrismAppDataUtils.getWorkDir(), getDbName() + "tmp");
+		File userDbInAppRootDir = new File(PrismAppDataUtils.getAppRootDir(), getDatabaseName());
+		File oldUserDb = new File(PrismAppDataUtils.getWorkDir(), getDatabaseName() + "tmp");
 		boolean bImported = false;
 
 		try
@@ -1330,13 +1331,13 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 			long dbFileSize = userdbEnc.length();
 			
 			dbHelper = new UserDbHelper(this, true);
-			boolean bFileImported = importDbFile(userdbEnc, null, true, true);
+			boolean bFileImported = importEncDatabase(userdbEnc, null, true, true);
 			closeDbHelper();
 			reopenUserDb(false, false);
 			
 			if (bFileImported)
 			{
-				dbHelper.setDeviceId(getDeviceId());
+				dbHelper.setDeviceId(getDeviceIdentifier());
 
 				String activityDetailText = "Using user-db from Update ::  dated " + dbFileDate + " db size = " + dbFileSize;
 				PrismUserActionLogs.logUserActionDetails(
@@ -1375,7 +1376,7 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 	}
 
 	public void saveLastRoll() {
-		dbHelper.saveLastVisit(currentUser.getRollNumber(),
+		dbHelper.saveLastVisitedTopic(currentUser.getRollNumber(),
 				appMode == PrismMwConstants.eMode.eStudy ? topicId : -1);
 	}
 
@@ -1434,11 +1435,11 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 
 		selectedStandard = standardMapper.getStandardNameByCode(mentorStandardCode);
 		currentContentCode = mentorStandardCode;
-		dbHelper.changeContentDatabaseByName(currentContentCode);
+		dbHelper.changeStandardByCode(currentContentCode);
 		if (dbHelper.isContentDbAttached())
 		{
 			setAppLocale(new Locale("kn"));
-			dbHelper.setUser("English");
+			dbHelper.selectSubject("English");
 			subjectId = getStandardIndex(subjectName = dbHelper.getSubjectTitle());
 			dbHelper.setChapterById(mentorChapterId);
 			chapterId = mentorChapterId;
@@ -1447,20 +1448,20 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 		}
 	}
 
-	public ArrayList<DailyUsageCalculator.LogEntry> getChapterList(String dateString1, String dateString2, String dateString3)
+	public ArrayList<DailyUsageCalculator.UsageLogEntry> getChapterList(String dateString1, String dateString2, String dateString3)
 	{
 		return dbHelper.queryUserActionsForLogin(dateString1, null, dateString2, dateString3);
 	}
 
 	public void loadTtsWordLists() {
 		if (dbHelper.isAuxDbAttached()) {
-			EzAppTtsHelper.setReplaceWords(dbHelper.getColumnValues(
+			EzAppTtsHelper.loadReplaceWords(dbHelper.getAllRows(
 					EzPrismDbTableConstants.EzPrismContentDatabaseTableNameList.TtsReplaceWordsDbTable.getTitle(),
 					VocabularyDbTableConstants.TtsReplaceWordsItems.ORIGINAL_WORD.getTitle()));
-			EzAppTtsHelper.setSpecialWords(dbHelper.getColumnValues(
+			EzAppTtsHelper.loadSpecialWords(dbHelper.getAllRows(
 					EzPrismDbTableConstants.EzPrismContentDatabaseTableNameList.TtsSpecialWordsDbTable.getTitle(),
 					VocabularyDbTableConstants.TtsSpecialWordsItems.ORDER_INDEX.getTitle()));
-			GlossaryUtils.loadGlossary(dbHelper);
+			GlossaryUtils.rebuildGlossaryCache(dbHelper);
 		}
 	}
 
@@ -1547,7 +1548,7 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 	}
 
 	public String getMirrorPassword() {
-		return dbHelper.getCriticalInfo("EzMirrorUserPassword", null);
+		return dbHelper.getSubscriptionInfo("EzMirrorUserPassword", null);
 	}
 
 	public boolean isSpecialStandard() {
@@ -1559,7 +1560,7 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 	}
 
 	public String getMirrorUserId() {
-		return dbHelper.getCriticalInfo("EzMirrorUserId", null);
+		return dbHelper.getSubscriptionInfo("EzMirrorUserId", null);
 	}
 
 	public boolean isScsKkaMkt() {
@@ -1662,7 +1663,7 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 	@Override
 	public File getDatabasePath(String p_strDbName) 
 	{
-		String dbDir = p_strDbName.equals(UserDbHelper.getUserDbName()) ? PrismAppDataUtils.getAppRootDir()
+		String dbDir = p_strDbName.equals(UserDbHelper.getUserDbNameExt()) ? PrismAppDataUtils.getAppRootDir()
 				: PrismAppDataUtils.getAppSetting();
 		return new File(dbDir, p_strDbName);
 	}
@@ -1674,15 +1675,15 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 		int lastVisited[] = null;
 		try {
 			if (dbHelper != null) {
-				lastVisited = dbHelper.getLastVisitedTopic(currentUser.getRollNumber());
+				lastVisited = dbHelper.getLastVisitedTopicDetails(currentUser.getRollNumber());
 			}
 			if ((lastVisited != null) && dbHelper.setRelChapterBySubChapter(lastVisited[0])) {
 				int currentChapterId = dbHelper.getChapterId();
 				int strRange[] = config.getSemesterRange(semester);
 				if ((strRange == null) || (currentChapterId >= strRange[0] && currentChapterId <= strRange[1])) {
 					subjectId = getStandardIndex(subjectName = dbHelper.getSubjectTitle());
-					dbHelper.setChapterInfo(getTopicCode(subjectName));
-					dbHelper.setGlossaryLanguage(getTopicName(subjectName));
+					dbHelper.setGlossaryLanguage(getTopicCode(subjectName));
+					dbHelper.setUserName(getTopicName(subjectName));
 					chapterId = currentChapterId;
 					chapterTitle = dbHelper.getCurrentChapterName();
 					topicId = lastVisited[1]; 
@@ -1743,7 +1744,7 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 	}
 
 	@Override
-	protected boolean isDeviceManaged()
+	protected boolean needsPermissionCheck()
 	{
 		return deviceManagerEnabled;
 	}
@@ -1782,7 +1783,7 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 	}
 
 	@Override
-	public ArrayList<String> prepareMarketDevInfoPayload(boolean bSkipUpdateDates, String mirrorUserId, String mirrorPassword) {
+	public ArrayList<String> buildLocationList(boolean bSkipUpdateDates, String mirrorUserId, String mirrorPassword) {
 		ArrayList<String> payload = null;
 		if (!deviceManagerEnabled) {
 			payload = new ArrayList<String>();
@@ -1817,11 +1818,11 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 	}
 
 	public boolean hasTtsFont() {
-		return config.isQuizQbQuestionsOnly() || QuizSettingsUtils.isNmgOrNms(getTopicCode(subjectName));
+		return config.isQuizQbQuestionsOnly() || ExamTypes.isNmgOrNms(getTopicCode(subjectName));
 	}
 
 	public int getStandardMode(boolean quiz) {
-		return QuizSettingsUtils.getQuestionTimeLimit(getTopicCode(subjectName), quiz);
+		return ExamTypes.getQuestionTimeLimit(getTopicCode(subjectName), quiz);
 	}
 
 	public boolean isTabViewerMode()
@@ -1840,7 +1841,7 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 
 	@Override
 	public String getSessionId() {
-		return dbHelper.getCriticalInfo(EzPrismDbTableConstants.CriticalInfoAtEzTab.ACADEMIC_YEAR_START_DATE.getTitle(), null);
+		return dbHelper.getSubscriptionInfo(EzPrismDbTableConstants.CriticalInfoAtEzTab.ACADEMIC_YEAR_START_DATE.getTitle(), null);
 	}
 
 	public int getChapterId()
@@ -1946,7 +1947,7 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 	}
 
 	@Override
-	public EzAppDatabaseHelper getAppDatabaseHelper() {
+	public EzAppDatabaseHelper getDatabase() {
 		return dbHelper;
 	}
 
@@ -2033,7 +2034,7 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 	}
 
 	@Override
-	public ChartDataSource getChartDataSource(boolean bReport) {
+	public ChartDataSource getSettings(boolean bReport) {
 		return bReport ? UsageReportAnalyser.getInstance(this) : viewCallback;
 	}
 
@@ -2091,12 +2092,12 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 	}
 
 	@Override
-	public String getDeviceIdentifierValue() {
+	public String getLicenseKey() {
 		return "com.taldetia.ezprism.scskkamkt.EZ_APPS_LIST_ACTIVITY";
 	}
 
 	@Override
-	public String getProfileActivity() {
+	public String getSecretKey() {
 		return "com.taldetia.ezprism.scskkamkt.EZ_PROFILE_ACTIVITY";
 	}
 
@@ -2123,6 +2124,144 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 		return true;
 	}
 
+	// Start-up hook run by the start screen before anything else; this edition has no pre-processing
+	public void preProcessStartup()
+	{
+	}
+
+	public void prepareHomeScreen()
+	{
+		applyUserLocale();
+	}
+
+	// Set on the home screen to open the last visited topic: the subject and chapter lists pass
+	// straight through and the topic screen clears it once it has restored the topic
+	public void setOpenLastVisitedTopic(boolean open)
+	{
+		openLastVisitedTopic = open;
+	}
+
+	public boolean isOpenLastVisitedTopic()
+	{
+		return openLastVisitedTopic;
+	}
+
+	public boolean isFirstTimeSettingsPending()
+	{
+		return firstTimeSettingsPending;
+	}
+
+	public void setFirstTimeSettingsShown()
+	{
+		firstTimeSettingsPending = false;
+	}
+
+	public boolean isHomeScreenEnabled()
+	{
+		return true;
+	}
+
+	// In kiosk mode the app is not closed from the login screen
+	public boolean isCloseConfirmationAllowed()
+	{
+		return false;
+	}
+
+	// EzMirror credentials go only into a market device's payload (buildLocationList)
+	public boolean isMirrorCredentialsEnabled()
+	{
+		return !deviceManagerEnabled;
+	}
+
+	public boolean isOnlineMenuEnabled()
+	{
+		return !deviceManagerEnabled;
+	}
+
+	// Profiles of a managed tablet come from the mentor
+	public boolean isProfileLocked()
+	{
+		return deviceManagerEnabled;
+	}
+
+	public boolean isEditProfileEnabled()
+	{
+		return currentUser != null;
+	}
+
+	public boolean isLessonPlanDisabled()
+	{
+		return isNmmsMode() || isStoriesMode();
+	}
+
+	public boolean isLessonPlanUnavailable()
+	{
+		return dbHelper.getLessonPlanDates(getCurrentRange()).isEmpty();
+	}
+
+	public boolean isNonPlayStoreInstall()
+	{
+		return !"com.android.vending".equals(getPackageManager().getInstallerPackageName(getPackageName()));
+	}
+
+	// Server updates and the privacy policy need a server address from the config
+	public boolean isServerBlocked()
+	{
+		return getExtraInfo() == null;
+	}
+
+	public boolean isMentorBlocked()
+	{
+		return isTabViewerMode() || isMentorMode2();
+	}
+
+	public boolean isNotesEnabled()
+	{
+		return true;
+	}
+
+	public boolean isNotesListEnabled()
+	{
+		return true;
+	}
+
+	public boolean useSimpleNarrationButton()
+	{
+		return false;
+	}
+
+	public boolean isReadingReportEnabled()
+	{
+		return true;
+	}
+
+	// Hint and glossary help taken lower the quiz score
+	public boolean getEvaluationMode()
+	{
+		return true;
+	}
+
+	// A quiz session is named by its date
+	public String getSessionName()
+	{
+		return DateUtils.formatToday("yyyy-MM-dd");
+	}
+
+	public boolean isPremiumEdition()
+	{
+		return deviceManagerEnabled;
+	}
+
+	// A user db received in an update replaces the user lists
+	public void onUserDbImported(boolean imported)
+	{
+		if (imported)
+		{
+			reloadUserLists();
+			userInfoChanged = true;
+		}
+	}
+
 	public class GameScoreReceiver extends BroadcastReceiver
 	{
 		@Override
@@ -2143,7 +2282,7 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 					// Save the score only if it belongs to the current user
 					if ((nSyllabus == currentUser.m_nIcSyStId) && (nRollNumber == currentUser.m_nRollNumber))
 					{
-						dbHelper.saveGameScore(nSyllabus, nRollNumber, scoreDetailsForXfer.m_gameScore);
+						dbHelper.addOrUpdateEzGameScore(nSyllabus, nRollNumber, scoreDetailsForXfer.m_gameScore);
 					}
 				}
 			}
@@ -2185,7 +2324,7 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 					restoreDeviceId();
 				}
 
-				ezMentorDevice = dbHelper.isEzMentor(getDeviceId(), false);
+				mentorMode = dbHelper.isEzMentor(getDeviceIdentifier(), false);
 
 				String lastShutdownTime = getLastShutdownTime();
 				if (lastShutdownTime != null) {
@@ -2215,11 +2354,11 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 						UserActionDefinitions.eUserActionState.Start,
 						new String[] { deviceModel, getAppVersion(), String.valueOf(getDeviceStatus()) });
 				
-				PrismDebugUnit.logDebugForced(debugOption13, "doInBackground", getDeviceInfo(), true);
+				PrismDebugUnit.logDebugForced(debugOption13, "doInBackground", buildDeviceInfo(), true);
 				
-				String appConfigName = config.getAppConfigName();
+				String appConfigName = config.getName();
 				if (appConfigName == null || !appConfigName.equals("ezPrismDebugSelector")) {
-					dbHelper.exportMentorTables(new File(PrismAppDataUtils.getLogsDir()));
+					dbHelper.exportMentorTables(new File(LocalStorageUtils.getLogsDir(EzPrismApp.this)));
 
 					if (deviceManagerEnabled) {
 						PrismAppDataUtils.clearScreenshots();
@@ -2254,7 +2393,7 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 				closeDbHelper();
 				importPendingContentDbs();
 				reopenUserDb(false, true);
-				ezMentorDevice = true;
+				mentorMode = true;
 				if (deviceManagerEnabled) {
 					PrismAppDataUtils.clearScreenshots();
 				}

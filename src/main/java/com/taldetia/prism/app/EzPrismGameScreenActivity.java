@@ -6,12 +6,12 @@ import android.view.View;
 
 import app.prism.database.UserDbHelper;
 import com.taldetia.eTutor.common.ezprismutils.UserActionDefinitions;
-import com.taldetia.eTutor.common.utils.EzGamesUtils.eEzGamesType;
-import com.taldetia.eTutor.commonmin.utils.EzAppsCommonConstants.eEzAppCodes;
+import com.taldetia.eTutor.common.utils.EzGamesUtils;
+import com.taldetia.eTutor.commonmin.utils.EzAppsCommonConstants;
 import com.taldetia.ezandroidlib.apputils.EzAppRelatedUtils;
 import com.taldetia.ezappframework.customwidgets.MultiImageButton;
 import com.taldetia.ezappframework.util.EzGamesLauncher;
-import com.taldetia.ezappmw.util.EzGamesInterfaceUtils.EzGameScore;
+import com.taldetia.ezappmw.util.EzGamesInterfaceUtils;
 import com.taldetia.ezprism.scskkamkt.R;
 import com.taldetia.prism.app.util.PrismDebugUnit;
 import com.taldetia.prism.mw.util.PrismUserActionLogs;
@@ -35,8 +35,8 @@ public class EzPrismGameScreenActivity
 	{
 		ArrayList<EzGamesInterfaceUtils.EzGameScore> scoreList = new ArrayList<EzGamesInterfaceUtils.EzGameScore>();
 
-		UserDbHelper userDbHelper = prismApp.getUserDbHelper();
-		int iDefaultUserIndex = prismApp.getDefaultUserIndex();
+		UserDbHelper userDbHelper = prismApp.getDbHelper();
+		int iDefaultUserIndex = prismApp.getCurrentUser().getRollNumber();
 		EzGamesInterfaceUtils.EzGameScore gameScore;
 		gameScore = userDbHelper.getGameScore(EzGamesUtils.eEzGamesType.addition, iDefaultUserIndex);
 		scoreList.add(gameScore);
@@ -57,8 +57,8 @@ public class EzPrismGameScreenActivity
 	{
 		ArrayList<EzGamesInterfaceUtils.EzGameScore> scoreList = new ArrayList<EzGamesInterfaceUtils.EzGameScore>();
 
-		UserDbHelper userDbHelper = prismApp.getUserDbHelper();
-		int iDefaultUserIndex = prismApp.getDefaultUserIndex();
+		UserDbHelper userDbHelper = prismApp.getDbHelper();
+		int iDefaultUserIndex = prismApp.getCurrentUser().getRollNumber();
 		EzGamesInterfaceUtils.EzGameScore gameScore;
 		if (bEnglishLanguageGames)
 		{
@@ -160,7 +160,7 @@ public class EzPrismGameScreenActivity
 		}
 
 		// Finally clear the resume flag
-		prismApp.clearResumeFlag();
+		prismApp.setOpenLastVisitedTopic(false);
 	}
 
 	@Override
@@ -183,10 +183,10 @@ public class EzPrismGameScreenActivity
     				if (EzAppRelatedUtils.isAppInstalled(this, EzAppsCommonConstants.eEzAppCodes.EzMathGame))
     				{
     					// Set the subject to be used for recording the score
-    					prismApp.setGameSubject("Mathematics");
+    					prismApp.selectSubject("Mathematics");
     					intent = EzGamesLauncher.createMathOpGameIntent(this,
-    																	prismApp.getGamesUserId(),
-    																	prismApp.isFullVersion(),
+    																	prismApp.getCurrentUser(),
+    																	prismApp.getLanguageCode(),
     																	EzGamesUtils.eEzGamesType.MathGames,
     																	null,
     																	true,
@@ -207,9 +207,9 @@ public class EzPrismGameScreenActivity
     				if (EzAppRelatedUtils.isAppInstalled(this, EzAppsCommonConstants.eEzAppCodes.EzWordGamesEnglishInKn))
     				{
     					// Set the subject to be used for recording the score
-    					prismApp.setGameSubject("English");
+    					prismApp.selectSubject("English");
     					intent = EzGamesLauncher.createWordGameIntent(this,
-    																	prismApp.getGamesUserId(),
+    																	prismApp.getCurrentUser(),
     																	Locale.ENGLISH.getDisplayLanguage(),
     																	true,
     																	bIsPremiumEdition,
@@ -229,7 +229,7 @@ public class EzPrismGameScreenActivity
     				if (EzAppRelatedUtils.isAppInstalled(this, EzAppsCommonConstants.eEzAppCodes.EzWordGameKannada))
     				{
     					intent = EzGamesLauncher.createWordGameIntent(this,
-    																	prismApp.getGamesUserId(),
+    																	prismApp.getCurrentUser(),
     																	"kn",
     																	false,
     																	bIsPremiumEdition,
@@ -259,7 +259,7 @@ public class EzPrismGameScreenActivity
         	// A runtime failure while building or starting the game intent is shown to the user as
         	// a broken game install. Other exceptions are only logged.
         	PrismDebugUnit.logDebugError(DEBUG_OPTION, "onClick", eEx.getMessage(), eEx);
-        	prismApp.showMessage(R.string.EzGameNotInstalledProperly, true);
+        	prismApp.showToast(R.string.EzGameNotInstalledProperly, true);
         }
         catch (Exception ex)
         {
@@ -308,7 +308,7 @@ public class EzPrismGameScreenActivity
 		{
 			// User can't install from Play Store, so get them to reinstall
 			// the EzGames into their device.
-			prismApp.showMessage(R.string.EzGameNotInstalledProperly, true);
+			prismApp.showToast(R.string.EzGameNotInstalledProperly, true);
 		}
 		else
 		{
@@ -335,8 +335,8 @@ public class EzPrismGameScreenActivity
 		String strGameName;
 		EzGamesUtils.eEzGamesType iGameType;
 
-		UserDbHelper userDbHelper = prismApp.getUserDbHelper();
-		int iDefaultUserIndex = prismApp.getDefaultUserIndex();
+		UserDbHelper userDbHelper = prismApp.getDbHelper();
+		int iDefaultUserIndex = prismApp.getCurrentUser().getRollNumber();
 		// A null list gives zero passes.
 		int iSz = (gameScores == null) ? 0 : gameScores.size();
 		for (int i = 0; i < iSz; i++)

@@ -60,7 +60,7 @@ public class EzPrismHomeScreenActivity extends PrismBaseActivity implements Popu
 
 			// A mentor training launch skips the home layout entirely and goes straight to the
 			// subject list; onActivityResult then finishes this activity when that list returns.
-			if( prismApp.isMentorTrainingLaunch() )
+			if( prismApp.isMentorMode2() )
 			{
 				startMentorTrainingSession();
 				return;
@@ -89,17 +89,17 @@ public class EzPrismHomeScreenActivity extends PrismBaseActivity implements Popu
 
 			// Visibility is set from the same flag passed in, so the NMMS button is GONE whenever
 			// NMMS info is disabled.
-			ImageButton btnView = findImageButtonIn(view, R.id.nmmsBtnId, 1224, this, prismApp.isNmmsInfoEnabled());
-			btnView.setVisibility(prismApp.isNmmsInfoEnabled() ? View.VISIBLE : View.GONE);
+			ImageButton btnView = findImageButtonIn(view, R.id.nmmsBtnId, 1224, this, prismApp.hasNmmsContent());
+			btnView.setVisibility(prismApp.hasNmmsContent() ? View.VISIBLE : View.GONE);
 
 			configureGamesButton (prismApp.getAppCode().equals( EzAppsCommonConstants.eEzAppCodes.EzPrism));
 
-			if( prismApp.isImpactEvalQuizEnabled("English") != false )
+			if( prismApp.shouldShowEvalPrompt("English") != false )
 			{
 				showViewById(R.id.englishImpactEvalQuizBtnId, 1225);
 			}
 
-			if( prismApp.isImpactEvalQuizEnabled("Mathematics") != false )
+			if( prismApp.shouldShowEvalPrompt("Mathematics") != false )
 			{
 				showViewById(R.id.mathImpactEvalQuizBtnId, 1226);
 			}
@@ -113,15 +113,15 @@ public class EzPrismHomeScreenActivity extends PrismBaseActivity implements Popu
 			// stored (not -1).
 			if( getIntent().getBooleanExtra(OpenLastVisitedTopicParam,false) == true )
 			{
-				if( prismApp.getLastVisitedTopicIndex() != -1 )
+				if( prismApp.restoreLastVisitedTopic() != -1 )
 				{
 					displayLastVisitedTopic();
 					PrismUserActionLogs.logActionWithDetails(UserActionDefinitions.eUserActionType.LastVisitedTopic,
 							UserActionDefinitions.eUserActionState.Start,
 							new String[]{
-									String.valueOf( prismApp.getLastVisitedSubjectId() ),
-									String.valueOf( prismApp.getLastVisitedChapterId() ),
-									String.valueOf( prismApp.getLastVisitedTopicId() ) } );
+									String.valueOf( prismApp.getSubjectId() ),
+									String.valueOf( prismApp.getChapterId() ),
+									String.valueOf( prismApp.getTopicId() ) } );
 				}
 			}
 		}
@@ -192,9 +192,9 @@ public class EzPrismHomeScreenActivity extends PrismBaseActivity implements Popu
 	 */
 	private boolean startMentorTrainingSession()
 	{
-		prismApp.prepareMentorTraining();
-		prismApp.setMode(PrismMwConstants.eMode.eStudy);
-		hideResumeTopicText(true);
+		prismApp.switchStandard();
+		prismApp.setAppMode(PrismMwConstants.eMode.eStudy);
+		showResumeTopicText(true);
 		// Shares request code 101471 with the study, quiz and last visited topic launches;
 		// onActivityResult tells them apart only by isMentorTrainingLaunch.
 		startActivityForResultAction("com.taldetia.ezprism.scskkamkt.SHOW_SUBJECT_LIST", 101471);
@@ -203,9 +203,9 @@ public class EzPrismHomeScreenActivity extends PrismBaseActivity implements Popu
 		PrismUserActionLogs.logActionWithDetails(UserActionDefinitions.eUserActionType.MentorTrainingSesion,
 				UserActionDefinitions.eUserActionState.Start,
 				new String[]{
-						String.valueOf( prismApp.getLastVisitedSubjectId() ),
-						String.valueOf( prismApp.getLastVisitedChapterId() ),
-						String.valueOf( prismApp.getLastVisitedTopicId() ) } );
+						String.valueOf( prismApp.getSubjectId() ),
+						String.valueOf( prismApp.getChapterId() ),
+						String.valueOf( prismApp.getTopicId() ) } );
 
 		return true;
 	}
@@ -239,13 +239,13 @@ public class EzPrismHomeScreenActivity extends PrismBaseActivity implements Popu
 		PrismDebugUnit.logDebug(debugOption16, "onCreate", "displayLastVisitedTopic started");
 		// Checks the topic id as well, so a stored index with no topic id still leaves the home
 		// screen showing.
-		if( prismApp.getLastVisitedTopicId() == -1 )
+		if( prismApp.getTopicId() == -1 )
 			return;
 
-		prismApp.setMode(PrismMwConstants.eMode.eStudy);
+		prismApp.setAppMode(PrismMwConstants.eMode.eStudy);
 		prismApp.setOpenLastVisitedTopic(true);
 
-		hideResumeTopicText(false);
+		showResumeTopicText(false);
 		startActivityForResultAction("com.taldetia.ezprism.scskkamkt.SHOW_SUBJECT_LIST", 101471);
 	}
 
@@ -261,20 +261,20 @@ public class EzPrismHomeScreenActivity extends PrismBaseActivity implements Popu
 			switch( idNumber )
 			{
 				case 1221:
-					UserDbHelper userDbHelper = prismApp.getUserDbHelper();
-					int currentClass = prismApp.getCurrentClass();
-					String currentSubjectTitle = prismApp.getCurrentSubjectTitle();
+					UserDbHelper userDbHelper = prismApp.getDbHelper();
+					int currentClass = prismApp.getDatabaseVersion();
+					String currentSubjectTitle = prismApp.getUserPrefix();
 
 					boolean isUserReportCard = prismApp.getAppCode().equals( EzAppsCommonConstants.eEzAppCodes.EzPrism);
 					PopupWindow popup = CustomPopupWindow.createWithRows(
 							this, /* context */
 							( currentSubjectTitle + " :: " + getText(R.string.perfDetailsStrId) ),
-							ReportUtils.buildPerfSnapshot(this /* context */,
+							ReportUtils.createPerfSnapshotForDisplay(this /* context */,
 									userDbHelper,
 									currentClass, /* Current Class */
 									currentSubjectTitle, /* SubjectTitle */
-									prismApp.getSemesterDetails(ContentFileManagerUtils.eSemester.One), /* Semester 1 */
-									prismApp.getSemesterDetails(ContentFileManagerUtils.eSemester.Two), /* Semester 2 */
+									prismApp.getYearRange(ContentFileManagerUtils.eSemester.One), /* Semester 1 */
+									prismApp.getYearRange(ContentFileManagerUtils.eSemester.Two), /* Semester 2 */
 									isUserReportCard ),
 							ViewGroup.LayoutParams.MATCH_PARENT,
 							ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -359,9 +359,9 @@ public class EzPrismHomeScreenActivity extends PrismBaseActivity implements Popu
 		{
 			case 1224:
 				if( prismApp.getLanguageCode().equals("kn") != false )
-					showImagePopup(R.drawable.nmms_scheme_info_ka);
+					showImageFromResource(R.drawable.nmms_scheme_info_ka);
 				else
-					showImagePopup(R.drawable.nmms_scheme_info);
+					showImageFromResource(R.drawable.nmms_scheme_info);
 				break;
 
 			case 1219:
@@ -369,20 +369,20 @@ public class EzPrismHomeScreenActivity extends PrismBaseActivity implements Popu
 				// Study (1219) and quiz (1220) differ only in the mode set before opening the same
 				// subject list.
 				PrismMwConstants.eMode mode = (bID == 1219)? PrismMwConstants.eMode.eStudy : PrismMwConstants.eMode.eQuiz;
-				((eTutorPrismApplication)getApplication()).setMode(mode);
+				((EzPrismApp)getApplication()).setAppMode(mode);
 				startActivityForResultAction("com.taldetia.ezprism.scskkamkt.SHOW_SUBJECT_LIST", 101471);
 				break;
 
 			case 1221:
-				UserDbHelper userDbHelper = prismApp.getUserDbHelper();
+				UserDbHelper userDbHelper = prismApp.getDbHelper();
 				// With no tests taken, an error toast is shown and the report view is not opened.
-				if(userDbHelper.hasNoTestsTaken(prismApp.getCurrentUser().getRollNumber(), -1) != false)
+				if(userDbHelper.isSubjectUnused(prismApp.getCurrentUser().getRollNumber(), -1) != false)
 				{
-					prismApp.showToastOfType(R.string.noTestsTakenStrId, true, EzAppLibraryConstants.eToastType.Error );
+					prismApp.showTypedToast(R.string.noTestsTakenStrId, true, EzAppLibraryConstants.eToastType.Error );
 					break;
 				}
 
-				((eTutorPrismApplication)getApplication()).setMode(PrismMwConstants.eMode.eReport);
+				((EzPrismApp)getApplication()).setAppMode(PrismMwConstants.eMode.eReport);
 				startActivity(new Intent("com.taldetia.ezprism.scskkamkt.SHOW_PERF_REPORT_VIEW"));
 				break;
 
@@ -412,7 +412,7 @@ public class EzPrismHomeScreenActivity extends PrismBaseActivity implements Popu
 		// no home screen to return to.
 		if( requestCode == 101471 )
 		{
-			if( prismApp.isMentorTrainingLaunch() )
+			if( prismApp.isMentorMode2() )
 			{
 				finish();
 			}
@@ -421,7 +421,7 @@ public class EzPrismHomeScreenActivity extends PrismBaseActivity implements Popu
 		{
 			// After the voice data download, the user is sent back to WiFi settings whenever WiFi
 			// is still on.
-			if( prismApp.isWifiDisabled(true) == false )
+			if( prismApp.isWifiEnabled() )
 			{
 				prismApp.showToast(R.string.turnOffWiFiAfterVoiceDataDownloadStrId, true);
 				openWifiSettings();
@@ -438,8 +438,8 @@ public class EzPrismHomeScreenActivity extends PrismBaseActivity implements Popu
 		super.onResume();
 
 		// Refreshes the resume topic view only when it is not already showing.
-		if( prismApp.isResumeTopicShown() == false)
-			refreshResumeTopicView();
+		if( prismApp.isOpenLastVisitedTopic() == false)
+			hideResumeTopicText();
 		return;
 	}
 
@@ -467,7 +467,7 @@ public class EzPrismHomeScreenActivity extends PrismBaseActivity implements Popu
 			if( (userID != null)&& (userID.isEmpty() == false) )
 			{
 				prismApp.setMirrorCredentials(userID, password);
-				saveMirrorCredentials(savePassword, saveBaseUrl, mirrorChanged, userID, password);
+				startUpdateWithUser(savePassword, saveBaseUrl, mirrorChanged, userID, password);
 			}
 		}
 		// Cleared on every dismissal so a later dismissal cannot save values from an earlier

@@ -17,10 +17,10 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.taldetia.eTutor.common.ezmentorutils.EzMentorLinkConstants.eXferDataDir;
+import com.taldetia.eTutor.common.ezmentorutils.EzMentorLinkConstants;
 import com.taldetia.eTutor.common.ezprismutils.UserActionDefinitions;
 import com.taldetia.eTutor.common.utils.ContentFileManagerUtils;
-import com.taldetia.eTutor.commonmin.utils.EzAppsCommonConstants.eEzAppCodes;
+import com.taldetia.eTutor.commonmin.utils.EzAppsCommonConstants;
 import com.taldetia.ezandroidlib.apputils.EzAppRelatedUtils;
 import com.taldetia.ezappframework.customwidgets.CustomListView;
 import com.taldetia.ezappframework.customwidgets.HorizontalScrollableButtonBar;
@@ -72,12 +72,12 @@ public class EzPrismLoginScreenActivity extends PrismBaseActivity implements Ada
 			case 1040: {
 				// The changed flag is cleared even when no current standard is set, so a null
 				// standard skips the repopulate for good.
-				String currStd = prismApp.getCurrentStdName();
+				String currStd = prismApp.getSelectedStandard();
 
 				if (currStd != null) {
 					populateUserList(currStd);
 				}
-				prismApp.clearUserListChanged();
+				prismApp.clearUserInfoChanged();
 				break;
 			}
 			default:
@@ -104,7 +104,7 @@ public class EzPrismLoginScreenActivity extends PrismBaseActivity implements Ada
 		for (int i = 0; i < stdList.length; i++) {
 			try {
 				stdName = stdList[i];
-				buttonBar.addButton(this, prismApp.getStdButtonLabel(stdName), prismApp.getStdButtonTag(stdName));
+				buttonBar.addButton(this, prismApp.getChapterIndexOf(stdName), prismApp.getSubjectIndex(stdName));
 
 				// The button is already added before this comparison, so a failure here does not
 				// remove it.
@@ -119,7 +119,7 @@ public class EzPrismLoginScreenActivity extends PrismBaseActivity implements Ada
 		}// for
 
 		if (isUserStdFound) {
-			buttonBar.selectButtonByTag(prismApp.getStdButtonTag(currStd), true);
+			buttonBar.selectButtonByTag(prismApp.getSubjectIndex(currStd), true);
 		}
 	}
 
@@ -138,12 +138,12 @@ public class EzPrismLoginScreenActivity extends PrismBaseActivity implements Ada
 					DisplayDimens.iconSize, DisplayDimens.iconSize, true, false);
 
 			// Populate the buttons, if there are valid list items!
-			String[] stdList = prismApp.getStdNames();
+			String[] stdList = prismApp.getStandardNames();
 
 			// With zero or one standard the bar is hidden and a plain label is shown instead. A
 			// null list throws and ends in the not-configured toast below.
 			if (stdList.length > 1) {
-				addStandardButtons(stdList, buttonBar, prismApp.getCurrentStdName());
+				addStandardButtons(stdList, buttonBar, prismApp.getSelectedStandard());
 				setTitle(R.string.selectUserStdNameStrId);
 			} else {
 				// No need of a button bar if there is only one standard
@@ -151,7 +151,7 @@ public class EzPrismLoginScreenActivity extends PrismBaseActivity implements Ada
 
 				TextView stdTv = (TextView) this.findViewById(R.id.stdLabelId);
 
-				stdTv.setText(prismApp.getStdLabel());
+				stdTv.setText(prismApp.getSelectionTitle());
 				stdTv.setVisibility(View.VISIBLE);
 
 				setTitle(R.string.selectUsernameStrId);
@@ -179,7 +179,7 @@ public class EzPrismLoginScreenActivity extends PrismBaseActivity implements Ada
 			userList.setOnItemLongClickListener(this);
 
 			// Populate the given user list
-			populateUserList(prismApp.getCurrentStdName());
+			populateUserList(prismApp.getSelectedStandard());
 
 			// Show the home screen directly when the first time settings are pending
 			if (prismApp.isFirstTimeSettingsPending()) {
@@ -194,7 +194,7 @@ public class EzPrismLoginScreenActivity extends PrismBaseActivity implements Ada
 		} catch (Exception e) {
 			PrismDebugUnit.logDebugError(DEBUG_OPTION, "displayStandardAndUserList", e.getMessage(), e);
 
-			prismApp.showToastMessage(R.string.appNotConfigured, true,
+			prismApp.showTypedToast(R.string.appNotConfigured, true,
 					EzAppLibraryConstants.eToastType.Error);
 		}
 	}// displayStandardAndUserList()
@@ -210,7 +210,7 @@ public class EzPrismLoginScreenActivity extends PrismBaseActivity implements Ada
 
 		try {
 
-			String subject = currItem.getText();
+			String subject = currItem.getLabel();
 			PrismDebugUnit.logDebug(DEBUG_OPTION, "loginUser", "User name item touched :: " + subject);
 
 			final int gradeId = currItem.getIconId();
@@ -229,7 +229,7 @@ public class EzPrismLoginScreenActivity extends PrismBaseActivity implements Ada
 					// checked, maps to semester Two.
 					ContentFileManagerUtils.eSemester semester = ((radioBtnId == R.id.firstSemRadioId) ?
 							ContentFileManagerUtils.eSemester.One : ContentFileManagerUtils.eSemester.Two);
-					prismApp.setCurrentSemester(semester);
+					prismApp.setSemester(semester);
 				}
 
 				if (prismApp.isHomeScreenEnabled()) {
@@ -242,7 +242,7 @@ public class EzPrismLoginScreenActivity extends PrismBaseActivity implements Ada
 					if (isShortTouch) {
 						// Set the extras for opening directly the last visited topic
 						myExtras = new Bundle();
-						myExtras.putBoolean(EzPrismHomeScreenActivity.openLastVisitedTopicExtra, true);
+						myExtras.putBoolean(EzPrismHomeScreenActivity.OpenLastVisitedTopicParam, true);
 					}
 
 					PrismDebugUnit.logDebug(DEBUG_OPTION, "loginUser", msg);
@@ -253,7 +253,7 @@ public class EzPrismLoginScreenActivity extends PrismBaseActivity implements Ada
 				} else {
 					// With no home screen and no kiosk mode nothing is launched, and false is
 					// returned.
-					if (!prismApp.isKioskMode()) {
+					if (!prismApp.isDeviceManagerActive()) {
 						return displayed;
 					}
 					startActivityForResultAction("com.taldetia.ezprism.scskkamkt.EZ_PRISM_GAMES",
@@ -277,11 +277,11 @@ public class EzPrismLoginScreenActivity extends PrismBaseActivity implements Ada
 	 */
 	private void populateUserList(String stdName) {
 
-		ArrayList<CustomListView.ListItem> userList = prismApp.getUserList(stdName);
+		ArrayList<CustomListView.ListItem> userList = prismApp.selectStandard(stdName);
 		if (userList != null) {
-			prismApp.refreshSemesterSettings();
+			prismApp.updateSemesterSelection();
 
-			if (prismApp.isSemesterSelectionEnabled()) {
+			if (prismApp.hasBothSemesters()) {
 				semesterGroup.setVisibility(View.VISIBLE);
 				restoreSemesterSelection();
 			} else if (semesterGroup != null) {
@@ -306,7 +306,7 @@ public class EzPrismLoginScreenActivity extends PrismBaseActivity implements Ada
 	 * Restores/retrieves the last semester selected by the user.
 	 */
 	private void restoreSemesterSelection() {
-		ContentFileManagerUtils.eSemester semester = prismApp.getCurrentSemester();
+		ContentFileManagerUtils.eSemester semester = prismApp.getSemester();
 		// Any semester other than One checks the second radio button. The caller must have
 		// assigned semesterGroup first.
 		semesterGroup.check(semester.compareTo(ContentFileManagerUtils.eSemester.One) == 0 ?
@@ -346,7 +346,7 @@ public class EzPrismLoginScreenActivity extends PrismBaseActivity implements Ada
 	@Override
 	public void onButtonClick(int i) {
 		try {
-			String stdName = prismApp.getStdNameForButton(i);
+			String stdName = prismApp.getStandardNameById(i);
 
 			if (stdName != null) {
 				populateUserList(stdName);
@@ -392,9 +392,10 @@ public class EzPrismLoginScreenActivity extends PrismBaseActivity implements Ada
 				(requestCode == 100571)) {
 
 			// Refresh the settings after returning from the home screen or the games
-			prismApp.refreshUserSettings();
+			prismApp.logoutUser();
+			prismApp.refreshLocale();
 
-			if (prismApp.isUserListChanged()) {
+			if (prismApp.isUserInfoChanged()) {
 				// The user list has changed. Hence we need to regenerate it!
 				handler2.sendEmptyMessage(1040);
 			}
@@ -430,7 +431,7 @@ public class EzPrismLoginScreenActivity extends PrismBaseActivity implements Ada
 		// Show the confirmation dialog only when no popup view was dismissed
 		if (!isDialogDismissed) {
 			// Do not ask to confirm when in kiosk mode, unless allowed
-			if ((!PrismBaseActivity.prismApp.isKioskMode()) ||
+			if ((!PrismBaseActivity.prismApp.isDeviceManagerActive()) ||
 					(PrismBaseActivity.prismApp.isCloseConfirmationAllowed())) {
 
 				showConfirmationWithResId(getRootView2(),
@@ -454,7 +455,7 @@ public class EzPrismLoginScreenActivity extends PrismBaseActivity implements Ada
 
 			PrismDebugUnit.logDebug(DEBUG_OPTION, "onCreate", "Received");
 
-			boolean userListExists = prismApp.isUserListAvailable();
+			boolean userListExists = prismApp.isAppUsable();
 
 			// Display the main activity
 			setContentView(R.layout.login_layout);
@@ -462,7 +463,7 @@ public class EzPrismLoginScreenActivity extends PrismBaseActivity implements Ada
 			showUserListStatus(userListExists);
 
 			if (userListExists) {
-				prismApp.onUserListAvailable();
+				prismApp.loadTtsWordLists();
 			}//if (userListExists)
 
 			// Install the watchdog if the OS level is KitKat and the
@@ -470,8 +471,8 @@ public class EzPrismLoginScreenActivity extends PrismBaseActivity implements Ada
 			if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
 				// Outside kiosk mode the watchdog is treated as installed, so installation happens
 				// only on KitKat in kiosk mode.
-				boolean isWdInstalled = prismApp.isKioskMode() ?
-						EzAppRelatedUtils.isWatchServiceInstalled(this, true) : true;
+				boolean isWdInstalled = prismApp.isDeviceManagerActive() ?
+						EzAppRelatedUtils.isAppInstalled(this, EzAppsCommonConstants.eEzAppCodes.EzWatchServiceApp) : true;
 
 				// Proceed with install if the watch dog is not in the device
 				if (!isWdInstalled) {
@@ -480,7 +481,7 @@ public class EzPrismLoginScreenActivity extends PrismBaseActivity implements Ada
 							EzMentorLinkConstants.eXferDataDir.APK.getCodeName());
 					// Without a data directory, the installer folder is looked up under the work
 					// directory instead.
-					if (!PrismAppDataUtils.hasDataDir()) {
+					if (!PrismAppDataUtils.isDataDirPresent()) {
 						apkFile = new File(PrismAppDataUtils.getWorkDir(), "_a1");
 					}
 
@@ -506,7 +507,7 @@ public class EzPrismLoginScreenActivity extends PrismBaseActivity implements Ada
 		if (isSuccess) {
 			PrismDebugUnit.logDebug(DEBUG_OPTION, "onCreate", "Completed");
 		} else {
-			prismApp.showToastMessage(R.string.appNotConfigured, true, EzAppLibraryConstants.eToastType.Error);
+			prismApp.showTypedToast(R.string.appNotConfigured, true, EzAppLibraryConstants.eToastType.Error);
 		}
 	}// onCreate
 
@@ -517,7 +518,7 @@ public class EzPrismLoginScreenActivity extends PrismBaseActivity implements Ada
 
 		try {
 			// Only handle the selection once the user list exists
-			if (prismApp.isUserListAvailable()) {
+			if (prismApp.isAppUsable()) {
 				CustomListView subjectsView = (CustomListView) parent;
 				selectedItem = (IconListItem) subjectsView.getItemAtPosition(position);
 
@@ -529,7 +530,7 @@ public class EzPrismLoginScreenActivity extends PrismBaseActivity implements Ada
 
 		// If nothing could be opened for the user, then display user message!
 		if (!displayed) {
-			prismApp.showToastMessage(R.string.noSubjectsMessageId, true,
+			prismApp.showTypedToast(R.string.noSubjectsMessageId, true,
 					EzAppLibraryConstants.eToastType.Error);
 		}
 	}//onItemClick()
@@ -541,7 +542,7 @@ public class EzPrismLoginScreenActivity extends PrismBaseActivity implements Ada
 
 		try {
 			// Only handle the selection once the user list exists
-			if (prismApp.isUserListAvailable()) {
+			if (prismApp.isAppUsable()) {
 				CustomListView gradeList = (CustomListView) parent;
 				selectedItem = (IconListItem) gradeList.getItemAtPosition(position);
 
@@ -553,7 +554,7 @@ public class EzPrismLoginScreenActivity extends PrismBaseActivity implements Ada
 
 		// If nothing could be opened for the user, then display user message!
 		if (!displayed) {
-			prismApp.showToastMessage(R.string.noSubjectsMessageId, true,
+			prismApp.showTypedToast(R.string.noSubjectsMessageId, true,
 					EzAppLibraryConstants.eToastType.Error);
 		}
 

@@ -72,7 +72,7 @@ public class EzPrismStartActivity extends PrismBaseActivity
 				case 2005: {
 					// The same handler is passed back so later start-up stages keep reporting
 					// here.
-					prismApp.continueStartup(handler3);
+					prismApp.startReload(handler3);
 					break;
 				}// 2005
 				
@@ -95,8 +95,8 @@ public class EzPrismStartActivity extends PrismBaseActivity
 					// Do not restart the logo animation any more
 					startFailed = true;
 					
-					prismApp.onStartupCompleted();
-					startActivityForResultAction(prismApp.getNextActivityAction(), 100371);
+					prismApp.createLocationHelper();
+					startActivityForResultAction(prismApp.getLoginAction(), 100371);
 					
 					break;
 				}//case 2002
@@ -133,7 +133,7 @@ public class EzPrismStartActivity extends PrismBaseActivity
 	 */
 	private void closeApp() {
 		// Resources are released before finishing, on every close path in this class.
-		prismApp.releaseResources();
+		prismApp.closeApp();
 		finish();
 	}//closeApp()
 	
@@ -195,7 +195,7 @@ public class EzPrismStartActivity extends PrismBaseActivity
 		
 		super.onCreate(savedInstanceState);
 		try {
-			if (prismApp.isLicenseValid()) {
+			if (prismApp.canRunApp()) {
 				
 				// Pre-process step, if any
 				prismApp.preProcessStartup();
@@ -206,10 +206,10 @@ public class EzPrismStartActivity extends PrismBaseActivity
 					PrismDebugUnit.logDebug(DEBUG_OPTION, "onCreate", "received");
 					
 					// Only one instance of this app is allowed to run
-					if (prismApp.isInstanceRunning() == false) {
+					if (prismApp.isReady() == false) {
 
 						// Set this to true as the first instance has been already started
-						prismApp.setInstanceRunning(true);
+						prismApp.setReady(true);
 
 						// Replaces the default handler for every thread in the process.
 						Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
@@ -232,7 +232,7 @@ public class EzPrismStartActivity extends PrismBaseActivity
 								
 								// Outside kiosk mode the error is rethrown. In kiosk mode the
 								// process exits with status 0 instead.
-								if (prismApp.isKioskMode() == false) {
+								if (prismApp.isDeviceManagerActive() == false) {
 									// Indicate that we have a fatal error
 									throw new IllegalArgumentException(new_e);
 								}
@@ -254,7 +254,7 @@ public class EzPrismStartActivity extends PrismBaseActivity
 						}
 						
 						// Restore the local user data from the start intent
-						if (prismApp.restoreLocalUserData(getIntent())) {
+						if (prismApp.processLaunchIntent(getIntent())) {
 							
 							setLockTask(true);
 							
@@ -269,7 +269,7 @@ public class EzPrismStartActivity extends PrismBaseActivity
 								// Tablet sized device
 								
 								PrismDebugUnit.logDebug(DEBUG_OPTION, "onCreate", "Image Scaling Factor is :" 
-																	+ prismApp.getImageScalingFactor());
+																	+ prismApp.getDisplayScale());
 								
 								// Apply the display metrics for font and image scaling.
 								DisplayScale.applyDisplayMetrics(this);
@@ -287,7 +287,7 @@ public class EzPrismStartActivity extends PrismBaseActivity
 						     	image.setAnimation(logoAnimation);
 						     	
 								// Start the app initialization
-								prismApp.startInitialization(handler3);
+								prismApp.initEzApp(handler3);
 								
 						        PrismDebugUnit.logDebug(DEBUG_OPTION, "onCreate", "onCreate end");
 							}//if (DeviceInfo.isTabletSized() == true)
@@ -301,7 +301,7 @@ public class EzPrismStartActivity extends PrismBaseActivity
 								
 								infoText.setText(R.string.app_device_incompatible);
 							}
-						}//if (prismApp.restoreLocalUserData(getIntent()) == true) {
+						}//if (prismApp.processLaunchIntent(getIntent()) == true) {
 						else {
 							PrismDebugUnit.logDebugForced(DEBUG_OPTION, "onCreate", 
 									"Local user db save/restore failed", true);
@@ -331,9 +331,9 @@ public class EzPrismStartActivity extends PrismBaseActivity
 					restartApp();
 				}
 				
-			}//if (prismApp.isLicenseValid() == true)
+			}//if (prismApp.canRunApp() == true)
 			else {
-				prismApp.handleLicenseInvalid();
+				prismApp.requestEzAppPermissions();
 			}
 			
 		} catch (Exception e) {

@@ -9,7 +9,7 @@ import com.taldetia.eTutor.common.utils.FileManagerUtils;
 import com.taldetia.eTutor.common.utils.eTutorCommonConstants;
 import com.taldetia.eTutor.commonmin.utils.DateUtils;
 import com.taldetia.ezappframework.UpdateActivity;
-import com.taldetia.ezappframework.updater.EzMentorLinkHandler;
+import com.taldetia.ezappframework.updater.MentorLinkHandler;
 import com.taldetia.ezappframework.util.LocalStorageUtils;
 import com.taldetia.ezappmw.database.dbutils.UserInfo;
 import com.taldetia.prism.app.util.PrismAppDataUtils;
@@ -42,7 +42,7 @@ public class EzPrismUpdateReceiveActivity extends UpdateActivity {
         boolean verified = false;
         try {
             // Copy the received update files
-            verified = EzMentorLinkHandler.copyUpdateFiles(
+            verified = MentorLinkHandler.copyUpdateFiles(
                     updateDir.getAbsolutePath(), LocalStorageUtils.getBaseDir(), deleteFlags);
 
             // Nothing else is applied unless every received file was copied first.
@@ -51,7 +51,7 @@ public class EzPrismUpdateReceiveActivity extends UpdateActivity {
                 addApkPackages(updateDir.getAbsolutePath(), true);
 
                 // Import the encrypted user database from the update files, if present
-                String encUserDbPath = UserDbHelper.getUserDbName() + "enc";
+                String encUserDbPath = UserDbHelper.getUserDbNameExt() + "enc";
                 // The encrypted user database is looked for at updateDir/<USER_DB_UL code
                 // name>/<user db name>enc.
                 File userDbSrc = new File(
@@ -162,7 +162,7 @@ public class EzPrismUpdateReceiveActivity extends UpdateActivity {
     @Override
     public Object buildProgressReport(String serverId, ArrayList<String[]> activeUserInfo) {
         return ProgressReportUtils.getProgressReportSnapshot(
-                EzPrismApp.getInstance().getDbHelper(), activeUserInfo);
+                EzPrismApp.getInstance2().getDbHelper(), activeUserInfo);
     }
     //
     // Overridden virtual APIs of UpdateActivity end

@@ -128,7 +128,7 @@ public class NotesActivity extends PrismBaseActivity implements NarrationTextVie
         // Notes are saved as the editor's HTML under bookmarkId. The toast reports whether the
         // save worked.
         String text = editor.getHtml();
-        boolean saveStatus = prismApp.getDataListener().saveBookmarkNotes(bookmarkId, text);
+        boolean saveStatus = prismApp.getDataListener().updateNote(bookmarkId, text);
         int strId = saveStatus ? R.string.saveCompleteStrId : R.string.saveFailedStrId;
         prismApp.showToast(strId, true);
     }
@@ -175,7 +175,7 @@ public class NotesActivity extends PrismBaseActivity implements NarrationTextVie
     @Override
     protected void refreshSearchView() {
         PrismUserActionLogs.logUserInteraction();
-        searchView.refresh(searchLabel, searchText, searchFlag,
+        actionBarController.showGlossaryMatch(searchLabel, searchText, searchFlag,
                 searchSubtitle, ttsLocale, prismApp.isEnglishSubject(),
                 false, prismApp.isEnglishSubject(), prismApp.isEnglishSubject());
     }
@@ -364,7 +364,7 @@ public class NotesActivity extends PrismBaseActivity implements NarrationTextVie
             // In view mode titleView stays null and only the title string is shown.
             titleView = createTitleView();
         }
-        setTitleView(titleView, R.string.notesTitleStrId);
+        setTitleFromResource(titleView, R.string.notesTitleStrId);
 
         // Get the Editor and setup for edit
         editor = (EditStyledText) findViewById(R.id.notesEditorId);

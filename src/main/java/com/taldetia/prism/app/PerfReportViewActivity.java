@@ -21,7 +21,7 @@ import com.taldetia.ezappframework.util.EzAppLibraryConstants;
 import com.taldetia.ezappframework.util.UserDataAnalyserBase;
 import com.taldetia.ezprism.scskkamkt.R;
 import com.taldetia.prism.app.customviews.reportview.PrismPerfReportListItem;
-import com.taldetia.prism.app.customviews.reportview.ReportAnalyser;
+import com.taldetia.prism.app.customviews.reportview.KqReportAnalyser;
 import com.taldetia.prism.app.customviews.reportview.ReportUtils;
 import com.taldetia.prism.app.util.DisplayScale;
 import com.taldetia.prism.app.util.PrismDebugUnit;
@@ -119,7 +119,7 @@ public class PerfReportViewActivity extends PrismBaseActivity
                                 setContentView(R.layout.custom_listview_layout);
 
                                 // Set the title and get the list layout
-                                setTitleView(null, R.string.reportViewTitleStrId);
+                                setTitleFromResource(null, R.string.reportViewTitleStrId);
                                 // Only set once loading has finished. Items built by the task were
                                 // created before this assignment.
                                 layoutView = findViewById(R.id.listViewlayoutId);
@@ -246,7 +246,7 @@ public class PerfReportViewActivity extends PrismBaseActivity
             applyLanguage(currentViewItem);
 
             // Set the current DB Context in user DB helper
-            String subject = currentViewItem.getSubjectName();
+            String subject = currentViewItem.getLanguage();
             // The helper's user context must be set before the analyser takes its path and before
             // the chart viewer opens.
             userDbHelper.setUserContext(
@@ -256,11 +256,11 @@ public class PerfReportViewActivity extends PrismBaseActivity
                     prismApp.getTopicName(subject));
 
             // Get the data analyser of the item
-            ReportAnalyser analyser = currentViewItem.getAnalyser();
+            KqReportAnalyser analyser = currentViewItem.getAnalyser();
 
             // Set the current database context to analyser
             analyser.setPath(userDbHelper.getStandard(),
-                    prismApp.getTopicName(currentViewItem.getSubjectName()),
+                    prismApp.getTopicName(currentViewItem.getLanguage()),
                     prismApp.getUserPrefix());
             // Registered before starting the chart viewer below.
             prismApp.setViewCallback(analyser);
@@ -303,10 +303,10 @@ public class PerfReportViewActivity extends PrismBaseActivity
 
         // Show the performance details of the item in a popup
         CustomPopupWindow.createWithRows(this,
-                currentViewItem.getReportTitle(), currentViewItem.getReportData(),
+                currentViewItem.getDetailsTitle(), currentViewItem.getSubItems(),
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                 R.drawable.about_dialog_bgnd, 0.7f, 1, 0)
-                .showAtLocation(getRootView(), Gravity.CENTER, 0, 0);
+                .showAtLocation(getRootView2(), Gravity.CENTER, 0, 0);
         // Returning true consumes the long press, so no context menu is built.
         return true;
     }
@@ -399,7 +399,7 @@ public class PerfReportViewActivity extends PrismBaseActivity
                                 userDbHelper, databaseVersion, subjectId, subjectName);
 
                         // Set the report and add the item to the list
-                        listItem.setReportData(title, report);
+                        listItem.setDetails(title, report);
                         items.add(listItem);
                     }
                 }

@@ -50,7 +50,7 @@ public abstract class PrismBaseActivity extends EzAppUpdateActivity implements V
 	****                                             Local Data Members
 	*																													*
 	**********************************************************************************************************************/
-	public static eTutorPrismApplication prismApp = null;
+	public static EzPrismApp prismApp = null;
 	/**
 	 * Created in onCreate, so onActionModeChanged must not run before onCreate.
 	 */
@@ -86,7 +86,7 @@ public abstract class PrismBaseActivity extends EzAppUpdateActivity implements V
     	PrismUserActionLogs.logAppState(eUserActionState.End);
     	
     	// Record the location
-    	prismApp.recordLocation(eTutorCommonConstants.eGpsLocSpecialEvent.eLocAtPowerOff.getGpsLatitudeValue());
+    	prismApp.setCoordinates(eTutorCommonConstants.eGpsLocSpecialEvent.eLocAtPowerOff.getGpsLatitudeValue());
     }
     
     
@@ -112,9 +112,9 @@ public abstract class PrismBaseActivity extends EzAppUpdateActivity implements V
     public void onChaptersSelected(ArrayList<String> selectedList, boolean updateTopic, boolean hsEnabled)
     {
         // Update the SELECTED chapters, and make the action bar visible
-    	prismApp.setSelectedChapters(selectedList);
+    	prismApp.setStandardCodes(selectedList);
         // The action bar's second argument is the inverse of hsEnabled.
-        setActionBarVisibleState(updateTopic, !hsEnabled, false);
+        startUpdate(updateTopic, !hsEnabled, false);
     }
 	
 	
@@ -158,11 +158,11 @@ public abstract class PrismBaseActivity extends EzAppUpdateActivity implements V
 	    Context context = new ContextThemeWrapper(this, resId);
 		
 	    // Show the chapters for the selected one
-	    String[] chapIds = prismApp.getChapterNames();
-	    String[] chapValues = prismApp.getChapterIds();
+	    String[] chapIds = prismApp.getStandardNames();
+	    String[] chapValues = prismApp.getConfiguredStandards();
 	    
 	    ChapterUpdateDialog updDialog = new ChapterUpdateDialog(context, this, chapIds, chapValues, updateTopic);
-	    updDialog.show();
+	    updDialog.showUpdateDialog();
 	}
 	
 	
@@ -264,7 +264,7 @@ public abstract class PrismBaseActivity extends EzAppUpdateActivity implements V
     	if(tv != null)
     	{
     		tv.setTypeface(prismApp.getTypeface());
-    		tv.setTextSize(TypedValue.COMPLEX_UNIT_PT, prismApp.getTextSize());
+    		tv.setTextSize(TypedValue.COMPLEX_UNIT_PT, prismApp.getFontSize());
     		tv.setTextColor(Color.WHITE);
     		int strId = (specialSession) ? R.string.specialSessionStartStrId : R.string.chapterLoadingStrId;
     		tv.setText(strId);
@@ -280,7 +280,7 @@ public abstract class PrismBaseActivity extends EzAppUpdateActivity implements V
 	
 	public void switchToEzMentor()
 	{
-		if(prismApp.hasCaller())
+		if(prismApp.isSwitchBackAllowed())
 		{
 			// Switch to the calling program
 			PrismDebugUnit.logDebugForced(baseDebugOption, "switchToCaller", "Switching back to EzMentor", true);
@@ -308,7 +308,7 @@ public abstract class PrismBaseActivity extends EzAppUpdateActivity implements V
 			case 100020:
 			case 100030:
 			{
-				onInstallResult(requestCode, resultCode, data, prismApp.getPendingInstalls(false));
+				onInstallResult(requestCode, resultCode, data, prismApp.getSyncList(false));
 			}
 			break;
 			
@@ -415,7 +415,7 @@ public abstract class PrismBaseActivity extends EzAppUpdateActivity implements V
         {
         	// prismApp is static, so it is assigned only by the first activity created and then
         	// shared by all of them.
-        	prismApp = (eTutorPrismApplication) getApplication();
+        	prismApp = (EzPrismApp) getApplication();
         }	
         
         // Flush any old data
@@ -558,8 +558,8 @@ public abstract class PrismBaseActivity extends EzAppUpdateActivity implements V
 
 
 	@Override
-	protected void showAboutDialog()
+	protected void showAbout()
 	{
-		super.showAboutDialogWithFont(prismApp.getAboutTitle(), prismApp.getTypeface());
+		super.showAboutDialog(prismApp.getAppVersion(), prismApp.getTypeface());
 	}
 }

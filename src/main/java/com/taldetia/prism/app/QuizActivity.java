@@ -225,7 +225,7 @@ public class QuizActivity extends PrismBaseActivity	implements NarrationTextView
 					// No questions could be read
 					case 1014: {
 						endOfSessionCleanUp(false);
-						prismApp.showToast(R.string.noQuestionsFoundId, true, eToastType.Error);
+						prismApp.showTypedToast(R.string.noQuestionsFoundId, true, eToastType.Error);
 						break;
 					}
 
@@ -244,7 +244,7 @@ public class QuizActivity extends PrismBaseActivity	implements NarrationTextView
 								startTimeMillis = Calendar.getInstance().getTimeInMillis();
 								countDownTimer.start();
 								PrismDebugUnit.logDebugForced(debugOption20, "handleMessage", "" + deviceKqType.name() + " started for chapter = "
-										+ prismApp.getContentDatabase().getCurrentChapterName()  + (deviceKqType.equals(eDeviceKqType.Quiz) ? "" : ", Topic = " + quizSession.getTopicKey()), true);
+										+ prismApp.getDbHelper().getCurrentChapterName()  + (deviceKqType.equals(eDeviceKqType.Quiz) ? "" : ", Topic = " + quizSession.getTopicKey()), true);
 							} else {
 								// Illegal end of quiz
 								PrismDebugUnit.logDebug(debugOption20, "handleMessage", "Illegal End of Test at first question itself");
@@ -269,13 +269,13 @@ public class QuizActivity extends PrismBaseActivity	implements NarrationTextView
 					// Abort
 					case 1015:
 						endOfSessionCleanUp(forceEndOfQuiz);
-						prismApp.showToast(deviceKqType.equals(eDeviceKqType.Exercise) ? R.string.exerciseAbortId : R.string.quizAbortId, true, eToastType.Info);
+						prismApp.showTypedToast(deviceKqType.equals(eDeviceKqType.Exercise) ? R.string.exerciseAbortId : R.string.quizAbortId, true, eToastType.Info);
 						break;
 
 					// Evaluation failed
 					case 1019: {
 						endOfSessionCleanUp(false);
-						prismApp.showToast(R.string.quizEvalAbortId, true, eToastType.Error);
+						prismApp.showTypedToast(R.string.quizEvalAbortId, true, eToastType.Error);
 						break;
 					}
 
@@ -399,7 +399,7 @@ public class QuizActivity extends PrismBaseActivity	implements NarrationTextView
 
 			if (!resultView.isTextViewsCreated()) {
 				// Need to create text views and add one by one
-				ArrayList<ArrayList<String>> resultData = ReportUtils.buildQuizReport(this, sessionResult, prismApp.getReportSettings());
+				ArrayList<ArrayList<String>> resultData = ReportUtils.buildQuizReport(this, sessionResult, prismApp.getUserPrefix());
 
 				ArrayList<String> leftList = resultData.get(0);
 				ArrayList<String> rightList = resultData.get(1);
@@ -505,7 +505,7 @@ public class QuizActivity extends PrismBaseActivity	implements NarrationTextView
 			String currentTime = DateUtils.formatToday("yyyy-MM-dd HH:mm:ss.SSS");
 			// In training mode the report is only built and logged to the control directory;
 			// otherwise it is saved together with the elapsed time in milliseconds.
-			if (prismApp.isTrainingMode()) {
+			if (prismApp.isMentorMode2()) {
 				sessionResult = quizSession.buildReportOnly(prismApp.getSessionName(), questionsAnswered, currentTime);
 				logTrainingSession();
 			}
@@ -620,9 +620,9 @@ public class QuizActivity extends PrismBaseActivity	implements NarrationTextView
 		// ImpactEval titles use the session name; other types use the chapter title, or the topic
 		// title when topicId is positive and the title is not empty.
 		if (!deviceKqType.equals(eDeviceKqType.ImpactEval)) {
-			chapterName = prismApp.getChapterTitle();
+			chapterName = prismApp.getChapterName();
 			if (topicId > 0) {
-				String topicName = prismApp.getContentDatabase().getTopicTitle(topicId);
+				String topicName = prismApp.getDbHelper().getTopicLocTitle(topicId);
 				if ((topicName != null) && (topicName.length() > 0)) {
 					chapterName = topicName;
 				}
@@ -731,11 +731,11 @@ public class QuizActivity extends PrismBaseActivity	implements NarrationTextView
 			Location location = prismApp.getLastLocation();
 			// Get the control dir, to store new training data
 			CommonTrainingUtils.storeTestResults(EzAppRelatedUtils.getControlDir().getAbsolutePath(),
-					prismApp.getTraineeId(), (location == null) ? 0.0 : location.getLatitude(),
+					prismApp.getOutputFile(), (location == null) ? 0.0 : location.getLatitude(),
 					(location == null) ? 0.0 : location.getLongitude(),
 					(location == null) ?	0 : location.getAltitude(),
 					(location == null) ?	0 : location.getAccuracy(),
-					prismApp.getChapterId(), prismApp.getChapterTitle(),
+					prismApp.getChapterId(), prismApp.getChapterName(),
 					quizSession.getChapterTopicId(), quizSession.getTopicKey(),
 					(int)(quizSession.getKqPercent()+0.5f) );
 		}
@@ -792,7 +792,7 @@ public class QuizActivity extends PrismBaseActivity	implements NarrationTextView
 				showNextHint(id);
 			}
 			else {
-				prismApp.showMessage(numTotal == 0 ? R.string.noHintsToShowStrId : R.string.noMoreHintsForThisQuesStrId, false);
+				prismApp.showToast(numTotal == 0 ? R.string.noHintsToShowStrId : R.string.noMoreHintsForThisQuesStrId, false);
 			}
 		}
 	}
@@ -970,7 +970,7 @@ public class QuizActivity extends PrismBaseActivity	implements NarrationTextView
 		}
 
 		questionReadTask.cancel(true);
-		quizSession.close();
+		quizSession.resetQueue();
 
 		countDownTimer.cancel();
 
@@ -993,7 +993,7 @@ public class QuizActivity extends PrismBaseActivity	implements NarrationTextView
 		if (!evaluating) {
 			if (disableDictionary) {
 				searchTextView.setTextColor(Color.RED);
-				actionBarController.setGlossaryEnabled(false);
+				actionBarController.setPanelVisible(false);
 			}
 			else {
 				searchTextView.setTextColor(Color.BLACK);
@@ -1004,8 +1004,8 @@ public class QuizActivity extends PrismBaseActivity	implements NarrationTextView
 					searchTextView.setAllowNarration(searchAnchorView.equals(questionTextView) ? (!qa.isDisablePronunciationHelpToQaDescr()) : (!qa.isDisablePronunciationHelpToChoices()));
 				}
 
-				boolean enableNarration = prismApp.isGlossaryEnabled() && (searchAnchorView.equals(questionTextView) || (prismApp.isTrainingMode()));
-				if (actionBarController.showGlossaryResult(searchLabel, searchText, searchFlag, searchSubtitle, ttsLocale, enableNarration, enableNarration, false, false)) {
+				boolean enableNarration = prismApp.isStandardAvailable() && (searchAnchorView.equals(questionTextView) || (prismApp.isMentorMode2()));
+				if (actionBarController.showGlossaryMatch(searchLabel, searchText, searchFlag, searchSubtitle, ttsLocale, enableNarration, enableNarration, false, false)) {
 					// Call this only once during one 'search' event
 					if (glossaryShown.isEmpty() || (!glossaryShown.containsKey(searchText))) {
 						glossaryShown.put(searchText, searchText);
@@ -1057,7 +1057,7 @@ public class QuizActivity extends PrismBaseActivity	implements NarrationTextView
 					int stringResId = (resultButtonsView.getVisibility() == View.VISIBLE) || testEvaluated ?
 							R.string.quizReviewIncorrectAnswersStrId :
 							R.string.quizAnswerAllQuestionsStrId;
-					prismApp.showMessage(stringResId, true);
+					prismApp.showToast(stringResId, true);
 				}
 			}
 		}
@@ -1130,7 +1130,7 @@ public class QuizActivity extends PrismBaseActivity	implements NarrationTextView
 
 			sessionResult = null;
 			timerHandler = new Handler();
-			glossaryEnabled = prismApp.isGlossaryEnabled();
+			glossaryEnabled = prismApp.isStandardAvailable();
 
 			Intent intent = getIntent();
 			// valueOf throws for a missing or unknown type; the catch below only logs it, and the
@@ -1154,7 +1154,7 @@ public class QuizActivity extends PrismBaseActivity	implements NarrationTextView
 			}
 			else {
 				testTimeSeconds = intent.getIntExtra("TEST_TIME", 900);
-				if (prismApp.isExtendedTimeMode()) {
+				if (prismApp.isTestModeEnabled()) {
 					testTimeSeconds = 10*60*60;
 				}
 				maxQuestions = intent.getIntExtra("MAX_QUESTIONS", -1);
@@ -1169,7 +1169,7 @@ public class QuizActivity extends PrismBaseActivity	implements NarrationTextView
 
 			setContentView(R.layout.quiz_activity);
 			TextView view = (TextView)findViewById(R.id.qtextView);
-			view.setTypeface(prismApp.getAppTypeface());
+			view.setTypeface(prismApp.getTypeface());
 			view.setText(R.string.questionsBeingFetchedId);
 
 			setupViews();
@@ -1180,8 +1180,8 @@ public class QuizActivity extends PrismBaseActivity	implements NarrationTextView
 			bindQuestionView();
 			questionScrollView = (ScrollView)findViewById(R.id.qscroll_view);
 
-			quizSession = new QuizSession(prismApp.getContentDatabase(), prismApp.getCurrentUser().getRollNumber(), deviceKqType, (prismApp.isGlossaryEnabled() && (!prismApp.isTrainingMode())), questionsFromQbOnly,
-					prismApp.isGlossaryEnabled(), topicId, randSeed);
+			quizSession = new QuizSession(prismApp.getDbHelper(), prismApp.getCurrentUser().getRollNumber(), deviceKqType, (prismApp.isStandardAvailable() && (!prismApp.isMentorMode2())), questionsFromQbOnly,
+					prismApp.isStandardAvailable(), topicId, randSeed);
 
 			// Let the first question be read up in background thread
 			questionReadTask = new QuestionReadTask();
@@ -1252,13 +1252,13 @@ public class QuizActivity extends PrismBaseActivity	implements NarrationTextView
 			try {
 				hintsReady = false;
 				if (deviceKqType.equals(eDeviceKqType.MultiChaptQuiz)) {
-					ArrayList<IntPair> topicSel = prismApp.getSelectedChapters();
+					ArrayList<IntPair> topicSel = prismApp.getTransferList();
 					for (int i = 0, l = topicSel.size(); i < l; ++i) {
-						hintsMap.putAll(prismApp.getContentDatabase().getHintsForChapter(topicSel.get(i).getFirst()));
+						hintsMap.putAll(prismApp.getDbHelper().getHints(topicSel.get(i).getFirst()));
 					}
 				}
 				else {
-					hintsMap.putAll(prismApp.getContentDatabase().getHintsForChapter(prismApp.getChapterId()));
+					hintsMap.putAll(prismApp.getDbHelper().getHints(prismApp.getChapterId()));
 				}
 				hintsReady = true;
 			} catch (Exception e) {
@@ -1284,19 +1284,19 @@ public class QuizActivity extends PrismBaseActivity	implements NarrationTextView
 				PrismUserActionLogs.registerBlockingThread(PrismUserActionLogs.eBlockingThreadId.readQuestionsThread);
 				// Load the questions for the session type
 				if (deviceKqType.equals(eDeviceKqType.Exercise)) {
-					quizSession.loadExerciseQuestions(prismApp.getExerciseSelection());
+					quizSession.loadExerciseQuestions(prismApp.getConfigNode());
 				}
 				else if (deviceKqType.equals(eDeviceKqType.Quiz)) {
 					quizSession.loadQuizQuestions(maxQuestions);
 				}
 				else if (deviceKqType.equals(eDeviceKqType.MultiChaptQuiz)) {
-					ArrayList<IntPair> topicSel = prismApp.getSelectedChapters();
-					chapterTitles = prismApp.getContentDatabase().getChapterTitles(topicSel);
+					ArrayList<IntPair> topicSel = prismApp.getTransferList();
+					chapterTitles = prismApp.getDbHelper().getChapterTitleMap(topicSel);
 					quizSession.loadQuestionsFromSelection(topicSel);
 				}
 
 				// Set the session time limit
-				quizSession.setTimeLimit(testTimeSeconds);
+				quizSession.setTimeLimit(testTimeSeconds * 1000L);
 
 				if (glossaryEnabled) {
 					QaSbQuestionBuilder.clearHintCache();

@@ -28,7 +28,7 @@ import com.taldetia.prism.app.util.PrismDebugUnit;
 import com.taldetia.prism.mw.util.PrismMwConstants.eMode;
 import com.taldetia.prism.mw.util.PrismUserActionLogs;
 
-import shared.app.core.data.access.db.DbRecords.SubjectSummary;
+import app.prism.database.UserDbHelper.SubjectSummary;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -67,9 +67,9 @@ public class SubjectSelectionActivity extends PrismBaseActivity implements Adapt
 	private void startPlayQuiz()
 	{
 		// Get the exam type; set the test sections
-		String examType = prismApp.getExamType();
-		prismApp.setTestSections(ExamTypes.getTestSections(examType));
-		prismApp.resetSession();
+		String examType = prismApp.getCurrentTopicCode();
+		prismApp.setTransferList(ExamTypes.getTestSections(examType));
+		prismApp.resetTopicState();
 
 		// Requests go by action string, not by class. TEST_TIME is sent in seconds: for example,
 		// 20 minutes becomes 1200.
@@ -77,7 +77,7 @@ public class SubjectSelectionActivity extends PrismBaseActivity implements Adapt
 		i.putExtra("DEVICE_TEST_TYPE", eTutorCommonConstants.eDeviceKqType.MultiChaptQuiz.name());
 		i.putExtra("QUIZ_QB_QUESTIONS_ONLY", false);
 		i.putExtra("TEST_LEVEL", QuestionBase.KnowledgeLevel.Beginner.name());
-		i.putExtra("TEST_TIME", prismApp.getTestTimeMinutes(true) * 60);
+		i.putExtra("TEST_TIME", prismApp.getStandardMode(true) * 60);
 
 		// Get the general title
 		int resId = ExamTypes.getSampleTitleStrId(examType);
@@ -103,7 +103,7 @@ public class SubjectSelectionActivity extends PrismBaseActivity implements Adapt
 		// The list is static and shared by every instance, so it must be emptied before each
 		// reload or items would repeat.
 		subjectItems.clear();
-		ArrayList<SubjectSummary> subjectList = prismApp.getUserDb().getSubjects();
+		ArrayList<SubjectSummary> subjectList = prismApp.getDbHelper().getSubjects();
 
 		int i = 0;
 		int n = subjectList.size();
@@ -112,18 +112,18 @@ public class SubjectSelectionActivity extends PrismBaseActivity implements Adapt
 			SubjectSummary summary = subjectList.get(i);
 			String subjectCode = summary.getCode();
 
-			if(prismApp.isSubjectAvailable(subjectCode))
+			if(prismApp.isVisibleSubject(subjectCode))
 			{
 				// Get the subject chapters, and use to create an icon
 				int subjectId = summary.getId();
-				ArrayList<SubjectSummary> chapterList = prismApp.getUserDb().getChapters(subjectId, prismApp.getSubjectChapterIds(subjectCode));
+				ArrayList<SubjectSummary> chapterList = prismApp.getDbHelper().getChapters(subjectId, prismApp.getSubjectRange(subjectCode));
 
 				if((chapterList != null) && (!chapterList.isEmpty()))
 				{
-					String subjectName = prismApp.getSubjectName(subjectCode);
+					String subjectName = prismApp.getTopicName(subjectCode);
 
 					// Open an input stream to the specified file
-					InputStream inputStream = PrismAppDataUtils.openFileStream(summary.getImagePath(), true);
+					InputStream inputStream = PrismAppDataUtils.openFileStream(summary.getIcon(), true);
 					// The subject id goes in as the item's index, and onItemClick reads it back
 					// with getIndex().
 					SubjectItem subjectItem = new SubjectItem(subjectName, subjectId, inputStream, subjectCode);
@@ -137,7 +137,7 @@ public class SubjectSelectionActivity extends PrismBaseActivity implements Adapt
 		if(subjectItems.size() > 0)
 		{
 			// Get the screen background resource Id
-			int bgndResId = (prismApp.getMode() == eMode.eStudy) ? R.drawable.study_subject_list_bgnd : R.drawable.quiz_subject_list_bgnd;
+			int bgndResId = (prismApp.getAppMode2() == eMode.eStudy) ? R.drawable.study_subject_list_bgnd : R.drawable.quiz_subject_list_bgnd;
 
 			// Set the adapter
 			CustomListView listView = (CustomListView) findViewById(R.id.listViewId);
@@ -149,7 +149,7 @@ public class SubjectSelectionActivity extends PrismBaseActivity implements Adapt
 		else
 		{
 			// No data available
-			prismApp.showMessage(R.string.noSubjectsMessageId, true);
+			prismApp.showToast(R.string.noSubjectsMessageId, true);
 		}
 
 		return b;
@@ -163,7 +163,7 @@ public class SubjectSelectionActivity extends PrismBaseActivity implements Adapt
 		View contentView = View.inflate(this, R.layout.quiz_type_sel_layout, null);
 
 		// Set the title strings
-		CustomTitleBar.setTitle(contentView, R.string.quizTypeSelectionTitleStrId);
+		CustomTitleBar.findInView(contentView, R.string.quizTypeSelectionTitleStrId);
 
 		// Set the radio button strings
 		RadioButton singleChapterCheckBox = (RadioButton) contentView.findViewById(R.id.singleChapterRadioId);
@@ -171,7 +171,7 @@ public class SubjectSelectionActivity extends PrismBaseActivity implements Adapt
 
 		RadioButton multiChapterCheckBox = (RadioButton) contentView.findViewById(R.id.multiChapterRadioId);
 		multiChapterCheckBox.setTextSize(TypedValue.COMPLEX_UNIT_PT, 12);
-		String examType = prismApp.getExamType();
+		String examType = prismApp.getCurrentTopicCode();
 		multiChapterCheckBox.setText(ExamTypes.getTestPromptStrId(examType));
 
 		// Hook on the positive and negative buttons
@@ -213,7 +213,7 @@ public class SubjectSelectionActivity extends PrismBaseActivity implements Adapt
 	{
 		// In a special session, coming back from the chapter list also closes this screen.
 		if((requestCode == 101571) &&
-				prismApp.isSpecialSession())
+				prismApp.isMentorMode2())
 		{
 			// Get rid of the view
 			finish();
@@ -276,7 +276,7 @@ public class SubjectSelectionActivity extends PrismBaseActivity implements Adapt
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.custom_listview_layout);
 
-		setTitleText(null, R.string.subjectSelectionActivityTitle);
+		setTextById(null, R.string.subjectSelectionActivityTitle);
 		setUserAction(eUserActionType.Subject, eUserActionState.End);
 
 		// Load the subjects, and proceed if success
@@ -286,25 +286,25 @@ public class SubjectSelectionActivity extends PrismBaseActivity implements Adapt
 		if(b)
 		{
 			String[] chapterId = null;
-			boolean requiresSelection = prismApp.needsChapterSelection();
+			boolean requiresSelection = prismApp.isOpenLastVisitedTopic();
 			// A pending chapter selection or a special session skips the manual subject choice and
 			// opens the chapter list straight away.
-			if(requiresSelection || prismApp.isSpecialSession())
+			if(requiresSelection || prismApp.isMentorMode2())
 			{
 				// Show special session message
-				showResumeTopicText(prismApp.isSpecialSession());
+				showResumeTopicText(prismApp.isMentorMode2());
 
 				// Open the chapter list for the current chapter
-				chapterId = new String[]{ String.valueOf(prismApp.getCurrentChapterId()) };
+				chapterId = new String[]{ String.valueOf(prismApp.getChapterId()) };
 
 				PrismDebugUnit.logDebug(debugOption21, "onCreate", "Chapter selection activity started");
 				openChapterList();
 			}
 
 			// Check if it is a first launch
-			if(!prismApp.isFreshInstallInfoShown())
+			if(!prismApp.canDownloadContent())
 			{
-				prismApp.showMessage(R.string.ezPrismFreshInstallInfoStrId, true);
+				prismApp.showToast(R.string.ezPrismFreshInstallInfoStrId, true);
 			}
 
 			// Report start of activity
@@ -325,17 +325,17 @@ public class SubjectSelectionActivity extends PrismBaseActivity implements Adapt
 		SubjectItem item = (SubjectItem) listView.getAdapter().getItem(position);
 		int subjectId = item.getIndex();
 
-		prismApp.setSubjectCode(item.getSubjectCode());
+		prismApp.selectSubject(item.getSubjectCode());
 
 		// Report data change
 		String[] extras = new String[]{ String.valueOf(subjectId) };
 		PrismUserActionLogs.logUserActionWithData(eUserActionType.Subject, eUserActionState.Change, extras);
 
 		// In quiz mode, for exam types that allow it, let the user choose between single and multi-chapter quiz
-		String examType = prismApp.getExamType();
+		String examType = prismApp.getCurrentTopicCode();
 		// The single or multi-chapter choice is offered only in quiz mode for the exam types that
 		// isNmgOrNms accepts. Every other click goes straight to the chapter list.
-		if(prismApp.getMode().equals(eMode.eQuiz) &&
+		if(prismApp.getAppMode2().equals(eMode.eQuiz) &&
 				ExamTypes.isNmgOrNms(examType))
 		{
 			showQuizTypePopup(parent);
@@ -353,7 +353,7 @@ public class SubjectSelectionActivity extends PrismBaseActivity implements Adapt
 		super.onResume();
 
 		// Remove the topic resume message if no chapter selection is pending
-		boolean requiresSelection = prismApp.needsChapterSelection();
+		boolean requiresSelection = prismApp.isOpenLastVisitedTopic();
 		// Once no chapter selection is pending, for example after returning from the chapter list,
 		// the resume message is removed and the title restored.
 		if(!requiresSelection)

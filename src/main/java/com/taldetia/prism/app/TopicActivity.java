@@ -171,8 +171,8 @@ public class TopicActivity extends PrismBaseActivity
                 // topicHandler is assigned on this thread and is read on the GUI thread only after
                 // the message below arrives.
                 msg = new Message();
-                if (topicHandler.readTopics(prismApp.getChapterId(), prismApp.getChapterTitle(),
-                      prismApp.getContentManager().getContentPath())) {
+                if (topicHandler.readTopics(prismApp.getSubjectName(), prismApp.getChapterName(),
+                      prismApp.getDbHelper().getCurrentChapterContent())) {
                     msg.what = 1021;
                 } else {
                     msg.what = 1022;
@@ -193,6 +193,12 @@ public class TopicActivity extends PrismBaseActivity
             PrismDebugUnit.logDebug(DEBUG_OPTION, "ChapterLoaderThread", "completed");
             return null;
         }
+    }
+
+    // Reads the chapter again; the result arrives as message 1021 or 1022
+    private void onContentRefreshRequested() {
+        loaderTask = new ChapterLoaderTask();
+        loaderTask.execute();
     }
 
     /**
@@ -220,10 +226,10 @@ public class TopicActivity extends PrismBaseActivity
                         // The restore flag is cleared before it is used, so only the first chapter
                         // load after it is set tries the saved topic. If that id is no longer
                         // found, the first topic is used instead.
-                        if (prismApp.shouldRestoreLastTopic()) {
-                            prismApp.setRestoreLastTopic(false);
+                        if (prismApp.isOpenLastVisitedTopic()) {
+                            prismApp.setOpenLastVisitedTopic(false);
                             if (topicHandler
-                                  .selectById(prismApp.getLastTopicId())) {
+                                  .selectById(prismApp.getTopicId())) {
                                 firstTopic = topicHandler.getCurrentTopic();
                             }
                         }
@@ -312,7 +318,7 @@ public class TopicActivity extends PrismBaseActivity
                     PrismDebugUnit.logDebugError(DEBUG_OPTION,
                           "createGuiHandler::handleMessage",
                           "Message=" + msg.what + excp.getMessage(), excp);
-                    eTutorPrismApplication application = prismApp;
+                    EzPrismApp application = prismApp;
                     application.showToastText(
                           String.format(
                                 application.getResources().getText(R.string.InternalErrorStrId)
@@ -324,7 +330,7 @@ public class TopicActivity extends PrismBaseActivity
         };
 
         // Inform the application of the handler, so that other threads can message
-        prismApp.setGuiHandler(guiHandler);
+        prismApp.attachHandler(guiHandler);
     }
 
     /**
@@ -366,8 +372,8 @@ public class TopicActivity extends PrismBaseActivity
         // must stay consecutive and in the same order as HIGHLIGHT_COLORS.
         titleBarView = View.inflate(this, R.layout.topic_activity_title_button_view,
               null);
-        addTitleBarView(titleBarView, prismApp.getChapterTitle());
-        if (prismApp.isNarrationEnabled()) {
+        setupTitleBar(titleBarView, prismApp.getChapterName());
+        if (prismApp.isLocaleAvailable()) {
             // The simple button (tag 1256) narrates the whole topic at once. The toggle (tag 1257)
             // waits for the user to touch a position in the text.
             if (prismApp.useSimpleNarrationButton()) {
@@ -463,7 +469,7 @@ public class TopicActivity extends PrismBaseActivity
     private void finishSession() {
         // Unregisters the handler given to the application in createGuiHandler before this
         // activity goes away.
-        prismApp.setGuiHandler(null);
+        prismApp.attachHandler(null);
         PrismAppDataUtils.ensureAppDirectories();
         super.onBackPressed();
     }
@@ -474,7 +480,7 @@ public class TopicActivity extends PrismBaseActivity
     private void hideStopAudioButton() {
         // playNarrationButton is null when narration is disabled, hence the check.
         stopAudioButton.setVisibility(View.GONE);
-        if (prismApp.isNarrationEnabled()) {
+        if (prismApp.isLocaleAvailable()) {
             playNarrationButton.setVisibility(View.VISIBLE);
         }
     }
@@ -616,8 +622,9 @@ public class TopicActivity extends PrismBaseActivity
                 topicId = currentTopic.getId();
                 topicIndex = currentTopic.getPosition();
                 // Save the current topic
-                prismApp.saveCurrentTopic(topicId,
+                prismApp.setTopicId(topicId,
                       currentTopic.getPosition());
+                prismApp.saveLastRoll();
 
                 // Check whether this topic is an exercise topic
                 if (currentTopic.getType()
@@ -642,9 +649,9 @@ public class TopicActivity extends PrismBaseActivity
                     // Log this topic in user action log
                     PrismUserActionLogs.logTopicStart(prismApp.getSubjectId(),
                           prismApp.getChapterId(),
-                          prismApp.getChapterIndex(),
-                          prismApp.getChapterTitle(), topicId, prismApp.getContentManager()
-                                .getTopicName(topicId),
+                          prismApp.getChapterId(),
+                          prismApp.getChapterName(), topicId, prismApp.getDbHelper()
+                                .getTopicLocTitle(topicId),
                           topicTitle);
                     // Set the topic details in the text field
                     textView.setHtml(currentTopic.getDescription());
@@ -657,7 +664,7 @@ public class TopicActivity extends PrismBaseActivity
                     if (topicTitle == null || topicTitle.isEmpty()) {
                         PrismDebugUnit.logDebugForced(DEBUG_OPTION, "loadTopic",
                               "null topic title found", true);
-                        topicTitle = prismApp.getChapterTitle();
+                        topicTitle = prismApp.getChapterName();
                     } else {
                         PrismDebugUnit.logDebug(DEBUG_OPTION, "loadTopic",
                               topicTitle + " loaded");
@@ -770,7 +777,7 @@ public class TopicActivity extends PrismBaseActivity
      */
     private void loadAppropriateTopic(boolean forceLoad) {
         // Don't load while audio is active
-        if (!isAudioActive()) {
+        if (!isAudioPlaying()) {
             // Unlike searchUserMark, paging wraps around: past the last topic goes to the first,
             // and before the first goes to the last.
             if (searchForward) {
@@ -816,14 +823,14 @@ public class TopicActivity extends PrismBaseActivity
             case 1050:
                 // Next and previous only record the direction and post message 1026. The actual
                 // load happens later in the handler through loadAppropriateTopic.
-                navigationBar.resetState();
+                navigationBar.disableButtonsTemporarily();
                 PrismUserActionLogs.logNavigationAction(UserActionDefinitions.eNavigationAction.Next);
                 searchForward = true;
                 postLoadNextTopicMessage();
                 break;
 
             case 1049:
-                navigationBar.resetState();
+                navigationBar.disableButtonsTemporarily();
                 PrismUserActionLogs.logNavigationAction(UserActionDefinitions.eNavigationAction.Previous);
                 searchForward = false;
                 postLoadNextTopicMessage();
@@ -1118,7 +1125,7 @@ public class TopicActivity extends PrismBaseActivity
               exception);
 
         // Give some basic feedback to the user as well.
-        eTutorPrismApplication application = prismApp;
+        EzPrismApp application = prismApp;
         application.showToastText(
               String.format(
                     application.getResources().getText(R.string.InternalErrorStrId)
@@ -1211,7 +1218,7 @@ public class TopicActivity extends PrismBaseActivity
     private void showStopAudioButton() {
         stopAudioButton.setVisibility(View.VISIBLE);
         // playNarrationButton is null when narration is disabled, hence the check.
-        if (prismApp.isNarrationEnabled()) {
+        if (prismApp.isLocaleAvailable()) {
             playNarrationButton.setVisibility(View.GONE);
         }
     }
@@ -1235,7 +1242,7 @@ public class TopicActivity extends PrismBaseActivity
                     int topicPosition = (Integer) view.getTag();
                     // A single click only shows the full title. A long click is needed to move to
                     // the topic.
-                    prismApp.showTopicTitle(
+                    prismApp.showToastText(
                           topicHandler.getTopicTitle(topicPosition), false);
                 }
             };
@@ -1268,7 +1275,7 @@ public class TopicActivity extends PrismBaseActivity
                   this, topicTitles, false, true, true, null, null,
                   singleClickListener, longClickListener,
                   R.string.listOfTopicsStrId,
-                  prismApp.getDialogStyle());
+                  prismApp.getTypeface());
 
             // The current topic is preselected. forward is passed on to the builder.
             topicListDialog = builder.createWithSelection(
@@ -1359,7 +1366,7 @@ public class TopicActivity extends PrismBaseActivity
                             this, searchEntries, false, true, true,
                             positiveButtonListener, null, null, null,
                             R.string.listOfTopicsStrId,
-                            prismApp.getDialogStyle());
+                            prismApp.getTypeface());
                 final AlertDialog optionsDialog =
                       builder.createWithSelection(position, forward);
                 optionsDialog.show();
@@ -1394,7 +1401,7 @@ public class TopicActivity extends PrismBaseActivity
                 userMarks.clear();
 
                 // Save the exercise being started
-                prismApp.setCurrentExercise(currentTopic.getNode());
+                prismApp.setConfigNode(currentTopic.getNode());
                 Intent goaldescriptionActivityIntent = new Intent(
                       "com.taldetia.ezprism.scskkamkt.PLAY_QUIZ");
                 goaldescriptionActivityIntent
@@ -1595,21 +1602,12 @@ public class TopicActivity extends PrismBaseActivity
     }
 
     @Override
-    protected void updateMenuItemStates() {
-        // Settings, help and about follow the advanced menu flag. The fifth state, true, is always
-        // enabled.
-        menuController.setItemStates(homeMenuItem, settingsMenuItem, helpMenuItem, aboutMenuItem,
-              logoutMenuItem, prismApp.isAdvancedMenuEnabled(), true,
-              prismApp.isAdvancedMenuEnabled(), prismApp.isAdvancedMenuEnabled());
-    }
-
-    @Override
     public void onBackPressed() {
         PrismUserActionLogs.waitForBlockingThreads();
 
         // A back press first closes an open popup; only otherwise is confirmation asked.
         if (!dismissPopup()) {
-            if (prismApp.isSpecialSession()) {
+            if (prismApp.isMentorMode2()) {
                 // Request 3 offers the special session quiz and request 1 ends the session. Both
                 // are answered in onConfirmationResult.
                 showConfirmationWithResId(textView,
@@ -1635,7 +1633,7 @@ public class TopicActivity extends PrismBaseActivity
             // A long keypress means a new button was pressed. Reset anything
             // pending on an old button
             resetPendingButton(-1);
-            super.hidePopupMenu();
+            super.dismissPopup();
 
             int viewTag = (Integer) view.getTag();
 
@@ -1732,7 +1730,7 @@ public class TopicActivity extends PrismBaseActivity
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         if (item.getItemId() == R.id.go_to_reading_report_menu_id) {
-            showReadingReport();
+            showUsageReport();
             return true;
         }
 
@@ -1751,7 +1749,7 @@ public class TopicActivity extends PrismBaseActivity
 
         PrismUserActionLogs.logUserActionWithParams(UserActionDefinitions.eUserActionType.Topic,
               UserActionDefinitions.eUserActionState.Start, null);
-        setUserActionOnExit(
+        setUserAction(
               UserActionDefinitions.eUserActionType.Topic,
               UserActionDefinitions.eUserActionState.End);
 
@@ -1761,17 +1759,17 @@ public class TopicActivity extends PrismBaseActivity
 
         // Registered with the application so code outside this activity uses the same marks
         // manager.
-        prismApp.setUserMarkingsManager(userMarks);
+        prismApp.setDataListener(userMarks);
 
         scrollView = (CustomVerticalScrollView) findViewById(R.id.topicVerticalScrollViewId);
 
         textView = (StyledTextView) findViewById(R.id.topicTextId);
 
-        if (prismApp.isNarrationEnabled()) {
+        if (prismApp.isLocaleAvailable()) {
             // The gesture detector is set up only when narration is enabled. Without narration,
             // the user may be prompted to install voice data.
             textView.initGestureDetector();
-        } else if (prismApp.shouldPromptForVoiceData()) {
+        } else if (prismApp.needsDefaultLocaleChange()) {
             prismApp.showToast(
                   R.string.promptForVoiceDataStrId, true);
         }
@@ -1823,7 +1821,7 @@ public class TopicActivity extends PrismBaseActivity
             // pending on an old button
             resetPendingButton(viewTag);
 
-            super.hidePopupMenu();
+            super.dismissPopup();
 
             // Cancel toasts, keeping the search highlight
             clearSearchHighlight(true);
@@ -1941,7 +1939,7 @@ public class TopicActivity extends PrismBaseActivity
             } else if (start == end) {
                 touchConsumed = processUserMarkIconClick(event, start);
 
-                if (!touchConsumed && prismApp.isNarrationEnabled()
+                if (!touchConsumed && prismApp.isLocaleAvailable()
                       && stopAudioButton.getVisibility() != View.VISIBLE) {
                     touchConsumed = textView.isPlainTextAt(start);
 
@@ -1993,7 +1991,7 @@ public class TopicActivity extends PrismBaseActivity
                 stopOngoingNarration();
 
                 // Turn off the special session flag
-                prismApp.endSpecialSession();
+                prismApp.resetSelection();
                 finishSession();
             }
             break;

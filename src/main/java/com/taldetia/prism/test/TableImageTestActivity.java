@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.taldetia.ezappframework.BaseActivity;
 import com.taldetia.ezprism.scskkamkt.R;
-import com.taldetia.prism.app.eTutorPrismApplication;
+import com.taldetia.prism.app.EzPrismApp;
 import com.taldetia.prism.app.util.PrismDebugUnit;
 
 /**
@@ -34,7 +34,7 @@ public class TableImageTestActivity extends BaseActivity
             
             setContentView(R.layout.custom_image_layout);
             
-            eTutorPrismApplication appInstance = (eTutorPrismApplication)getApplication();
+            EzPrismApp appInstance = (EzPrismApp)getApplication();
             Drawable prismIcon = appInstance.getDefaultIcon();
             
             

@@ -182,7 +182,7 @@ public class TestSelectorActivity extends PrismBaseActivity
         {
             // Ask user to confirm if it is to quit the app or not. On confirmation, this activity will automatically 
             // be closed down, or the control remains here.
-            showConfirmationWithResId(getRootView(), R.string.app_name, R.string.app_close_confirm, 1);
+            showConfirmationWithResId(getRootView2(), R.string.app_name, R.string.app_close_confirm, 1);
         }
         
     } // onBackPressed()
@@ -197,14 +197,14 @@ public class TestSelectorActivity extends PrismBaseActivity
             setContentView(R.layout.default_view);
             
             // Set the mode of operation
-            PrismBaseActivity.appInstance.setAppMode(PrismMwConstants.eMode.eReport);
+            PrismBaseActivity.prismApp.setAppMode(PrismMwConstants.eMode.eReport);
             StyledTextView sTextView = (StyledTextView) findViewById(R.id.defaultTextView);
             // Shows the app name until a test replaces the text, as the HTML test does.
             sTextView.setText(R.string.app_name);
             
             
             // Fetch the test settings
-            PrismConfig.TestSelectorSettings  testSettings = PrismBaseActivity.appInstance.getConfigGroup();
+            PrismConfig.TestSelectorSettings  testSettings = PrismBaseActivity.prismApp.getConfigGroup();
             
             // Get the category and open appropriate database
             try
@@ -214,11 +214,11 @@ public class TestSelectorActivity extends PrismBaseActivity
                 // TEST_DB_VIEW default and the switch still runs.
                 testType = TestSelectorActivity.eTestType.valueOf(testSettings.getName());
                 
-                appInstance.openUserDb(testSettings.getInfoCategory(), testSettings.getSyllabus(), 
+                prismApp.openUserDb(testSettings.getInfoCategory(), testSettings.getSyllabus(), 
                                    testSettings.getStandard(), true);
                 
                 // Initialise the resource words
-                appInstance.initTtsWords();
+                prismApp.loadTtsWordLists();
             }
             catch(Exception ex)
             {
@@ -319,7 +319,7 @@ public class TestSelectorActivity extends PrismBaseActivity
                 default:
                     {
                         String errorMsg = "Selected test is invalid" + testType;
-                        PrismBaseActivity.appInstance.showToastText(errorMsg, true);
+                        PrismBaseActivity.prismApp.showToastText(errorMsg, true);
                         throw new IllegalArgumentException(errorMsg);
                     }
                         

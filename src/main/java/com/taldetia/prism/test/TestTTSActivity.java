@@ -183,7 +183,7 @@ public class TestTTSActivity extends BaseActivity implements View.OnClickListene
             
             // Get the Tts manager and initialise the words to be spoken
             tts = application.getTtsManager();
-            application.initTtsWords();
+            application.loadTtsWordLists();
 
         }
         catch(Exception ex)

@@ -1,5 +1,6 @@
 package com.taldetia.eTutor.common.ezprismutils;
 
+import com.taldetia.eTutor.common.ezmentorutils.EzMentorLinkConstants;
 import com.taldetia.eTutor.common.ezmentorutils.EzMentorLinkConstants.eLearnerProgressReportType;
 import com.taldetia.eTutor.common.ezmentorutils.EzMentorLinkConstants.eProgressReportRecordUsage;
 import com.taldetia.eTutor.common.utils.CommonSchoolUtils;

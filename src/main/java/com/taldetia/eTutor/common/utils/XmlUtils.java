@@ -72,7 +72,8 @@ public class XmlUtils
            returnedNode;
       
       NodeList nodes = prmDocument.getElementsByTagName(prmNodeName);
-      for (int idx = 0; nodes != null && idx < nodes.getLength() ; idx++)
+      // The list is live, so it is walked from the end; each removal leaves the earlier entries in place.
+      for (int idx = (nodes != null) ? nodes.getLength() - 1 : -1; idx >= 0; idx--)
       {
          node = nodes.item(idx);
          returnedNode = node.getParentNode().removeChild(node);

@@ -403,16 +403,16 @@ public class DateUtils {
 	}
 
 	/**
-	 * For any given date in given format, returns the actual maximum of the day-of-year field.<br>
+	 * For any given date in given format, returns the actual maximum of the day-of-month field.<br>
 	 * If date is null or dateFormat is null, considers current date.
 	 * 
 	 * @param date
 	 * @param dateFormat
-	 * @return Actual maximum of the day-of-year field
+	 * @return Actual maximum of the day-of-month field
 	 */
 	public static int getDaysInMonth(String date, String dateFormat) {
 		Calendar cal = parseCalendar(date, dateFormat);
-		return cal.getActualMaximum(Calendar.DAY_OF_YEAR);
+		return cal.getActualMaximum(Calendar.DAY_OF_MONTH);
 	}
 
 	/**

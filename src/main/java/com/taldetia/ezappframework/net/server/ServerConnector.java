@@ -29,7 +29,7 @@ public class ServerConnector {
         // A null or empty server URL falls back to the default host; the servlet path is always
         // appended after it.
         this.url = serverUrl == null || serverUrl.isEmpty() ? "http://learning-server.example" : serverUrl;
-        this.url = this.url + EzSessionHtmlConstants.mentorServletUrl;
+        this.url = this.url + EzSessionHtmlConstants.mirrorServletUrl;
 
         this.paramName = paramName;
         this.paramValue = paramValue;

@@ -49,7 +49,7 @@ public class TcpSocketHelper
             currentTimeout = timeoutInMsec;
 
         } catch (Exception myException) {
-            EzAppLibraryDebugUnit.logError(
+            EzAppLibraryDebugUnit.logException(
                 debugOption,
                 "setSocketParams",
                 myException.getMessage(),
@@ -140,7 +140,7 @@ public class TcpSocketHelper
         }
 
         // Return the object we got from server
-        EzAppLibraryDebugUnit.logDebug(
+        EzAppLibraryDebugUnit.logMessage(
             debugOption, "receiveNextPacket", "Timeout set to " + currentTimeout + " msec");
         Object receivedPacket = inputStream.readObject();
 

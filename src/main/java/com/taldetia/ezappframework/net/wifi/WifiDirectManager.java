@@ -71,7 +71,7 @@ public class WifiDirectManager {
 			    wifiManager.setWifiEnabled(true);			     
 			}
 		} catch (Exception ex) {
-			EzAppLibraryDebugUnit.logError(debugOption, "WifiDirectManager", ex.getMessage(), ex);
+			EzAppLibraryDebugUnit.logException(debugOption, "WifiDirectManager", ex.getMessage(), ex);
 		}
 	}
 	
@@ -85,7 +85,7 @@ public class WifiDirectManager {
 			
 			@Override
 			public void onSuccess() {
-				EzAppLibraryDebugUnit.logDebug(debugOption, "createWiFiDirectGroup", "SUCCESS");
+				EzAppLibraryDebugUnit.logMessage(debugOption, "createWiFiDirectGroup", "SUCCESS");
 			}
 			
 			@Override
@@ -93,10 +93,10 @@ public class WifiDirectManager {
 				// Uses the same message id as a failed connectToPeer, so the id alone does not
 				// tell the two apart.
 				sendMessage(2035, reason);
-				EzAppLibraryDebugUnit.logDebug(debugOption, "createWiFiDirectGroup", "FAILED");
+				EzAppLibraryDebugUnit.logMessage(debugOption, "createWiFiDirectGroup", "FAILED");
 			}
 		});
-		EzAppLibraryDebugUnit.logDebug(debugOption, "createWiFiDirectGroup", "started");
+		EzAppLibraryDebugUnit.logMessage(debugOption, "createWiFiDirectGroup", "started");
 	}
 	
 	/**
@@ -118,13 +118,13 @@ public class WifiDirectManager {
             String action = null;
             try {
             	action = intent.getAction();
-            	EzAppLibraryDebugUnit.logDebug(debugOption, "WiFiDirectBroadcastReceiver::onReceive", "Action received = " + action);
+            	EzAppLibraryDebugUnit.logMessage(debugOption, "WiFiDirectBroadcastReceiver::onReceive", "Action received = " + action);
             	
             	if (action.equals(WifiManager.WIFI_STATE_CHANGED_ACTION))
             	{
             		int wifiState = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, -1);
             		
-            		EzAppLibraryDebugUnit.logDebug(debugOption, "onReceive", "WIFI_STATE_CHANGED_ACTION : WiFi state = " + wifiState );
+            		EzAppLibraryDebugUnit.logMessage(debugOption, "onReceive", "WIFI_STATE_CHANGED_ACTION : WiFi state = " + wifiState );
             	}
             	else if (WifiP2pManager.WIFI_P2P_STATE_CHANGED_ACTION.equals(action)) {
                     // Check to see if Wi-Fi Direct is enabled and notify the handler
@@ -147,7 +147,7 @@ public class WifiDirectManager {
                             public void onPeersAvailable(WifiP2pDeviceList peers) {
                                 Collection<WifiP2pDevice> deviceList = peers.getDeviceList();
                                 
-                                EzAppLibraryDebugUnit.logDebug(debugOption, "WiFiDirectBroadcastReceiver::onReceive", "onPeersAvailable() -- # peers = " + deviceList.size());
+                                EzAppLibraryDebugUnit.logMessage(debugOption, "WiFiDirectBroadcastReceiver::onReceive", "onPeersAvailable() -- # peers = " + deviceList.size());
                                 
                                 if (!deviceList.equals(WifiDirectManager.this.peers)) {
                                     // The list is refilled in place, so a reference already
@@ -157,7 +157,7 @@ public class WifiDirectManager {
                                     {
                                     	WifiDirectManager.this.peers.add(new Peer(device.deviceName, device.deviceAddress));
                                     	
-                                    	EzAppLibraryDebugUnit.logDebug(debugOption, "WiFiDirectBroadcastReceiver::onReceive", "onPeersAvailable() -- Added peer = " + device.deviceName + " :: " + device.deviceAddress);
+                                    	EzAppLibraryDebugUnit.logMessage(debugOption, "WiFiDirectBroadcastReceiver::onReceive", "onPeersAvailable() -- Added peer = " + device.deviceName + " :: " + device.deviceAddress);
                                     }
                                     // Sent once per refresh, after all peers have been added.
                                     handler.sendEmptyMessage(2033);
@@ -203,7 +203,7 @@ public class WifiDirectManager {
                     
                 } 
             } catch (Exception ex) {
-            	EzAppLibraryDebugUnit.logError(debugOption, "onReceive", ex.getMessage(), ex);
+            	EzAppLibraryDebugUnit.logException(debugOption, "onReceive", ex.getMessage(), ex);
             }            
             
         }
@@ -234,16 +234,16 @@ public class WifiDirectManager {
 	        		}
 					groupInfoReceived = true;
 					
-					EzAppLibraryDebugUnit.logDebug(debugOption, "requestGroupInfo", "onGroupInfoAvailable received");
+					EzAppLibraryDebugUnit.logMessage(debugOption, "requestGroupInfo", "onGroupInfoAvailable received");
 	        	}
 				else
 				{
-					EzAppLibraryDebugUnit.logDebug(debugOption, "onGroupInfoAvailable", "SPURIOUS call rxd");
+					EzAppLibraryDebugUnit.logMessage(debugOption, "onGroupInfoAvailable", "SPURIOUS call rxd");
 				}
 				
 			}
 		});
-		EzAppLibraryDebugUnit.logDebug(debugOption, "requestGroupInfo", "started");
+		EzAppLibraryDebugUnit.logMessage(debugOption, "requestGroupInfo", "started");
 	}
 	
 	
@@ -294,16 +294,16 @@ public class WifiDirectManager {
             @Override
             public void onSuccess() {
             	handler.sendEmptyMessage(2031); 
-            	EzAppLibraryDebugUnit.logDebug(debugOption, "startPeerDiscoveryProcess", "succesfully started"); 
+            	EzAppLibraryDebugUnit.logMessage(debugOption, "startPeerDiscoveryProcess", "succesfully started"); 
             }
             
             @Override
             public void onFailure(int reason) {
             	sendMessage(2032, reason);
-            	EzAppLibraryDebugUnit.logDebug(debugOption, "startPeerDiscoveryProcess", "FAILED");
+            	EzAppLibraryDebugUnit.logMessage(debugOption, "startPeerDiscoveryProcess", "FAILED");
             }
         });
-		EzAppLibraryDebugUnit.logDebug(debugOption, "startPeerDiscoveryProcess", "started");
+		EzAppLibraryDebugUnit.logMessage(debugOption, "startPeerDiscoveryProcess", "started");
 	}
 	
 	/**
@@ -348,7 +348,7 @@ public class WifiDirectManager {
             }
         });
         
-        EzAppLibraryDebugUnit.logDebug(debugOption, "connectToPeer", "started connection process with " + deviceAddress);
+        EzAppLibraryDebugUnit.logMessage(debugOption, "connectToPeer", "started connection process with " + deviceAddress);
 	}
 	
 	/**

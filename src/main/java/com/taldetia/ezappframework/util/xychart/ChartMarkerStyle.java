@@ -14,28 +14,33 @@ public class ChartMarkerStyle {
   private float strokeWidth = DisplayDimens.baseTextSizeSmall;
   private float borderWidth = DisplayDimens.baseTextSizeLarge;
   private float markerSize = DisplayDimens.baseTextSizeMedium;
+  private float textMarkerSize;
 
   public ChartMarkerStyle() {
-    float textMarkerSize = DisplayDimens.baseTextSizeXLarge;
+    textMarkerSize = DisplayDimens.baseTextSizeXLarge;
   }
 
-  public int getColor() {
+  public int getLineColor() {
     return color;
   }
 
-  public int getAlpha() {
+  public int getPointColor() {
     return alpha;
   }
 
-  public float getStrokeWidth() {
+  public float getLineWidth() {
     return strokeWidth;
+  }
+
+  public float getTextStrokeWidth() {
+    return textMarkerSize;
   }
 
   public float getMarkerSize() {
     return markerSize;
   }
 
-  public float getBorderWidth() {
+  public float getPointStrokeWidth() {
     return borderWidth;
   }
 

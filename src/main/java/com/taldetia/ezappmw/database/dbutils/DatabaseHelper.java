@@ -44,7 +44,7 @@ public class DatabaseHelper implements CsvLoader.RowHandler {
 
       // Load the SQLCipher native libraries before accessing the database
       SQLiteDatabase.loadLibs(context);
-      encryptionKey = CryptoManager.getEncryptionKey(eDatabaseType);
+      encryptionKey = CryptoManager.placeholderText(eDatabaseType);
 
     } catch (Exception e) {
       EzAppMwDebugUnit.logWithException(debugOption, "DatabaseHelperBase", e.getMessage(), e);
@@ -476,7 +476,9 @@ public class DatabaseHelper implements CsvLoader.RowHandler {
     String queryFormatString = "ATTACH DATABASE ? AS " + fileName + " KEY ? ";
     database.execSQL(queryFormatString, new String[] {filePath, ""});
 
-    // Merge database contents
+    // Merge database contents; the package brings its own android_metadata, which the open
+    // created in main too and which would make the export fail
+    database.execSQL("DROP TABLE IF EXISTS android_metadata");
     database.rawExecSQL("SELECT sqlcipher_export('main','"+ fileName + "')");
 
     // Detach temporary database
@@ -492,7 +494,7 @@ public class DatabaseHelper implements CsvLoader.RowHandler {
   // using the key of the given dataType (if null then use current database encryption key instead)
   public void importExportDatabase(String srcFilePath, String dstFilePath, boolean srcPlainText, eTutorCommonConstants.eTutorDataType dataType) {
 
-    String userHash = dataType != null ? CryptoManager.getEncryptionKey(dataType) : encryptionKey;
+    String userHash = dataType != null ? CryptoManager.placeholderText(dataType) : encryptionKey;
     EzAppMwDebugUnit.log(debugOption, "importExportDatabase", "started");
 
     String srcFile = FilenameUtils.getName(srcFilePath);

@@ -1,5 +1,9 @@
 package com.taldetia.ezappmw.database.dbutils;
 
+import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants;
+import com.taldetia.eTutor.common.database.dbutils.DeviceDbTableConstants;
+import com.taldetia.eTutor.common.utils.EzGamesUtils;
+import com.taldetia.ezappmw.util.EzGamesInterfaceUtils;
 import android.content.ContentValues;
 import android.content.Context;
 import android.location.Location;
@@ -917,14 +921,12 @@ public class EzAppDatabaseHelper extends DatabaseHelper
 
   /**
   * Get the 'AppExpDate' from the subscription table - i.e. the expiry date of the app.
-  * @return If the entry is not present then it will return an empty string (not null).
-  *         If an error occur, then empty string is returned.
+  * @return null if the entry is not present or an error occurs (callers then apply their
+  *         fallback expiry date).
   */
   public synchronized String getAppExpDate()
   {
-    // Returns an empty string, never null, when the key is absent or on error, so callers test
-    // isEmpty.
-    String strAppExpDate = getSubscriptionInfo("AppExpDate", "" /*strDefaultValue*/);
+    String strAppExpDate = getSubscriptionInfo("AppExpDate", null /*strDefaultValue*/);
     return strAppExpDate;
   }
 
@@ -1462,7 +1464,7 @@ public class EzAppDatabaseHelper extends DatabaseHelper
       
       //--- Now, decrypt and read out from the file stream, through the normal path.
       importFromStream(
-        CryptoManager.openDecryptedStream(csvFileDecrypted.getAbsolutePath(), eDataType, strTableName, true),
+        CryptoManager.decryptFile(csvFileDecrypted.getAbsolutePath(), eDataType, strTableName, true),
         strContentUriUnderDatabase, false);
       //---
       // The file is no longer needed once imported

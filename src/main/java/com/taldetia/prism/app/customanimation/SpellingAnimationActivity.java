@@ -114,7 +114,7 @@ public class SpellingAnimationActivity extends BaseActivity implements Animation
 		if (refinedSyllable.isEmpty())
 			return false;
 		
-		syllableView.setText(refinedSyllable);
+		syllableView.setText(refinedSyllable, TextView.BufferType.SPANNABLE);
 		
 		// Set the syllable's color
         Spannable spannable = (Spannable) syllableView.getText();

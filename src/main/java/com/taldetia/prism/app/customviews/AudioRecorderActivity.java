@@ -101,7 +101,7 @@ public class AudioRecorderActivity extends PrismBaseActivity implements View.OnC
 
 	private void showRecorderError() {
 		setResult(RESULT_CANCELED);
-		PrismBaseActivity.prismApp.showToast(R.string.mediaRecorderErrorStrId, true, eToastType.Error);
+		PrismBaseActivity.prismApp.showTypedToast(R.string.mediaRecorderErrorStrId, true, eToastType.Error);
 		stopAndFinish();
 	}
 

@@ -444,14 +444,15 @@ public class MatchingQuizView extends RelativeLayout implements View.OnTouchList
 	                rightIsHtmlForNarration);
 
 	        // Add View into the RelativeLayout for the Column
-	        int rowRefIdentifier = iterRow + 100;
+	        // Rows take ids from 1000 on, clear of the per-row text and icon ids (100 to 199)
+	        int rowRefIdentifier = iterRow + 1000;
 	        // Each row is placed below the previous one
 	        userView.setId(rowRefIdentifier);
 	        RelativeLayout.LayoutParams params =
                                       new RelativeLayout.LayoutParams(
                                               RelativeLayout.LayoutParams.MATCH_PARENT,
                                               RelativeLayout.LayoutParams.WRAP_CONTENT);
-            // For row 0 the anchor id is 99, which none of the rows set, so the first row sits at
+            // For row 0 the anchor id is 999, which none of the rows set, so the first row sits at
             // the top.
             int previousRowRefIdentifier = (rowRefIdentifier - 1);
 	        params.addRule(RelativeLayout.BELOW, previousRowRefIdentifier);

@@ -38,7 +38,7 @@ public class MultipleChoiceView extends RelativeLayout {
 	public String getSelectedAnswers() {
 		String selectedAnswers = "";
 		for (int index = 0; index < optionCount; index++) {
-			if(checkboxes[index].isOptionChecked()) {
+			if(checkboxes[index].isChecked()) {
 				selectedAnswers += (char)(index + (char)'A');
 			}
 		}
@@ -145,7 +145,7 @@ public class MultipleChoiceView extends RelativeLayout {
 			answers = answer.toCharArray();
 			int answerPosition = 0;
 			for (int index = 0; index < optionCount; index++) {
-				if (checkboxes[index].isOptionChecked()) {
+				if (checkboxes[index].isChecked()) {
 					if (answerPosition < length && answers[answerPosition] == (char)(index + (char)'A')) {
 						checkboxes[index].setButtonDrawable(R.drawable.checkbox_green_sel);
 						answerPosition++;

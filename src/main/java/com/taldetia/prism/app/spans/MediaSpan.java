@@ -25,7 +25,7 @@ public class MediaSpan extends HtmlImageSpan
 	{
 		
 		// The icon is picked by URI type: a speaker for audio, a play icon for anything else.
-		super(context, EzPrismApp.isAudioUri(uri) ? R.drawable.speaker : R.drawable.play_video,
+		super(context, EzPrismApp.isAudioResource(uri) ? R.drawable.speaker : R.drawable.play_video,
 					0);
 		
 		this.uri = uri;

@@ -55,6 +55,36 @@ public class DisplayScale
    public static int learnerAreaTitleHeight = 0;
    public static int testHeadTitleWidth = 0;
    public static int learResourceI5 = 0;
+   public static int editorWidth = 0;               // Editor popup of a blank
+   public static int editorHeight = 0;
+   public static int editorPadding = 0;
+   public static int mediaWidth = 0;                // Audio/video icon in the text
+   public static int mediaHeight = 0;
+   public static int narrationWidth = 0;            // Speaker icon in the text
+   public static int narrationHeight = 0;
+   public static int iconEdgeInset = 0;             // Matching lines end this far inside the icons
+   public static int x = 0;                         // Margins of a choice label from its box
+   public static int y = 0;
+   public static int windowTopOffset = 0;
+   public static int hintPadding = 0;
+   public static int hintBottomPadding = 0;
+   public static int popupWidth = 0;
+   public static int popupHeight = 0;
+   public static int bottomBarHeight = 0;
+   public static int searchMinWidth = 0;
+   public static int searchMaxWidth = 0;
+   public static int iconSize = 0;
+   public static int iconMargin = 0;
+   public static int listIconWidth = 0;
+   public static int listIconHeight = 0;
+   public static int listItemHeight = 0;
+   public static int listItemPadding = 0;
+   public static int iconWidth = 0;
+   public static int iconHeight = 0;
+   public static int CHAPTER_ICON_WIDTH = 0;
+   public static int CHAPTER_ICON_HEIGHT = 0;
+   public static float MARQUEE_TEXT_SIZE = 0;
+   public static int scaledHeightPx = 0;
 
     /**
      * Define the metrics of the display based on dpi
@@ -124,5 +154,31 @@ public class DisplayScale
         learnerAreaTitleWidth = DisplayDimens.fiftyDp;
         dTableHeight = DisplayDimens.largeDp;
         margin_5 = DisplayDimens.threeHundredAndFiftyDp;
+
+        editorWidth = DisplayDimens.threeHundredDp;
+        editorHeight = DisplayDimens.fiftyDp;
+        editorPadding = DisplayDimens.tenDp;
+        mediaWidth = mediaHeight = DisplayDimens.fortyDp;
+        narrationWidth = narrationHeight = DisplayDimens.thirtyDp;
+        iconEdgeInset = DisplayDimens.fiveDp;
+        x = DisplayDimens.tenDp;
+        y = DisplayDimens.fiveDp;
+        windowTopOffset = DisplayDimens.hundredDp;
+        hintPadding = DisplayDimens.twentyDp;
+        hintBottomPadding = DisplayDimens.fortyDp;
+        popupWidth = DisplayDimens.sixHundredDp;
+        popupHeight = DisplayDimens.fourHundredDp;
+        bottomBarHeight = DisplayDimens.eightyDp;
+        searchMinWidth = DisplayDimens.twoHundredDp;
+        searchMaxWidth = DisplayDimens.sixHundredDp;
+        iconSize = DisplayDimens.hundredDp;
+        iconMargin = DisplayDimens.twentyDp;
+        listIconWidth = listIconHeight = DisplayDimens.sixtyDp;
+        listItemHeight = DisplayDimens.eightyDp;
+        listItemPadding = DisplayDimens.tenDp;
+        iconWidth = iconHeight = DisplayDimens.fiftyDp;
+        CHAPTER_ICON_WIDTH = CHAPTER_ICON_HEIGHT = DisplayDimens.eightyDp;
+        MARQUEE_TEXT_SIZE = DisplayDimens.baseTextSizeLarge;
+        scaledHeightPx = scaledHeight;
     }
 }

@@ -164,13 +164,13 @@ public class ExamTypes
 
         // If its not enough, ensure we get the numbers so we exhaust the loop and have enough.
         int diff = pickNumber - intSet.size();
-        // For each id still missing, this adds the lowest value, counting up from 0, that is not
+        // For each id still missing, this adds the lowest id, counting up from 1, that is not
         // already in the set.
         if (diff > 0)
         {
             for (int index = 0; index < diff; index++)
             {
-                for (int dIndex = 0; dIndex < totalAvailable; dIndex++)
+                for (int dIndex = 1; dIndex <= totalAvailable; dIndex++)
                 {
                     boolean result = intSet.add(dIndex);
                     if (result)

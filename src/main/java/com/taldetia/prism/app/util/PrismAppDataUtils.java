@@ -12,7 +12,7 @@ import com.taldetia.ezandroidlib.apputils.EzAppRelatedUtils;
 import com.taldetia.ezappframework.util.EzAppLibraryConstants;
 import com.taldetia.ezappframework.util.LocalStorageUtils;
 import com.taldetia.prism.app.EzPrismApp;
-import lib.shared.prism.data.db.user.PrismUserDbHelper;
+import app.prism.database.UserDbHelper;
 import app.crypto.CryptoManager;
 
 import java.io.File;
@@ -156,7 +156,7 @@ public class PrismAppDataUtils
             //
             FileManagerUtils.deleteMatchingFiles(
                     appRootDirPath,
-                    PrismUserDbHelper.getUserDbName() + strToDateExclusive,
+                    UserDbHelper.getUserDbNameExt() + strToDateExclusive,
                     null,
                     CustomFilenameFilter.eFileSelectionCriteria.eEarlierFiles );
 
@@ -173,7 +173,7 @@ public class PrismAppDataUtils
             // yyyy_MM_dd_... fall under the eEarlierFiles selection.
             FileManagerUtils.deleteMatchingFiles(
                     appRootDirPath,
-                    PrismUserDbHelper.getUserDbName() + "_" + strNewDateFormat,
+                    UserDbHelper.getUserDbNameExt() + "_" + strNewDateFormat,
                     null,
                     CustomFilenameFilter.eFileSelectionCriteria.eEarlierFiles );
 
@@ -296,7 +296,7 @@ public class PrismAppDataUtils
     {
         try
         {
-            File originalUserDb = new File( getDataDir(), PrismUserDbHelper.getUserDbName() );
+            File originalUserDb = new File( getDataDir(), UserDbHelper.getUserDbNameExt() );
             // If the copy doesn't exist, lastModified() is 0, which formats to a date around 1970
             // and never matches today, so the copy is made.
             String strFileModifiedDate = DateUtils.formatMillis( originalUserDb.lastModified(), "yyyy-MM-dd" );
@@ -407,7 +407,7 @@ public class PrismAppDataUtils
     public static File getUserDatabaseFile() {
         // This is the live database under the app root dir, separate from the copy in
         // getDataDir().
-        return new File(getAppRootDir(), PrismUserDbHelper.getUserDbName());
+        return new File(getAppRootDir(), UserDbHelper.getUserDbNameExt());
     }
 
     public static String getAppRootDir() {
@@ -451,7 +451,7 @@ public class PrismAppDataUtils
 
         if( encryptedImageFile.isFile() )
         {
-            PrismUserDbHelper dbHelper = EzPrismApp.getInstance2().getDbHelper();
+            UserDbHelper dbHelper = EzPrismApp.getInstance2().getDbHelper();
 
             // The content name is built from the info category and syllabus codes only, with the
             // book, chapter, topic and extension left unset. It is then passed to decryptFile.
@@ -475,7 +475,7 @@ public class PrismAppDataUtils
             //
             // Extract the clip art file into the working folder
             //
-            CryptoManager.decryptFile(
+            CryptoManager.decryptFileToFile(
                     encryptedImageFile,
                     imageFileTempWork,
                     eTutorCommonConstants.eTutorDataType.ezPrism,
@@ -506,7 +506,7 @@ public class PrismAppDataUtils
     {
         boolean bSuccess = false;
 
-        File userDbAppDataFile = new File( getDataDir(), PrismUserDbHelper.getUserDbName() );
+        File userDbAppDataFile = new File( getDataDir(), UserDbHelper.getUserDbNameExt() );
 
         if( userDbAppDataFile.isFile() )
         {

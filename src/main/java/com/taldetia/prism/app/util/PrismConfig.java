@@ -1,5 +1,6 @@
 package com.taldetia.prism.app.util;
 
+import com.taldetia.eTutor.common.ezprismutils.EzPrismCommonConstants;
 import com.taldetia.eTutor.common.ezprismutils.EzPrismCommonConstants.eAddUserListAttribs;
 import com.taldetia.eTutor.common.ezprismutils.EzPrismCommonConstants.eCommonAttribs;
 import com.taldetia.eTutor.common.ezprismutils.EzPrismCommonConstants.eConfigNodes;

@@ -1,5 +1,6 @@
 package com.taldetia.prism.mw.htmlManager;
 
+import com.taldetia.eTutor.common.utils.DataModelForCell;
 import com.taldetia.eTutor.common.utils.DataModelForCell.TableCellTypeEnum;
 import com.taldetia.eTutor.common.utils.TableDataStructure;
 import com.taldetia.eTutor.common.utils.eTutorCommonConstants;
@@ -19,6 +20,7 @@ public class HtmlTableParser extends TableDataStructure
 
     // Non-static
     private TagNode tableNode    = null;
+    private int tableWidth;
     HtmlHelper2 htmlHelper = new HtmlHelper2(null, null);
     
     public HtmlTableParser(TagNode tableNode)
@@ -38,10 +40,10 @@ public class HtmlTableParser extends TableDataStructure
 						tableAttributes.get(eTutorCommonConstants.eTutorHtmlAttribs.tabletype.name()));
 
         	// Number of rows
-        	this.numRows = Integer.valueOf(tableAttributes.get(eTutorHtmlAttribs.numrows.name()));
+        	this.rows = Integer.valueOf(tableAttributes.get(eTutorHtmlAttribs.numrows.name()));
         	
         	// Number of columns
-        	this.numColumns = Integer.valueOf(tableAttributes.get(eTutorHtmlAttribs.numcolumns.name()));
+        	this.cols = Integer.valueOf(tableAttributes.get(eTutorHtmlAttribs.numcolumns.name()));
 
         	// Just check if the table width is there ? Otherwise, set as 100
         	try
@@ -66,30 +68,30 @@ public class HtmlTableParser extends TableDataStructure
         		
         	// Create the array of cell - it is filled during parsing rows
         	// Needs to be called after getting table dimensions
-        	this.cells   = new TableCell[this.numRows][this.numColumns];
+        	this.cells   = new DataModelForCell[this.rows][this.cols];
         	
         	// Now get row and column heights and their values
         	// Get the column widths from the attributes
-        	this.columnWidths = new int[this.numColumns];
-        	for (int loopColumn = 0; loopColumn < this.numColumns; loopColumn++)
+        	this.colWidths = new int[this.cols];
+        	for (int loopColumn = 0; loopColumn < this.cols; loopColumn++)
         	{
         		// Get the individual column width attribute
         		Object object = tableAttributes.get(
         			eTutorCommonConstants.eTutorHtmlAttribs.colwidth.name() + loopColumn);
         		if (object != null)
         		{
-        			this.columnWidths[loopColumn] = Integer.valueOf((String)object);
+        			this.colWidths[loopColumn] = Integer.valueOf((String)object);
         		}
         		else
         		{
         			// Set some default value
-        			this.columnWidths[loopColumn] = 10; 
+        			this.colWidths[loopColumn] = 10; 
         		}
         	}
         	
         	// Each row may have its own height attribute. So, get that value for each row
-    		this.rowHeights = new int[this.numRows];
-        	for (int rowIndexCounter = 0; rowIndexCounter < this.numRows; rowIndexCounter++)
+    		this.rowHeights = new int[this.rows];
+        	for (int rowIndexCounter = 0; rowIndexCounter < this.rows; rowIndexCounter++)
         	{
         		// Get the individual row height attribute
         		Object object = tableAttributes.get(
@@ -133,7 +135,7 @@ public class HtmlTableParser extends TableDataStructure
 		}
 		
 	    TagNode selectNode = tdNode.findElementByName(HtmlTag.SELECT.name(), false);
-		TableCell convCell = null;
+		DataModelForCell convCell = null;
 	    if (selectNode != null)
 	    {
 			TagNode[] optionNodes = selectNode.getElementsByName(HtmlTag.OPTION.name(), false);
@@ -150,7 +152,7 @@ public class HtmlTableParser extends TableDataStructure
         	}
         	
         	String optionsInCell[] = optionArrayList.toArray(new String[optionArrayList.size()]);
-        	convCell = new TableCell(TableCellTypeEnum.Choices, null, selectedItem, optionsInCell);
+        	convCell = new DataModelForCell(TableCellTypeEnum.Choices, null, selectedItem, optionsInCell);
 	    }
 	    else
 	    {
@@ -168,14 +170,14 @@ public class HtmlTableParser extends TableDataStructure
 	    				String checkStatus = inputNodeAttribMap.get(HtmlAttrib.CHECKED.toString());
 	    				boolean isChecked = 
 	    					(checkStatus != null) ? true : false;
-	    				convCell = new TableCell(TableCellTypeEnum.CheckBox, isChecked, null, null);
+	    				convCell = new DataModelForCell(TableCellTypeEnum.CheckBox, isChecked, null, null);
 	    			}
 	    		}
 	    	}
 	    	
 	    	if (isInput)
 	    	{
-	    		convCell = new TableCell(TableCellTypeEnum.Text, Boolean.TRUE, 
+	    		convCell = new DataModelForCell(TableCellTypeEnum.Text, Boolean.TRUE, 
 	    			htmlHelper.getInnerHtml(tdNode), null);
 	    	}
 	    }
@@ -216,13 +218,61 @@ public class HtmlTableParser extends TableDataStructure
         	for (int cellIndex = 0; cellArrayInThisRow != null && cellIndex < cellArrayInThisRow.length; cellIndex++)
         	{
             	TagNode cellNodeItem = cellArrayInThisRow[cellIndex];
-            	if (cellNodeItem.getName().equals(HtmlTag.TD.name()) || 
-            		cellNodeItem.getName().equals(HtmlTag.TH.name()))
+            	if (cellNodeItem.getName().equals(HtmlTag.TD.toString()) || 
+            		cellNodeItem.getName().equals(HtmlTag.TH.toString()))
             	{
 	    			// Pass on this code to get the actual parsing done
             		parseCell(cellNodeItem);
             	}
         	}
         }	// End for loop - all rows	
+	}
+
+	public int getRowCount()
+	{
+		return getRows();
+	}
+
+	public int getColumnCount()
+	{
+		return getCols();
+	}
+
+	public int getColumnWidth(int column)
+	{
+		return this.colWidths[column];
+	}
+
+	public int getTableWidth()
+	{
+		return this.tableWidth;
+	}
+
+	public String getCellText(int row, int column)
+	{
+		return getText2(row, column);
+	}
+
+	public String getCellText(int row, int column, boolean trimmed)
+	{
+		return getTrimmableText(row, column, trimmed);
+	}
+
+	// A check box cell is a correct choice when it is checked
+	public boolean isCorrectChoice(int row, int column)
+	{
+		return isCellEmpty(row, column);
+	}
+
+	// The options of the drop-down list in the given cell
+	public String[] getColumnStrings(int row, int column)
+	{
+		return getCellStrings(row, column);
+	}
+
+	// The selected option of the drop-down list in the given cell
+	public String getCellIndex(int row, int column)
+	{
+		return getCellDisplay(row, column);
 	}
 }

@@ -210,8 +210,8 @@ public class BlankEvaluator
 					// Replace any normalized characters
 					if(normalizeChars)
 					{
-						thisChoice = StringUtils.replaceChars(thisChoice, '\ufffd', 'x');
-						thisChoice = StringUtils.replaceChars(thisChoice, '\ufffd', '/');
+						thisChoice = StringUtils.replaceChars(thisChoice, '\u00d7', 'x');
+						thisChoice = StringUtils.replaceChars(thisChoice, '\u00f7', '/');
 						// '*' is read as 'x', so "3*4" matches a model answer written "3x4".
 						thisChoice = StringUtils.replaceChars(thisChoice, '*', 'x');
 					}

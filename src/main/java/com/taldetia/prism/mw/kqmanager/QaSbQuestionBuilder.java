@@ -6,7 +6,7 @@ import com.taldetia.eTutor.common.utils.eTutorCommonConstants;
 import com.taldetia.prism.mw.htmlManager.HtmlHelper2;
 import com.taldetia.prism.mw.htmlManager.HtmlTemplates;
 import com.taldetia.prism.mw.util.GlossaryUtils;
-import com.taldetia.prism.mw.util.PrismMwConstants.s_colorsForTextView;
+import com.taldetia.prism.mw.util.PrismMwConstants;
 import com.taldetia.prism.mw.util.PrismMwDebugUnit;
 import com.taldetia.prism.mw.util.RandomHelper;
 

@@ -190,13 +190,13 @@ public class QuestionLoader
 				{
 					String answer = answers.get( itm );
 					ArrayList< String > words = null;
-					GlossaryUtils.Entry entry = GlossaryUtils.lookup( dbHelper, answer, null, true );
+					GlossaryUtils.GlossaryResult entry = GlossaryUtils.lookupGlossary( dbHelper, answer, null, true );
 					// When the glossary has no entry, addWords is still called, with null words.
 					if( null != entry )
 					{
-						words = entry.getWords();
+						words = entry.getHints();
 					}
-					BlankAnswerHelper.addWords( qaSaQuestion, itm, answer, words );
+					QaSbQuestionBuilder.addHintsToQuestion( qaSaQuestion, itm, answer, words );
 				}
 			}
 		}

@@ -450,7 +450,7 @@ public class QuizSession {
 						checkSpellingOfEntries = Boolean.valueOf(value);
 					}
 					if ((null != checkSpellingOfEntries) && (checkSpellingOfEntries == true)) {
-						QuestionLoader.loadAnswersForSa(dataStore, curQuestion);
+						QuestionLoader.loadBlankAnswerWords(dataStore, curQuestion);
 					}
 				}
 

@@ -48,6 +48,18 @@ public class Bookmark
 		return bookmarkType;
 	}
 
+	// The bookmark id is passed as the start index
+	public int getId()
+	{
+		return startIndex;
+	}
+
+	// The mark colour is passed as the position
+	public int getColor()
+	{
+		return position;
+	}
+
 	public void setLabel(String label)
 	{
 		this.label = label;

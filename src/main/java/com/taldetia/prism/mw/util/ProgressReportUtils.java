@@ -69,7 +69,7 @@ public class ProgressReportUtils {
 				
 				// The score is the overall total as of the snapshot date, not a difference between
 				// the start and snapshot dates.
-				nOverallScore = userDbHelper.getGameOverallScore(enumGame, nRollNumber, snapshotDate);
+				nOverallScore = userDbHelper.getEzGameScore(enumGame, nIcSyStId, nRollNumber, snapshotDate);
 				nGameScoresToday = nOverallScore;
 				userProgressReportRecordGames = createGamesRecord( snapshotDate, 
 						enumGame.name(), nGameScoresToday );
@@ -132,10 +132,10 @@ public class ProgressReportUtils {
 		ArrayList<UserInfo> alUserInfo = null;
 		
 		//Store the earlier values before replacing with the new values.
-		String strIcSyStIdPrev = userDbHelper.getIcSyStIdText();						
+		String strIcSyStIdPrev = String.valueOf( userDbHelper.getIcSyStId() );						
 		// The IcSyStId and subject name on the shared helper are changed while reports are built,
 		// so they are saved here and put back in the finally block.
-		String strSubjectNamePrev = userDbHelper.getSubjectName();
+		String strSubjectNamePrev = userDbHelper.getSubjectTitle();
 		
 		int nIcSyStId = 0;
 		int nIcSyStIdAlUserInfo = 0;
@@ -165,14 +165,14 @@ public class ProgressReportUtils {
 				else {
 					// Set the IC/SYST_ID used by the following database queries. 
 					nIcSyStId = Integer.valueOf( strIcSyStId );
-					userDbHelper.setIcSyStId( nIcSyStId );
+					userDbHelper.changeStandardById( nIcSyStId );
 				
 					// Get list of all learners in the class. 
 					// Take fresh list only when we receive new class information and not again and again
 					if( (null == alUserInfo) || (nIcSyStIdAlUserInfo != nIcSyStId) ) {
 						nIcSyStIdAlUserInfo = nIcSyStId;
 						// Learners are sorted by roll number 
-						alUserInfo = userDbHelper.getUserInfoList( nIcSyStId, eDeviceUserType.Learner, true,
+						alUserInfo = userDbHelper.getAllUserInfo( nIcSyStId, eDeviceUserType.Learner, true,
 								EzPrismDbTableConstants.UserAccountDetailsItems.ROLL_NUMBER.getTitle() );
 					}
 					
@@ -191,9 +191,9 @@ public class ProgressReportUtils {
 			PrismMwDebugUnit.logError( debugOption, "getProgressReportSnapshot", e.getMessage(), e );
 		} finally {
 			// Restore the old values.
-			userDbHelper.setIcSyStIdText( strIcSyStIdPrev );
+			userDbHelper.changeStandardById( Integer.valueOf( strIcSyStIdPrev ) );
 			if(null != strSubjectNamePrev){
-				userDbHelper.setSubjectName( strSubjectNamePrev );
+				userDbHelper.selectSubject( strSubjectNamePrev );
 			}
 			PrismMwDebugUnit.logDebug( debugOption, "getProgressReportSnapshot", "Completed" );
 		}
@@ -248,7 +248,7 @@ public class ProgressReportUtils {
 		String endDateForUsageCalculation = DateUtils.addDays( strProgressReportSnapshotDate, "yyyy-MM-dd", 1 );
 		
 		// We return a single records containing the usage information for the period. 
-		String[] astrRowData = DailyUsageCalculator.buildUsageSummary( userDbHelper.getUsageRecords( nIcSyStId, null,
+		String[] astrRowData = DailyUsageCalculator.buildUsageSummary( userDbHelper.queryUserActions( nIcSyStId, null,
 				strProgressReportStartDate, endDateForUsageCalculation ) );
 		// The DATE slot of the summary is overwritten with the snapshot date, not the shifted end
 		// date used for the query.
@@ -275,14 +275,14 @@ public class ProgressReportUtils {
 		ArrayList<String[]> alStringProgressReportRecordsSubjectForOneSubject = new ArrayList<String[]>();
 		
 		//Set the subject name, which will be used by other APIs.
-		userDbHelper.setSubjectName( strSubject );
+		userDbHelper.selectSubject( strSubject );
 		
 		// All queries use the day after the snapshot date as their cutoff, while the records
 		// themselves carry the unshifted snapshot date.
 		String snapshotDatePacked = DateUtils.addDays( strSnapshotDate, "yyyy-MM-dd", 1 );
 		
 		ArrayList<Integer> alChapterIDAllForKqRequired = 
-				userDbHelper.getChapterIdsWithKq( nRollNumber, snapshotDatePacked );
+				userDbHelper.getOverallKqChapterIds( nRollNumber, snapshotDatePacked );
 		
 		// Gives one record per chapter that has an exercise KQ report, a quiz KQ report or both.
 		// Chapters with neither are logged and left out.
@@ -291,11 +291,11 @@ public class ProgressReportUtils {
 			int nCurrentChapterId = alChapterIDAllForKqRequired.get( i );
 						
 			KqReport kqReportExrcKqForTheChapter =
-					userDbHelper.getKqReport(eDeviceKqType.OverallExercise.name(),nRollNumber,
+					userDbHelper.getKqEntry(eDeviceKqType.OverallExercise.name(),nRollNumber,
 										nCurrentChapterId,snapshotDatePacked);
 									
 			KqReport kqReportQuizKqForTheChapter =
-					userDbHelper.getKqReport(eDeviceKqType.OverallQuiz.name(),nRollNumber,
+					userDbHelper.getKqEntry(eDeviceKqType.OverallQuiz.name(),nRollNumber,
 										nCurrentChapterId,snapshotDatePacked);
 						
 			if ( (null == kqReportExrcKqForTheChapter) && 
@@ -337,11 +337,11 @@ public class ProgressReportUtils {
 			
 			// The number of unique and total exercises solved till snapshot date
 			int nNumOfUniqueSolvedUpToSnapshotDate = 
-					userDbHelper.getNumExercisesSolved( nRollNumber, nCurrentChapterId,
+					userDbHelper.countExercisesAttempted( nRollNumber, nCurrentChapterId,
 							snapshotDatePacked, true );
 				
 			int nNumOfSolvedUpToSnapshotDate = 
-					userDbHelper.getNumExercisesSolved( nRollNumber, nCurrentChapterId,
+					userDbHelper.countExercisesAttempted( nRollNumber, nCurrentChapterId,
 							snapshotDatePacked, false );								
 
 			

@@ -119,7 +119,7 @@ public class CommonDatabaseTableUtils {
                 // The decrypted zip is not deleted afterwards; it stays in the container
                 // directory.
                 FileManagerUtils.deleteFile(templateDatabaseZip.getAbsolutePath());
-                CryptoManager.decryptFile(fileDatabaseEnc, templateDatabaseZip,
+                CryptoManager.decryptFileToFile(fileDatabaseEnc, templateDatabaseZip,
                                             eTutorCommonConstants.eTutorDataType.ezPrism,
                                             strTemplateDatabaseDat, true);
 

@@ -1,5 +1,6 @@
 package com.taldetia.eTutor.common.database.ezPrismDbTables;
 
+import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants;
 import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants.EzPrismUserDbViewsNameList;
 import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants.UserAccountDetailsItems;
 
@@ -31,11 +32,11 @@ public class BookmarkDbViewParams {
 
 
     // Topic column titles used in the view
-    public static final String topicIdTitle = TopicLocationDbViewParams.topicIdColumn;
+    public static final String topicIdTitle = TopicLocationDbView.topicIdColumn;
     /**
      * Topic column names come from the topic location view's constants.
      */
-    public static final String topicTitleTitle = TopicLocationDbViewParams.topicTitleColumn;
+    public static final String topicTitleTitle = TopicLocationDbView.topicTitleColumn;
 
     /**
      * Keys mirror the columns selected by the view, and each key maps to itself.

@@ -1,5 +1,7 @@
 package com.taldetia.eTutor.common.database.ezPrismDbTables;
 
+import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants;
+import com.taldetia.eTutor.common.ezmentorutils.EzMentorLinkConstants;
 import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants.ChaptersReleaseDatesDetailsItems;
 import com.taldetia.eTutor.common.ezmentorutils.EzMentorLinkConstants.eXferDbTablesAtEzTab;
 

@@ -1,5 +1,6 @@
 package com.taldetia.eTutor.common.database.ezPrismDbTables;
 
+import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants;
 import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants.EzPrismContentDatabaseTableNameList;
 import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants.TopicLocationDetailsItems;
 
@@ -15,12 +16,12 @@ public class TopicLocationDbView
     public static final String viewName = EzPrismDbTableConstants.EzPrismContentDatabaseTableNameList.TopicLocationDbView.getTitle();
     
     // Additional column names in view of topic locations to filter
-    public static final String infoCategoryColumn = ChaptersDbViewParams.infoCategoryColumn;
+    public static final String infoCategoryColumn = ChaptersDbViewParams.ezTabSubjectIdTitle;
     /**
      * The filter columns follow ChaptersDbViewParams, so renaming them there renames them here.
      */
-    public static final String syllabusColumn = ChaptersDbViewParams.syllabusColumn;
-    public static final String standardColumn = ChaptersDbViewParams.standardColumn;
+    public static final String syllabusColumn = ChaptersDbViewParams.subjectTitleKey;
+    public static final String standardColumn = ChaptersDbViewParams.chapterIdTitle;
     /**
      * Also present in TopicLocationDbTable's map, since both read the same enum.
      */

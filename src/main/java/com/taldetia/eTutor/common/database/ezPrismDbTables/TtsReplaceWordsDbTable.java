@@ -1,5 +1,6 @@
 package com.taldetia.eTutor.common.database.ezPrismDbTables;
 
+import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants;
 import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants.EzPrismContentDatabaseTableNameList;
 
 import java.util.HashMap;

@@ -26,7 +26,7 @@ public class ReportUtils {
         int grammarCount = userTable.getGameCount(eEzGamesType.EnglishGrammarGame, rollNo);
         // Weighted sum cast to int, so a fractional total is truncated, not rounded.
         int englishScore = (int) ((spellBeeCount * eEzGamesType.SpellingBee.getScoreWeight()) +
-                (indToEngCount * eEzGamesType.IndicWordGame.getScoreWeight()) +
+                (indToEngCount * eEzGamesType.IndicToEnglishGame.getScoreWeight()) +
                 (mixWordCount * eEzGamesType.WordInWordGame.getScoreWeight()) +
                 (wordDictCount * eEzGamesType.WordDictionGame.getScoreWeight()) +
                 (grammarCount * eEzGamesType.EnglishGrammarGame.getScoreWeight()));
@@ -108,8 +108,8 @@ public class ReportUtils {
                 queryChapterId = -1;
             }
             percent = (int) (exerciseReport.getKqPercent() + 0.5);
-            exercisesCompleted = userTable.getExerciseCount(rollNo, queryChapterId, null, true);
-            exercisesAttempted = userTable.getExerciseCount(rollNo, queryChapterId, null, false);
+            exercisesCompleted = userTable.countExercisesAttempted(rollNo, queryChapterId, null, true);
+            exercisesAttempted = userTable.countExercisesAttempted(rollNo, queryChapterId, null, false);
         } else {
             exercisesAttempted = 0;
             percent = 0;
@@ -133,13 +133,13 @@ public class ReportUtils {
         // Returns two parallel rows, keys and values, with one entry per subject that has
         // chapters, plus an optional games entry.
         try {
-            ArrayList<UserDbHelper.ChapterInfo> subjects = userTable.getSubjectList();
+            ArrayList<UserDbHelper.SubjectSummary> subjects = userTable.getSubjects();
             EzPrismApp prismApp = EzPrismApp.getInstance2();
             int subjectCount = subjects.size();
             for (int index = 0; index < subjectCount; index++) {
-                UserDbHelper.ChapterInfo subject = subjects.get(index);
-                int subjectChapterId = subject.getChapterId();
-                String subjectName = subject.getName();
+                UserDbHelper.SubjectSummary subject = subjects.get(index);
+                int subjectChapterId = subject.getId();
+                String subjectName = subject.getTitle();
                 // The locale is switched per subject and is not restored in this method, so the
                 // last subject's locale stays in effect afterwards.
                 if (subjectName.equals("English")) {
@@ -147,15 +147,15 @@ public class ReportUtils {
                 } else {
                     prismApp.applyUserLocale();
                 }
-                ArrayList<UserDbHelper.ChapterInfo> chapters =
-                        userTable.getSubjectChapters(subjectChapterId, standardIds, chapterIds);
+                ArrayList<UserDbHelper.SubjectSummary> chapters =
+                        userTable.queryChapters(subjectChapterId, standardIds, chapterIds);
                 // Subjects with no matching chapters for the given standard and chapter ids get no
                 // entry at all.
                 if (chapters != null && !chapters.isEmpty()) {
                     // The current subject is set on the same userTable before buildOverallReport
                     // queries it.
-                    userTable.setCurrentSubject(subjectName);
-                    keys.add(prismApp.getSubjectDisplayName(subjectName));
+                    userTable.selectSubject(subjectName);
+                    keys.add(prismApp.getTopicName(subjectName));
                     // -1 asks for the subject-wide report, and a null list item means no scores
                     // are stored.
                     values.add(buildOverallReport(context, userTable, rollNo, -1, null));
@@ -185,7 +185,7 @@ public class ReportUtils {
             // Stays "0" if the timestamp in the title cannot be converted.
             String dateTime = "0";
             try {
-                dateTime = DateUtils.convertDateFormat(kqReport.getTitle(), "yyyy-MM-dd HH:mm:ss.SSS",
+                dateTime = DateUtils.reformatDate(kqReport.getTitle(), "yyyy-MM-dd HH:mm:ss.SSS",
                         "dd-MM-yyyy HH:mm");
             } catch (Exception e) {
                 PrismDebugUnit.logDebugError(debugOption, "getReportForDisplay",

@@ -276,7 +276,7 @@ public class UsageReportAnalyser extends UserDataAnalyserBase implements ChartDa
                 ChartPath summaryChartPath = chartSeries.get(seriesCount);
                 // Summary points reuse the x values of the first per-standard path, so the two
                 // line up day by day.
-                long xValue = ((ChartPoint) summaryChartPath.getPoints().get(index)).getOriginalX();
+                float xValue = ((ChartPoint) summaryChartPath.getPoints().get(index)).getOriginalX();
                 ChartPoint pointData = new ChartPoint(xValue,
                         (float) currDateMinutes, pointColor, rows);
                 allSeries.add(pointData);
@@ -314,7 +314,7 @@ public class UsageReportAnalyser extends UserDataAnalyserBase implements ChartDa
     @Override
     public String getChartTitle() {
         EzPrismApp prismApp = EzPrismApp.getInstance2();
-        String titleLine = prismApp.getTitleLine();
+        String titleLine = prismApp.getDeviceTitle();
         return titleLine;
     }
 

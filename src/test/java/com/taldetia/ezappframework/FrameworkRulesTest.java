@@ -1,0 +1,149 @@
+package com.taldetia.ezappframework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.sun.net.httpserver.HttpServer;
+import com.taldetia.eTutor.common.ezmentorutils.EzMentorLinkConstants.eReqRespType;
+import com.taldetia.eTutor.commonmin.utils.DateUtils;
+import com.taldetia.ezandroidlib.apputils.EzAppRelatedUtils.eEzAppUpdateTypes;
+import com.taldetia.ezappframework.net.server.ServerConnector;
+import com.taldetia.ezappframework.updater.DisplayDimens;
+import com.taldetia.ezappframework.util.EzLauncherConfigUpdater;
+import com.taldetia.ezappframework.util.UserDataAnalyserBase;
+import com.taldetia.weblib.ezMentorLinkProtocol.EzMentorLinkPacket;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Rules the framework's jobs rest on: expiry dates, month lengths, dimensions, chart ranges, the server link. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class FrameworkRulesTest
+{
+	@Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Test
+	public void expiryDateCountsAsPassedOnlyWhenNotAfterToday()
+	{
+		String today = DateUtils.formatToday("yyyy-MM-dd");
+		assertTrue(com.taldetia.ezappframework.util.DateUtils.isDateNotAfterToday(today));
+		assertTrue(com.taldetia.ezappframework.util.DateUtils.isDateNotAfterToday(DateUtils.addDays(today, "yyyy-MM-dd", -1)));
+		assertFalse(com.taldetia.ezappframework.util.DateUtils.isDateNotAfterToday(DateUtils.addDays(today, "yyyy-MM-dd", 1)));
+		// An empty expiry (the helper's default) is not an expired one.
+		assertFalse(com.taldetia.ezappframework.util.DateUtils.isDateNotAfterToday(""));
+		assertFalse(com.taldetia.ezappframework.util.DateUtils.isDateNotAfterToday(null));
+	}
+
+	@Test
+	public void daysInMonthAreThoseOfTheMonth()
+	{
+		assertEquals(29, DateUtils.getDaysInMonth("2024-02-10", "yyyy-MM-dd"));
+		assertEquals(30, DateUtils.getDaysInMonth("2023-04-03", "yyyy-MM-dd"));
+		// Callers step back one month with it: 2024-03-15 minus March's 31 days is in February.
+		assertEquals("2024-02-13", DateUtils.addDays("2024-03-15", "yyyy-MM-dd", -DateUtils.getDaysInMonth("2024-03-15", "yyyy-MM-dd")));
+	}
+
+	@Test
+	public void launcherSignatureReplacesEverySignature() throws Exception
+	{
+		File cfg = tmp.newFile("ezLauncherConfig.xml");
+		Files.write(cfg.toPath(), ("<config><signature value=\"a\"/><signature value=\"b\"/>"
+				+ "<signature value=\"c\"/><app name=\"x\"/></config>").getBytes(StandardCharsets.UTF_8));
+		EzLauncherConfigUpdater.updateSignatureInLauncherConfig(cfg, "School 12");
+		String xml = new String(Files.readAllBytes(cfg.toPath()), StandardCharsets.UTF_8);
+		assertEquals(1, xml.split("<signature", -1).length - 1);
+		assertTrue(xml.contains("value=\"School 12\""));
+		assertTrue(xml.contains("<app name=\"x\"/>"));
+	}
+
+	@Test
+	public void indicationFilesAreTextFiles()
+	{
+		for (eEzAppUpdateTypes type : eEzAppUpdateTypes.values())
+			assertTrue(type.getIndicationFilename(), type.getIndicationFilename().matches("update_u\\d\\.txt"));
+	}
+
+	@Test
+	public void serverUpdatePostsToTheMentorServlet() throws Exception
+	{
+		final List<String> requests = new ArrayList<>();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
+		server.createContext("/", exchange -> {
+			requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " "
+					+ exchange.getRequestHeaders().getFirst("Content-Type"));
+			exchange.sendResponseHeaders(200, -1);
+			exchange.close();
+		});
+		server.start();
+		try {
+			ServerConnector connector = new ServerConnector("http://127.0.0.1", "DeviceId", "DEV42");
+			HttpURLConnection conn = (HttpURLConnection) connector.sendPacket(
+					new EzMentorLinkPacket("DEV42", eReqRespType.AcceptPackage.name(), 0, null));
+			assertEquals(200, conn.getResponseCode());
+		} finally {
+			server.stop(0);
+		}
+		assertEquals("[POST /ezMentorServlet/MentorServlet?DeviceId=DEV42 application/x-java-serialized-object]", requests.toString());
+	}
+
+	@Test
+	public void dimensionsLoadFromTheDpResources()
+	{
+		Context ctx = RuntimeEnvironment.getApplication();
+		float density = ctx.getResources().getDisplayMetrics().density;
+		DisplayDimens.loadDimensions(ctx, false);
+		assertEquals((int) (800 * density), DisplayDimens.maxLayoutWidth);
+		assertEquals((int) (620 * density), DisplayDimens.maxViewWidth);
+		assertEquals((int) (725 * density), DisplayDimens.wideWidth);
+		assertEquals((int) (80 * density), DisplayDimens.baseButtonSize);
+		assertEquals(DisplayDimens.screenWidth, DisplayDimens.pageWidth);
+	}
+
+	/** A data source whose own data adds nothing to the base series. */
+	static class PlainAnalyser extends UserDataAnalyserBase
+	{
+		PlainAnalyser(Context context) { super(context); }
+		@Override protected void onDataLoaded() { }
+	}
+
+	@Test
+	public void chartSeriesCoversTheRequestedMonth() throws Exception
+	{
+		final List<Integer> messages = new ArrayList<>();
+		PlainAnalyser analyser = new PlainAnalyser(RuntimeEnvironment.getApplication());
+		analyser.registerHandler(new Handler(Looper.getMainLooper()) {
+			@Override public void handleMessage(Message msg) { messages.add(msg.what); }
+		});
+		assertTrue(analyser.requestData("2024-02-01", "2024-03-01", "yyyy-MM-dd"));
+		for (int i = 0; i < 500 && messages.isEmpty(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("[2053]", messages.toString());
+		assertEquals(29, analyser.getChartSeries().get(0).getPoints().size());
+		// The chart's x range runs from the first of the month (min) to the first of the next (max).
+		assertEquals(DateUtils.getTimeMillis("2024-03-01", "yyyy-MM-dd"), analyser.getStartTime());
+		assertEquals(DateUtils.getTimeMillis("2024-02-01", "yyyy-MM-dd"), analyser.getEndTime());
+	}
+}

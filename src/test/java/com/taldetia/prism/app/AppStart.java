@@ -1,0 +1,130 @@
+package com.taldetia.prism.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.commons.io.FileUtils;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Starts the app under Robolectric as a launcher does, and follows each screen it opens, saving
+ * each one as a PNG under target/screens/. Run: mvn -q test -Dtest=AppStart
+ * With -Dapp.content=DIR, the files of DIR are copied into the app's files dir first (where a
+ * mentor update puts content: _cd/, _cfg/). Tests use its steps to reach the screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart
+{
+	/** Grants the manifest's permissions, as an installer and a user in Settings would. */
+	public static void grantPermissions() throws Exception
+	{
+		Application app = RuntimeEnvironment.getApplication();
+		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+		shadowOf(app).grantPermissions(info.requestedPermissions);
+	}
+
+	/** Copies the files of a folder into the app's files dir before the start. */
+	public static void copyContent(File dir) throws IOException
+	{
+		if (dir != null && dir.isDirectory())
+			FileUtils.copyDirectory(dir, RuntimeEnvironment.getApplication().getExternalFilesDir(null));
+	}
+
+	/** Builds the activity an intent resolves to, as the system starts it. */
+	public static ActivityController<? extends Activity> launch(Intent intent) throws Exception
+	{
+		Application app = RuntimeEnvironment.getApplication();
+		ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+		if (info == null)
+			throw new IllegalStateException("No activity for " + intent);
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
+		intent.setClassName(app, info.activityInfo.name);
+		return Robolectric.buildActivity(cls, intent).setup();
+	}
+
+	/** The launcher intent of the manifest. */
+	public static Intent launcherIntent()
+	{
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		return intent != null ? intent : new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+	}
+
+	/** Runs the main looper and the background tasks until the app starts its next screen, or the time runs out. */
+	public static Intent nextStarted(long timeoutMs) throws InterruptedException
+	{
+		Application app = RuntimeEnvironment.getApplication();
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (System.currentTimeMillis() < end)
+		{
+			ShadowLooper.idleMainLooper();
+			Intent next = shadowOf(app).getNextStartedActivity();
+			if (next != null)
+				return next;
+			Thread.sleep(20);
+		}
+		return null;
+	}
+
+	/** Draws an activity's window at a tablet size into a PNG. */
+	public static void saveScreen(Activity activity, File png) throws IOException
+	{
+		View root = activity.getWindow().getDecorView();
+		int w = 1280, h = 800;
+		root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, w, h);
+		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		png.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(png))
+		{
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	@Test
+	public void start() throws Exception
+	{
+		grantPermissions();
+		String content = System.getProperty("app.content");
+		copyContent(content == null ? null : new File(content));
+		File dir = new File("target/screens");
+		List<String> shown = new ArrayList<>();
+		Intent intent = launcherIntent();
+		for (int i = 0; intent != null && i < 10; i++)
+		{
+			ActivityController<? extends Activity> screen = launch(intent);
+			String name = screen.get().getClass().getSimpleName();
+			saveScreen(screen.get(), new File(dir, i + "_" + name + ".png"));
+			shown.add(name);
+			intent = nextStarted(20000);
+		}
+		System.out.println("Screens shown: " + shown + " (PNGs in " + dir + ")");
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
