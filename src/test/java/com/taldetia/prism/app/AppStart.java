@@ -27,13 +27,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Starts the app under Robolectric as a launcher does, and follows each screen it opens, saving
  * each one as a PNG under target/screens/. Run: mvn -q test -Dtest=AppStart
  * With -Dapp.content=DIR, the files of DIR are copied into the app's files dir first (where a
- * mentor update puts content: _cd/, _cfg/). Tests use its steps to reach the screens.
+ * mentor update puts content: _cd/, _cfg/); -Dapp.log=true prints the app's log. Tests use its steps
+ * to reach the screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -110,6 +112,8 @@ public class AppStart
 	@Test
 	public void start() throws Exception
 	{
+		if (Boolean.getBoolean("app.log"))
+			ShadowLog.stream = System.out;
 		grantPermissions();
 		String content = System.getProperty("app.content");
 		copyContent(content == null ? null : new File(content));
