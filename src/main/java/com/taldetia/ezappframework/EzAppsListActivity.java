@@ -36,7 +36,7 @@ public class EzAppsListActivity extends EzAppUpdateActivity implements AdapterVi
 
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.custom_listview_layout);
-        setTitleFromResource(null, AppStringResourceIds.ezAppsListActivityTitleStrId) ;
+        setupTitleBar(null, getString(AppStringResourceIds.ezAppsListActivityTitleStrId)) ;
 
         // Also reached when populating threw, since the exception is logged and false is returned.
         if (populateAppList() == false)

@@ -497,7 +497,7 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 		boolean regId = false;
 		if (bLastVersionUsed) {
 			reopenUserDb(false, false);
-			regId = dbHelper.isDeviceIdMatch(getDeviceIdentifier());
+			regId = dbHelper.isDeviceIdMatch(readDeviceId());
 			String activityDetailText = "Using user-db from backup ::  dated " + PrismAppDataUtils.getUserDatabaseModifiedDate() + " db size = " + PrismAppDataUtils.getUserDatabaseSize();
 			if (regId) 
 			{
@@ -607,7 +607,7 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 			LocalStorageUtils.purgeLogsBefore(loginActiontime);
 			if ((dbHelper = new UserDbHelper(this, false)).isOpened())
 			{
-				dbHelper.setDeviceId(getDeviceIdentifier());
+				dbHelper.setDeviceId(readDeviceId());
 				PrismDebugUnit.logDebugForced(debugOption13, "openDBHelper", "earler user db is backed up and new one is created", true);
 			} else {
 				PrismDebugUnit.logDebugError(debugOption13, "openDBHelper", "user db clean process failed", new Exception());
@@ -636,10 +636,10 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 	private synchronized boolean checkDeviceRegistration() {
 		boolean devRegId = false;
 		try {
-			devRegId = dbHelper.isDeviceIdMatch(getDeviceIdentifier());
+			devRegId = dbHelper.isDeviceIdMatch(readDeviceId());
 			if (!devRegId && !deviceManagerEnabled) {
 				devRegId = true;
-				dbHelper.setDeviceId(getDeviceIdentifier());
+				dbHelper.setDeviceId(readDeviceId());
 			}
 		} catch (Exception e) {
 			PrismDebugUnit.logDebugError(debugOption13, "checkDeviceSubscription", e.getMessage(), e);
@@ -651,7 +651,7 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 			PrismDebugUnit.logDebugForced(debugOption13, "checkDeviceSubscription",
 					"Device Brand: " + getDeviceBrand()
 							+ " Device Model: " + getDeviceModel()
-							+ " DeviceId=" + getDeviceIdentifier() + " xx "
+							+ " DeviceId=" + readDeviceId() + " xx "
 							+ dbHelper.getSubscriptionInfo("DeviceId", null)
 							+ " API ver " + Build.VERSION.SDK_INT
 							+ " is NOT registered", true);
@@ -737,7 +737,7 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 
 	@Override
 	public String getDeviceIdentifier() {
-		String deviceId = getDeviceIdentifier();
+		String deviceId = readDeviceId();
 		return tabDeviceId != null ? tabDeviceId + "  (" + deviceId + ")" : deviceId;
 	}
 	
@@ -1183,7 +1183,7 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 				PrismUserActionLogs.logUserActionDetails(
 						UserActionDefinitions.eUserActionType.UserLogin, 
 						UserActionDefinitions.eUserActionState.Start, 
-						new String[] { selectedStandard, getDeviceModel(), getDeviceIdentifier(), getAppVersion(),
+						new String[] { selectedStandard, getDeviceModel(), readDeviceId(), getAppVersion(),
 						String.valueOf(getDeviceStatus()) });
 				
 				defaultIcon = getResources().getDrawable(android.R.drawable.star_off);
@@ -1337,7 +1337,7 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 			
 			if (bFileImported)
 			{
-				dbHelper.setDeviceId(getDeviceIdentifier());
+				dbHelper.setDeviceId(readDeviceId());
 
 				String activityDetailText = "Using user-db from Update ::  dated " + dbFileDate + " db size = " + dbFileSize;
 				PrismUserActionLogs.logUserActionDetails(
@@ -1665,6 +1665,7 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 	{
 		String dbDir = p_strDbName.equals(UserDbHelper.getUserDbNameExt()) ? PrismAppDataUtils.getAppRootDir()
 				: PrismAppDataUtils.getAppSetting();
+		new File(dbDir).mkdirs();	// as the framework's getDatabasePath makes the folder of a full path
 		return new File(dbDir, p_strDbName);
 	}
 
@@ -2324,7 +2325,7 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 					restoreDeviceId();
 				}
 
-				mentorMode = dbHelper.isEzMentor(getDeviceIdentifier(), false);
+				mentorMode = dbHelper.isEzMentor(readDeviceId(), false);
 
 				String lastShutdownTime = getLastShutdownTime();
 				if (lastShutdownTime != null) {

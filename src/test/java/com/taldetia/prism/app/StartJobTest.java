@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.content.Intent;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,13 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "xlarge-land-mdpi")
 public class StartJobTest
 {
+	/** Each test has a new Application; the screens' static reference must not keep the last one. */
+	@Before
+	public void forgetLastApp()
+	{
+		PrismBaseActivity.prismApp = null;
+	}
+
 	@Test
 	public void launcherStartsSplashThenLogin() throws Exception
 	{

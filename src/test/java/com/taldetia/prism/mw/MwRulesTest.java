@@ -8,7 +8,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.taldetia.prism.mw.htmlManager.HtmlHelper;
 import com.taldetia.prism.mw.htmlManager.HtmlTableParser;
+import com.taldetia.eTutor.common.unobfclasses.QuestionBase.KnowledgeLevel;
+import com.taldetia.eTutor.common.unobfclasses.eTutorCommonXml.eTutorXmlTags;
 import com.taldetia.prism.mw.kqmanager.BlankEvaluator;
+import com.taldetia.prism.mw.kqmanager.QATypeMF;
+import com.taldetia.prism.mw.kqmanager.Question;
+import com.taldetia.prism.mw.kqmanager.QuestionLoader;
+import com.taldetia.prism.mw.util.RandomHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Rules of the middleware: table parsing and blank evaluation. */
+/** Rules of the middleware: table parsing, blank evaluation, matching answers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class MwRulesTest
@@ -89,5 +95,23 @@ public class MwRulesTest
 		choices.addBlank(true, "0:1");
 		assertEquals(2, choices.evaluateChoiceAnswers(new String[] {"2", "1"}, new String[] {"a", "b", "c"}));
 		assertEquals(0, choices.evaluateChoiceAnswers(new String[] {"1", ""}, new String[] {"a", "b", "c"}));
+	}
+
+	@Test
+	public void matchingAnswersFollowTheShuffledRightColumn()
+	{
+		RandomHelper.setSeed(3L); // as QuizSession seeds it
+		Question base = new Question(3, 1, 0, KnowledgeLevel.Beginner, KnowledgeLevel.Expert, 1f, 30, false, false,
+				eTutorXmlTags.QATypeMF);
+		QATypeMF mf = QuestionLoader.buildQATypeMF(QuizJobTest.MF_TABLE, base);
+		assertArrayEquals(new String[] {"hot", "cold"}, mf.getLeftColumn());
+		ArrayList<String> model = mf.getModelAnswers();
+		String[] right = mf.getRightColumn();
+		assertEquals("fire", right[model.get(0).charAt(0) - 'A']);
+		assertEquals("ice", right[model.get(1).charAt(0) - 'A']);
+
+		assertEquals(2, mf.evaluateUserAnswers(new String[] {model.get(0), model.get(1)}));
+		assertEquals(0, mf.evaluateUserAnswers(new String[] {model.get(1), model.get(0)}));
+		assertEquals(1, mf.evaluateUserAnswers(new String[] {model.get(0)}));
 	}
 }

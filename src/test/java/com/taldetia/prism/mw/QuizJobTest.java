@@ -18,12 +18,17 @@ import com.taldetia.prism.mw.kqmanager.Question;
 import com.taldetia.prism.mw.kqmanager.QuestionAnswerState;
 import com.taldetia.prism.mw.kqmanager.QuizSession;
 
+import com.taldetia.eTutor.common.utils.XmlUtils;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 
 import org.junit.Test;
+import org.w3c.dom.Element;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -52,11 +57,11 @@ public class QuizJobTest
 
 	static final String SELECT_A = "<select><option selected=\"selected\">A</option><option>B</option></select>";
 	static final String SELECT_B = "<select><option>A</option><option selected=\"selected\">B</option></select>";
-	static final String MF = question("QATypeMF", "<html><body><p>Match them.</p></body></html>",
-			"<table tabletype=\"QaMfTable\" numrows=\"3\" numcolumns=\"6\"><tr>" + cell(0, 0, "#") + cell(0, 1, "Item") + cell(0, 2, "Ans")
+	static final String MF_TABLE = "<table tabletype=\"QaMfTable\" numrows=\"3\" numcolumns=\"6\"><tr>" + cell(0, 0, "#") + cell(0, 1, "Item") + cell(0, 2, "Ans")
 			+ cell(0, 3, "") + cell(0, 4, "#") + cell(0, 5, "Match") + "</tr>"
 			+ "<tr>" + cell(1, 0, "1") + cell(1, 1, "hot") + cell(1, 2, SELECT_B) + cell(1, 3, "") + cell(1, 4, "A") + cell(1, 5, "ice") + "</tr>"
-			+ "<tr>" + cell(2, 0, "2") + cell(2, 1, "cold") + cell(2, 2, SELECT_A) + cell(2, 3, "") + cell(2, 4, "B") + cell(2, 5, "fire") + "</tr></table>");
+			+ "<tr>" + cell(2, 0, "2") + cell(2, 1, "cold") + cell(2, 2, SELECT_A) + cell(2, 3, "") + cell(2, 4, "B") + cell(2, 5, "fire") + "</tr></table>";
+	static final String MF = question("QATypeMF", "<html><body><p>Match them.</p></body></html>", MF_TABLE);
 
 	static final String SA = question("QATypeSA",
 			"<html><body><p>The sun is <input type=\"text\" blank_qasa=\"true\" ansset_indicies=\"0\"/>.</p></body></html>",
@@ -146,5 +151,52 @@ public class QuizJobTest
 		assertNotNull(saved);
 		assertEquals(5, saved.getQuestionCount());
 		assertEquals(100f, saved.getOverallKq(), 0.01f);
+	}
+
+	@Test
+	public void kqWeighsMarksByHintsGlossaryAndTime() throws Exception
+	{
+		UserDbHelper db = openDb();
+		String mc = MC.replace("Marks=\"1\"", "Marks=\"2\"");
+		Element exercise = XmlUtils.parseXmlStream(new ByteArrayInputStream(("<Exercise>" + mc + mc + mc + "</Exercise>")
+				.getBytes(StandardCharsets.UTF_8)), false).getDocumentElement();
+
+		QuizSession session = new QuizSession(db, ContentDb.ROLL, eDeviceKqType.Exercise, false, false, false, -1, 5L);
+		session.loadExerciseQuestions(exercise);
+		session.setTimeLimit(600 * 1000L);
+		session.addQuestionsToQueue(true);
+		while (session.addQuestionsToQueue(false))
+			;
+		// Correct in 60 s of 30 allowed with a hint and two glossary looks; wrong; correct in 10 s
+		long[] times = {60, 20, 10};
+		ArrayList<QuestionAnswerState> answers = new ArrayList<>();
+		for (int i = 0; i < 3; i++)
+		{
+			Question q = session.takeNextQuestion();
+			String right = q.getModelAnswers().get(0);
+			if (i == 0)
+			{
+				q.incrementHintTakenCount(0);
+				q.incrementGlossaryHelpTakenCount();
+				q.incrementGlossaryHelpTakenCount();
+			}
+			QuestionAnswerState state = new QuestionAnswerState(q);
+			state.setUserAnswers(new String[] {i == 1 ? (right.equals("A") ? "B" : "A") : right});
+			state.addTime(times[i]);
+			state.evaluate();
+			answers.add(state);
+		}
+		assertTrue(Question.isEndOfTest(session.takeNextQuestion()));
+
+		session.evaluateAnswers(answers, true);
+		KqReport report = session.buildReportOnly("Session 2", 3, "2026-12-16 11:00:00.000");
+		// 2 x (1 - 0.05 hint - 2 x 0.025 glossary) x 1.0 time + 0 + 2 x 1.2 time = 4.2 of 6
+		assertEquals(70f, report.getKqPercent(), 0.01f);
+		assertEquals(4f, report.getMarksObtained(), 0.01f);
+		assertEquals(6f, report.getMaxMarks(), 0.01f);
+		assertEquals(3, report.getHintsTaken());
+		assertEquals(5, report.getHintCount());
+		assertEquals(90L, report.getTimeTaken());
+		assertEquals(90L, report.getExpectedTime());
 	}
 }

@@ -68,6 +68,7 @@ public class ReportsJobTest
 				db.getKqEntry(eDeviceKqType.OverallQuiz.name(), ContentDb.ROLL, ContentDb.CHAPTER, null), "Asha");
 		ArrayList<String> values = text.get(1);
 		assertTrue(values.toString(), values.contains("English"));
+		assertEquals(values.toString(), values.indexOf("Light") + 1, values.indexOf("Light and shade"));
 		assertTrue(values.toString(), values.contains("3"));
 		assertTrue(values.toString(), values.contains("( 1 / 2 )"));
 		assertTrue(values.toString(), values.contains("( 3 / 4 )"));

@@ -178,8 +178,9 @@ public class AudioRecorderActivity extends PrismBaseActivity implements View.OnC
 	public void onPause() {
 		super.onPause();
 		// Releasing the recorder here frees the microphone whenever the activity leaves the
-		// foreground. Recording does not resume on return.
+		// foreground. Recording does not resume on return, so the next tap starts a new one.
 		releaseRecorder();
+		isRecording = false;
 	}
 
 	@Override

@@ -39,7 +39,6 @@ import android.view.ViewParent;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.taldetia.eTutor.common.utils.HtmlHelper.eGlossarySpanType;
 import com.taldetia.eTutor.common.utils.eTutorCommonConstants.eTutorHtmlAttribs;
 import com.taldetia.ezappframework.util.EzAppTtsHelper;
 import com.taldetia.ezappframework.util.TextToSpeechWrapper;
@@ -1134,21 +1133,19 @@ public class NarrationTextView extends TextView
 			int end = Math.max(selStart, selEnd);
 			HtmlSpannable text = getText();
 			String selected = (end > start) ? text.subSequence(start, end).toString().replace('\uFFFC', ' ').trim() : "";
-			String searchText = selected;
-			String whichText = null;
+			// A glossary word is looked up under the word it stands for
+			String variant = selected;
 			GlossarySpan glossary = (end > start) ? getSpanAt(start, end, GlossarySpan.class) : null;
-			if (glossary != null && selected.equals(glossary.getText()))
+			if (glossary != null && glossary.getAlternateText() != null)
 			{
-				// A glossary word is looked up under its alternate text
-				searchText = glossary.getDisplayText();
-				whichText = glossary.getAlternateText();
-				if (glossary.isAllMeanings())
-				{
-					whichText = eGlossarySpanType.eGlossaryAllMeanings.getSpanId();
-				}
+				variant = glossary.getAlternateText();
 			}
+			// The sentence around the selection is the context its phrases are filtered by
+			int sentenceStart = sentenceStart(start);
+			String context = text.subSequence(sentenceStart, Math.max(sentenceStart, Math.min(sentenceEnd(start), text.length())))
+					.toString().replace('\uFFFC', ' ').trim();
 			boolean wholeWord = (end > start) && (getWordStart(start) == start) && (getWordEnd(end) == end);
-			selectionListener.onSelectionChanged2(this, start, end, selected, searchText, wholeWord, whichText, "");
+			selectionListener.onSelectionChanged2(this, start, end, variant, selected, wholeWord, context, "");
 			if (actionMode != null && actionListener != null)
 			{
 				actionListener.onActionModeRequested();

@@ -8,7 +8,6 @@ import java.util.Locale;
  */
 public enum HtmlTag
 {
-	HTML,
 	HEAD,
 	BODY,
 	P,

@@ -9,25 +9,29 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.taldetia.ezprism.scskkamkt.R;
 import com.taldetia.prism.app.customviews.freehanddrawing.FreehandDrawingActivity;
+import com.taldetia.prism.app.imageviewer.ImageViewTouch;
+import com.taldetia.prism.app.imageviewer.ImageViewerActivity;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The media screens opened by their intents. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MediaScreensTest
 {
@@ -40,7 +44,7 @@ public class MediaScreensTest
 	}
 
 	@Test
-	public void freehandDrawingIsSavedToTheGivenFile()
+	public void freehandDrawingIsSavedToTheGivenFile() throws Exception
 	{
 		File file = new File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "sketch.png");
 		Intent intent = new Intent("com.taldetia.ezprism.scskkamkt.RECORD_DRAWING").putExtra("FILE_NAME", file.getAbsolutePath());
@@ -54,8 +58,31 @@ public class MediaScreensTest
 
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertTrue(file.isFile());
-		Bitmap saved = BitmapFactory.decodeFile(file.getAbsolutePath());
+		Bitmap saved;
+		try (FileInputStream in = new FileInputStream(file))
+		{
+			saved = BitmapFactory.decodeStream(in);
+		}
 		assertEquals(Color.BLACK, saved.getPixel(60, 50));
 		assertEquals(Color.WHITE, saved.getPixel(60, 90));
+	}
+
+	@Test
+	public void imageViewerShowsThePictureToZoom() throws Exception
+	{
+		File file = new File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "leaf.png");
+		Bitmap picture = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(Color.GREEN);
+		try (FileOutputStream out = new FileOutputStream(file))
+		{
+			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		Intent intent = new Intent("com.taldetia.ezprism.scskkamkt.VIEW_IMAGE").putExtra(ImageViewerActivity.imageUriKey,
+				Uri.fromFile(file).toString());
+		Activity activity = Robolectric.buildActivity(ImageViewerActivity.class, intent).setup().get();
+
+		ImageViewTouch image = (ImageViewTouch) activity.findViewById(R.id.zoomableImageViewId);
+		assertEquals(400, image.getDrawable().getIntrinsicWidth());
+		assertEquals(1f, image.getScale(), 0.001f);
 	}
 }

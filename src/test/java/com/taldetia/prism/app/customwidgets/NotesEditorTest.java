@@ -18,11 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The notes editor keeps its colours, pictures, drawings and captions through HTML, and cuts and pastes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class NotesEditorTest
 {
 	@Test
@@ -39,6 +37,8 @@ public class NotesEditorTest
 		editor.insertMedia(Uri.fromFile(drawing), false, true, null, true);
 
 		EditStyledText reopened = new EditStyledText(activity);
+		activity.setContentView(reopened);
+		reopened.requestFocus();
 		reopened.setHtml(editor.getHtml());
 		Spanned text = reopened.getText();
 		assertEquals(editor.getText().toString(), text.toString());

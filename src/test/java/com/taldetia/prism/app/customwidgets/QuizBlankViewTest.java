@@ -6,22 +6,30 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 
+import app.prism.database.UserDbHelper;
+
+import com.taldetia.prism.app.EzPrismApp;
 import com.taldetia.prism.app.spans.BlankSpan;
 import com.taldetia.prism.app.util.BlankData.eBlankState;
+import com.taldetia.prism.app.util.PrismColors;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
-/** The blanks of a Set question: picking a choice fills the blank and becomes the answer read for evaluation. */
+/** The blanks of Set and SA questions: answering them, and showing them evaluated. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class QuizBlankViewTest
 {
 	@Test
@@ -35,8 +43,8 @@ public class QuizBlankViewTest
 
 		Spanned text = view.getText();
 		BlankSpan[] blanks = text.getSpans(0, text.length(), BlankSpan.class);
-		assertEquals(2, blanks.length);
-		assertTrue(text.toString(), text.toString().startsWith("Light is  ____________  and"));
+		assertEquals(text.toString(), 2, blanks.length);
+		assertTrue(text.toString(), text.toString().startsWith("Light is  ____________   and"));
 
 		// Tap the first blank and pick the second choice
 		blanks[0].onClick(view);
@@ -46,6 +54,35 @@ public class QuizBlankViewTest
 
 		assertArrayEquals(new String[] {"1", ""}, view.getUserInputFromBlanks());
 		text = view.getText();
-		assertEquals(" bright ", text.subSequence(text.getSpanStart(blanks[0]), text.getSpanEnd(blanks[0])).toString().substring(1));
+		assertEquals("bright", text.subSequence(text.getSpanStart(blanks[0]), text.getSpanEnd(blanks[0])).toString().trim());
+	}
+
+	@Test
+	public void evaluatedBlanksShowRightAndWrongWithTheModelAnswers()
+	{
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		// The user database the app opens at login
+		EzPrismApp app = EzPrismApp.getInstance2();
+		ReflectionHelpers.setField(app, "dbHelper", new UserDbHelper(app, false));
+		StyledTextView view = new StyledTextView(activity);
+		ArrayList<ArrayList<String>> models = new ArrayList<ArrayList<String>>();
+		models.add(new ArrayList<String>(Arrays.asList("seven")));
+		models.add(new ArrayList<String>(Arrays.asList("white", "colourless")));
+		view.setBlankContent(true, "<html><body><p>A rainbow has <input blank_qasa=\"true\" ansset_indicies=\"0\"/> colours of"
+				+ " <input blank_qasa=\"true\" ansset_indicies=\"1\"/> light.</p></body></html>", eBlankState.eDisplayCorrectAnswers, 2,
+				null, new String[] {"seven", "red"}, new boolean[] {true, false}, models);
+
+		Spanned text = view.getText();
+		assertTrue(text.toString(), text.toString().startsWith("A rainbow has  seven   colours of  red "));
+		BlankSpan[] blanks = text.getSpans(0, text.length(), BlankSpan.class);
+		ForegroundColorSpan[] colours = text.getSpans(0, text.length(), ForegroundColorSpan.class);
+		assertEquals(2, colours.length);
+		assertEquals(PrismColors.colorGreen, colours[0].getForegroundColor());
+		assertEquals(Color.RED, colours[1].getForegroundColor());
+
+		// Tapping the wrong blank lists its model answers
+		blanks[1].onClick(view);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("colourless", dialog.getListView().getAdapter().getItem(1).toString());
 	}
 }

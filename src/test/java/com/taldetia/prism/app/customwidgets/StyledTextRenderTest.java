@@ -25,11 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Topic HTML rendered as styled text: each element becomes its span. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class StyledTextRenderTest
 {
 	private static <T> T only(Spanned text, Class<T> type)

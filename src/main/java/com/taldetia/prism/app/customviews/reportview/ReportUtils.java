@@ -200,7 +200,7 @@ public class ReportUtils {
             if (subjectName != null) {
                 keys.add(context.getText(R.string.subjectStrId).toString());
                 values.add(kqReport.getSubjectTitle());
-                String chapterName = kqReport.getChapterName();
+                String chapterName = kqReport.getChapterTitle();
                 // A chapter is listed only when its name differs from the subject name, and a
                 // topic only when it differs from the chapter name.
                 if (chapterName != null && chapterName.compareTo(subjectName) != 0) {
