@@ -655,11 +655,11 @@ public abstract class EzAppFrameworkApplication extends Application {
     public boolean isOfflineAllowed() {return false;}
 
     /**
-     * Whether a device without the device manager updates from the server; otherwise the update
-     * menu starts a mentor update.
+     * Whether a device without the device manager updates from the server (the config names an
+     * update server); otherwise the update menu starts a mentor update.
      */
     public boolean isServerUpdateAllowed() {
-        return false;
+        return getExtraInfo() != null;
     }
 
     /**

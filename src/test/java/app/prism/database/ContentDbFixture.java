@@ -9,11 +9,11 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 /** Builds a small content database DEF/AUL/T05 from the shipped schema (src/main/assets/sql). */
-final class ContentDbFixture {
+public final class ContentDbFixture {
     static final String IC = "DEF", SY = "AUL", ST = "T05";
     static final int ICSYST_ID = 10205;
 
-    static void create(Context context) throws Exception {
+    public static void create(Context context) throws Exception {
         File file = context.getDatabasePath(IC + SY + ST + "ec");
         file.getParentFile().mkdirs();
         file.delete();

@@ -276,4 +276,32 @@ public class FrameworkJobsTest
 		assertTrue(prompt.isConfirmed());
 		assertEquals("new-secret", prompt.getSecondValue());
 	}
+
+	@Test
+	public void editProfileSavesTheLoggedInUsersNewName() throws Exception
+	{
+		Activity home = com.taldetia.prism.app.LoginHomeJobTest.home();
+		home.findViewById(ViewIds.optionsBtnId).performClick();
+		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+		android.view.MenuItem edit = popup.getMenu().findItem(ViewIds.edit_profile_menu_id);
+		assertTrue(edit.isVisible());
+		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(edit);
+		Intent next = AppStart.nextStarted(2000);
+		assertEquals(PKG + "EZ_PROFILE_ACTIVITY", next.getAction());
+
+		Activity profile = AppStart.launch(next).get();
+		android.widget.EditText name = (android.widget.EditText) profile.findViewById(ViewIds.userNameTextId);
+		assertEquals("Student_501", name.getText().toString());
+		name.setText("Asha Rao");
+		// The form shows the user's standard (5th, from IcSyStId 10105) and medium (other): on a device
+		// the first layout reports them to the screen. Robolectric's spinner reports the hint already
+		// inside setSelection(0), which clears them; report them again as the layout would.
+		((android.widget.Spinner) profile.findViewById(ViewIds.standardSpinnerId)).setSelection(3);
+		((android.widget.Spinner) profile.findViewById(ViewIds.mediumSpinnerId)).setSelection(3);
+		profile.findViewById(ViewIds.saveButtonId).performClick();
+		assertTrue(profile.isFinishing());
+		com.taldetia.prism.app.EzPrismApp app = com.taldetia.prism.app.LoginHomeJobTest.app();
+		assertEquals("Asha Rao", app.getCurrentUser().getUserName());
+		assertEquals("Asha Rao", app.getDbHelper().getUserInfo(501).getUserName());
+	}
 }

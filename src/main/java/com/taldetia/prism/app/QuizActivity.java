@@ -1295,8 +1295,8 @@ public class QuizActivity extends PrismBaseActivity	implements NarrationTextView
 					quizSession.loadQuestionsFromSelection(topicSel);
 				}
 
-				// Set the session time limit
-				quizSession.setTimeLimit(testTimeSeconds * 1000L);
+				// Set the session time limit (seconds, as the questions' average times)
+				quizSession.setTimeLimit(testTimeSeconds);
 
 				if (glossaryEnabled) {
 					QaSbQuestionBuilder.clearHintCache();

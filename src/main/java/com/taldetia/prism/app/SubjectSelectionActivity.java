@@ -110,7 +110,8 @@ public class SubjectSelectionActivity extends PrismBaseActivity implements Adapt
 		for(i=0; i<n; i++)
 		{
 			SubjectSummary summary = subjectList.get(i);
-			String subjectCode = summary.getCode();
+			// The app keys subjects by their title (selectSubject, the display-name map)
+			String subjectCode = summary.getTitle();
 
 			if(prismApp.isVisibleSubject(subjectCode))
 			{

@@ -1837,6 +1837,14 @@ public class TopicActivity extends PrismBaseActivity
         }
     }
 
+    // Looks the selected word up in the glossary, as the notes and quiz screens do
+    @Override
+    protected void refreshSearchView() {
+        actionBarController.showGlossaryMatch(searchLabel, searchText, searchFlag,
+                searchSubtitle, ttsLocale, prismApp.isEnglishSubject(),
+                false, prismApp.isEnglishSubject(), prismApp.isEnglishSubject());
+    }
+
     @Override
     public boolean onTextTouch(MotionEvent event, int start, int end) {
         boolean touchConsumed = false;

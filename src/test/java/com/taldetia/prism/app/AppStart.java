@@ -13,6 +13,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import app.prism.database.UserDbHelper;
+
+import com.taldetia.ezandroidlib.apputils.EzAppRelatedUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -49,11 +53,27 @@ public class AppStart
 		shadowOf(app).grantPermissions(info.requestedPermissions);
 	}
 
-	/** Copies the files of a folder into the app's files dir before the start. */
+	/**
+	 * Copies the files of a folder into the app's files dir before the start, with the update
+	 * record a mentor update leaves, so that the start keeps them rather than unpacking its bundle.
+	 */
 	public static void copyContent(File dir) throws IOException
 	{
 		if (dir != null && dir.isDirectory())
+		{
 			FileUtils.copyDirectory(dir, RuntimeEnvironment.getApplication().getExternalFilesDir(null));
+			recordContentUpdate(dir.getName(), "");
+		}
+	}
+
+	/** Writes the record a mentor content update leaves in the user database. */
+	public static void recordContentUpdate(String packages, String standards)
+	{
+		EzPrismApp app = (EzPrismApp) RuntimeEnvironment.getApplication();
+		UserDbHelper user = new UserDbHelper(app, false);
+		user.addDeviceUpdateInfo("2026-12-01 10:00:00.000", EzAppRelatedUtils.eEzAppUpdateTypes.OverTheAir.getUpdateType(), true,
+				packages, app.getAppCode().name(), "0", app.getAppVersion(), standards, true);
+		user.close2();
 	}
 
 	/** Builds the activity an intent resolves to, as the system starts it. */
