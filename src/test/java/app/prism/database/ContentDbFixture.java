@@ -8,7 +8,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** Builds a small content database DEF/AUL/T05 from the shipped schema (src/main/assets/sql). */
+/**
+ * Builds a small content database DEF/AUL/T05 from the shipped schema (src/main/assets/sql), where the
+ * context's getDatabasePath puts it (under EzPrismApp: the app's content folder, _cd/).
+ */
 public final class ContentDbFixture {
     static final String IC = "DEF", SY = "AUL", ST = "T05";
     static final int ICSYST_ID = 10205;

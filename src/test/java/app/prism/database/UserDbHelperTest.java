@@ -42,10 +42,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class UserDbHelperTest {
     private Context context;
     private UserDbHelper helper;
@@ -63,9 +61,13 @@ public class UserDbHelperTest {
     }
 
     @Test
-    public void userDatabaseIsCreatedAndKeepsUsers() {
+    public void userDatabaseIsCreatedInTheFilesDirAndKeepsUsers() {
+        helper.close2();
+        File et = new File(context.getExternalFilesDir(null), "_ud/et");
+        assertTrue("no user DB at _ud/et", et.delete());
+        helper = new UserDbHelper(context, false);
         assertTrue(helper.isOpened());
-        assertTrue(context.getDatabasePath(UserDbHelper.getUserDbNameExt()).isFile());
+        assertTrue(et.isFile());
         assertTrue(helper.addUser("2026-01-05 10:00:00", ContentDbFixture.ICSYST_ID, 501, "Asha", "Female",
                 "Learner", "asha", "icon1"));
         assertTrue(helper.userExists(ContentDbFixture.ICSYST_ID, 501));
