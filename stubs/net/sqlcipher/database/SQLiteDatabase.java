@@ -115,10 +115,6 @@ public class SQLiteDatabase {
         return db.isReadOnly();
     }
 
-    public boolean isOpen() {
-        return db.isOpen();
-    }
-
     public void close() {
         db.close();
     }

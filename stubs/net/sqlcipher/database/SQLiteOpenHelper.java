@@ -24,10 +24,6 @@ public abstract class SQLiteOpenHelper {
         return wrap(helper.getWritableDatabase());
     }
 
-    public SQLiteDatabase getReadableDatabase(String key) {
-        return wrap(helper.getReadableDatabase());
-    }
-
     public synchronized void close() {
         helper.close();
         wrapper = null;

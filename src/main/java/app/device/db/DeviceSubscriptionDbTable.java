@@ -8,7 +8,6 @@ import java.util.HashMap;
 public class DeviceSubscriptionDbTable {
     private final static HashMap<String, String> titleMap;
     public static final String tableName = DeviceDbTableConstants.DeviceDbTableNameList.DeviceSubscriptionDbTable.name();
-    public static final String TABLE = tableName;
     static {
         titleMap = new HashMap<String, String>();
         eDeviceConfigItems[] fields = eDeviceConfigItems.values();

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants;
 import com.taldetia.ezappmw.database.dbutils.DatabaseHelper;
-import com.taldetia.ezappmw.database.dbutils.DatabaseVersionInfo;
 import com.taldetia.prism.mw.util.PrismMwDebugUnit;
 
 import java.io.File;
@@ -20,7 +19,7 @@ public class EzDatabaseOpenHelper extends SQLiteOpenHelper{
     final public static PrismMwDebugUnit.eDebugOptionInClass debugOption = PrismMwDebugUnit.eDebugOptionInClass.DatabaseOpenHelper;
 
     public EzDatabaseOpenHelper(Context context, String databaseNamePart1, EzPrismDbTableConstants.eDatabaseType databaseType, boolean auxiliary) {
-        super(context, databaseNamePart1 + databaseType.getDbNameExt(), null, DatabaseVersionInfo.getVersion());
+        super(context, databaseNamePart1 + databaseType.getDbNameExt(), null, 9);
         this.context = context;
         this.databaseType = databaseType;
         this.auxiliary = auxiliary;

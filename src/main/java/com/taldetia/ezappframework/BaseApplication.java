@@ -96,7 +96,7 @@ public abstract class BaseApplication extends EzAppFrameworkApplication {
 					type.getUpdateType(),
 					getAppCode().name(),
 					"R_000_000_UNKNOWN_VER",
-					getDeviceIdentifier(),
+					readDeviceId(),
 					getString(AppStringResourceIds.ezAppUnknownStdUpdateStrId),
 					true);
 

@@ -363,12 +363,12 @@ public abstract class EzAppFrameworkApplication extends Application {
             data = new ArrayList<>();
             String tag = EzGamesUtils.MarketDeviceInfo.EZ_CHALLENGE_SEND_SCORES.getTitle();
             data.add(tag);
-            data.add(getDeviceIdentifier());
+            data.add(readDeviceId());
         } else if (fetchRewards) {
             data = new ArrayList<>();
             String tag = EzGamesUtils.MarketDeviceInfo.EZ_CHALLENGE_REWARD_STATUS_CHECK.getTitle();
             data.add(tag);
-            data.add(getDeviceIdentifier());
+            data.add(readDeviceId());
         }
         return data;
     }
@@ -671,7 +671,7 @@ public abstract class EzAppFrameworkApplication extends Application {
         }
     }
 
-    public ChartDataSource getSettings(boolean isCacheLoad) {
+    public UserDataChartActivity.ChartDataSource getSettings(boolean isCacheLoad) {
         return null;
     }
 
@@ -737,7 +737,7 @@ public abstract class EzAppFrameworkApplication extends Application {
                 // Uses the same 2005 and 2006 codes as the vendor read path, so the caller handles
                 // both paths alike.
                 if (isReadSuccess) {
-                    EzAppLibraryDebugUnit.logMessage(debugOption, "ReadWiFiMacAddrThread", "WiFi Address as Device Id = " + getDeviceIdentifier());
+                    EzAppLibraryDebugUnit.logMessage(debugOption, "ReadWiFiMacAddrThread", "WiFi Address as Device Id = " + readDeviceId());
                     handler.sendEmptyMessage(2005);
                 } else {
                     EzAppLibraryDebugUnit.logMessageWithFlag(debugOption, "ReadWiFiMacAddrThread", "WiFi Address read failed", true);

@@ -673,7 +673,7 @@ public class UpdateActivity extends EzAppUpdateActivity implements MentorLinkHan
 
                         case 2044:
                             receiveTask.setCancelled(true);
-                            abortUpdate(AppStringResourceIds.updateRegistrationCompleteStrId, "Registration done. Allotted Device ID = " + app.getDeviceIdentifier(), true);
+                            abortUpdate(AppStringResourceIds.updateRegistrationCompleteStrId, "Registration done. Allotted Device ID = " + app.readDeviceId(), true);
                             break;
 
                         case 2047:
@@ -908,7 +908,7 @@ public class UpdateActivity extends EzAppUpdateActivity implements MentorLinkHan
                 EzDeviceContext deviceObj = updateSession.getDeviceContext();
 
                 String mentorId = updateSession.getDeviceId();
-                String deviceId = app.getDeviceIdentifier();
+                String deviceId = app.readDeviceId();
 
                 String[] paneText = new String[2];
                 StringBuilder paneTitle = new StringBuilder();
@@ -963,7 +963,7 @@ public class UpdateActivity extends EzAppUpdateActivity implements MentorLinkHan
 
                     StringBuilder paneContent = new StringBuilder();
                     paneContent.append(updateSession.getDeviceId() + "\n");
-                    paneContent.append(app.getDeviceIdentifier() + "\n");
+                    paneContent.append(app.readDeviceId() + "\n");
                     if (setCompleted)
                         {
                         paneContent.append(getText(AppStringResourceIds.updateProgressTransferredStrId));
@@ -1081,7 +1081,7 @@ public class UpdateActivity extends EzAppUpdateActivity implements MentorLinkHan
             String sAddress = app.getExtraInfo();
 
             // send packets to the server and await response until addressing is no longer needed
-            packetTransport = new ServerConnector(sAddress, "DeviceId", app.getDeviceIdentifier());
+            packetTransport = new ServerConnector(sAddress, "DeviceId", app.readDeviceId());
             boolean firstPair = true;
             while (ezlinkPkt != null)
                 {

@@ -110,7 +110,7 @@ public class UserDbHelperTest {
         learnerInMathsChapterOne();
         long kqId = addExercise(80f);
         KqReport report = helper.getKqEntry(eDeviceKqType.Exercise.name(), 501, 1, null);
-        assertEquals("Counting", report.getTopicName());
+        assertEquals("Counting", report.getChapterName());
         assertEquals(1, helper.countExercisesAttempted(501, 1, null, true));
 
         helper.saveGameScore(501, new EzGameScore(eEzGamesType.addition.name(), 7, 10, 1));
@@ -125,7 +125,7 @@ public class UserDbHelperTest {
     public void markingsLogsAndCriticalInfoAreKept() {
         learnerInMathsChapterOne();
         int notesId = helper.addNotes(501, 1, 0, 5, "first");
-        int bookmarkId = helper.getNoteById(501, notesId).getId();
+        int bookmarkId = helper.getNoteById(501, notesId).getStartIndex();
         assertTrue(helper.editNotes(501, bookmarkId, "second"));
         assertEquals("second", helper.getNoteByBookmarkId(501, bookmarkId).getLabel());
         assertTrue(helper.addHighlight(501, 1, 0, 9, 20, 3) > 0);

@@ -401,13 +401,13 @@ public class MentorLinkHandler implements EzFtpHelper.EzFtpPathProvider, Command
 		if (!dataBridge.isFullUpdate() && permissions != null)
 			txnDateTime = permissions[eDeviceLogXferItems.DATE_TIME.ordinal()];
 		String currentDateTime = DateUtils.formatToday("yyyy-MM-dd HH:mm:ss.SSS");		
-		EzMentorXferPackage pkgToSend = EzMentorPackageFactory.createIntroPackage(app.getDeviceIdentifier(), deviceModelNo,
+		EzMentorXferPackage pkgToSend = EzMentorPackageFactory.createIntroPackage(app.readDeviceId(), deviceModelNo,
 					  																app.getAppCode().name(), app.getDefaultVersion(), appVer,
 				                                                              		overTheAirUpdateTime, txnDateTime, currentDateTime,
 				                                                              		buildInfoPayload(mktDevInfo));
     	
 		// Compose into a packet and send
-		return new EzMentorLinkPacket(app.getDeviceIdentifier(), eReqRespType.AcceptPackage.name(), (int)0, (Object)pkgToSend);
+		return new EzMentorLinkPacket(app.readDeviceId(), eReqRespType.AcceptPackage.name(), (int)0, (Object)pkgToSend);
 	}
 	
 	private EzMentorXferPackage prepareFilePackage(EzMentorXferPackage reqPackage)
@@ -747,7 +747,7 @@ public class MentorLinkHandler implements EzFtpHelper.EzFtpPathProvider, Command
 						case RemoteCommand:
 							EzMentorXferPackage reqPackage = (EzMentorXferPackage)mentorLinkPkt.getReqPackage();
 							CommandPayloadUtils.processCommands(null, reqPackage.m_objAddlInfo, this);
-							responsePkt = new EzMentorLinkPacket(app.getDeviceIdentifier(), eReqRespType.Acknowledge.name(), (int)0, null);
+							responsePkt = new EzMentorLinkPacket(app.readDeviceId(), eReqRespType.Acknowledge.name(), (int)0, null);
 							break;
 							
 						case SendPackage:
@@ -865,9 +865,9 @@ public class MentorLinkHandler implements EzFtpHelper.EzFtpPathProvider, Command
 
 				// No data can be provided for request-type
 				if (mentorXferPkg != null)
-					responsePkt = new EzMentorLinkPacket(app.getDeviceIdentifier(), eReqRespType.AcceptPackage.name(), (int)0, (Object)mentorXferPkg);					
+					responsePkt = new EzMentorLinkPacket(app.readDeviceId(), eReqRespType.AcceptPackage.name(), (int)0, (Object)mentorXferPkg);					
 				else
-					responsePkt = new EzMentorLinkPacket(app.getDeviceIdentifier(), eReqRespType.EndOfData.name(), (int)0, null);
+					responsePkt = new EzMentorLinkPacket(app.readDeviceId(), eReqRespType.EndOfData.name(), (int)0, null);
 			}			
 		}
 		catch (Exception excp)
@@ -884,7 +884,7 @@ public class MentorLinkHandler implements EzFtpHelper.EzFtpPathProvider, Command
         EzAppLibraryDebugUnit.logMessageWithFlag(debugOption, "prepareUnknownReqPkgXfer", descr, true);
 
 		// We send an unknown request indicator so that updater is aware of this error
-		EzMentorLinkPacket responsePkt = EzMentorPackageFactory.createUnknownRequestPacket(app.getDeviceIdentifier(), requestType, xferDataTypeStr);
+		EzMentorLinkPacket responsePkt = EzMentorPackageFactory.createUnknownRequestPacket(app.readDeviceId(), requestType, xferDataTypeStr);
 		dataBridge.logEvent(2046, xferDataTypeStr);
 		
 		return (responsePkt);
@@ -984,11 +984,11 @@ public class MentorLinkHandler implements EzFtpHelper.EzFtpPathProvider, Command
 			// Send response	    			
 			if (sendAck)
 			{
-				mentorPkt = new EzMentorLinkPacket(app.getDeviceIdentifier(), eReqRespType.Acknowledge.name(), (int)0, null);
+				mentorPkt = new EzMentorLinkPacket(app.readDeviceId(), eReqRespType.Acknowledge.name(), (int)0, null);
 			}
 			else			
 			{
-				mentorPkt = EzMentorPackageFactory.createUnknownRequestPacket(app.getDeviceIdentifier(), eReqRespType.AcceptPackage.name(), mentorXferPkg.m_strXferDataType);
+				mentorPkt = EzMentorPackageFactory.createUnknownRequestPacket(app.readDeviceId(), eReqRespType.AcceptPackage.name(), mentorXferPkg.m_strXferDataType);
 			}
 		}
 		
@@ -1018,9 +1018,9 @@ public class MentorLinkHandler implements EzFtpHelper.EzFtpPathProvider, Command
 		LocalStorageUtils.clearTempDir(app);	
 		
 		// Process commands sent with the intro and log whether the device ID changed
-		String oldDevId = app.getDeviceIdentifier();
+		String oldDevId = app.readDeviceId();
 		CommandPayloadUtils.processCommands(null, mentorXferPkg.m_objAddlInfo, this);
-		if (oldDevId.equals(app.getDeviceIdentifier()))
+		if (oldDevId.equals(app.readDeviceId()))
 			dataBridge.logEvent(2043, deviceId);
 		else
 			dataBridge.logEvent(2044, deviceId);			

@@ -43,10 +43,6 @@ public class GpsLocationTracker implements LocationListener {
 		return lastLocation;
 	}
 
-	public void stop() {
-		locationManager.removeUpdates(this);
-	}
-
 	@Override
 	public void onLocationChanged(Location location) {
 		lastLocation = location;

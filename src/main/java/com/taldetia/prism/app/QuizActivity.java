@@ -1295,7 +1295,7 @@ public class QuizActivity extends PrismBaseActivity	implements NarrationTextView
 					quizSession.loadQuestionsFromSelection(topicSel);
 				}
 
-				// Set the session time limit (seconds, as the questions' average times)
+				// Set the session time limit
 				quizSession.setTimeLimit(testTimeSeconds);
 
 				if (glossaryEnabled) {

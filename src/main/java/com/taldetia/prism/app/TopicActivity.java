@@ -572,7 +572,7 @@ public class TopicActivity extends PrismBaseActivity
                 ForegroundColorSpan colorSpan =
                       new ForegroundColorSpan(Color.BLACK);
                 HighlightSpan highlightSpan =
-                      new HighlightSpan(newMark.getColor(), newMark,
+                      new HighlightSpan(newMark.getPosition(), newMark,
                             colorSpan);
                 textView.setSpanRange(highlightSpan,
                       highlightSpan.getMarker().getPageNo(),
@@ -1473,7 +1473,7 @@ public class TopicActivity extends PrismBaseActivity
         goaldescriptionActivityIntent.putExtra(
               NotesActivity.editModeExtra, addFlag);
         goaldescriptionActivityIntent.putExtra(
-              NotesActivity.bookmarkIdExtra, userMark.getId());
+              NotesActivity.bookmarkIdExtra, userMark.getStartIndex());
         goaldescriptionActivityIntent.putExtra(
               NotesActivity.notesTextExtra, existingUserText);
         // Request 100671 is answered in onActivityResult. On RESULT_OK, onNoteEdited runs for

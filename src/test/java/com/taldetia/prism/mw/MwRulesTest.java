@@ -41,16 +41,16 @@ public class MwRulesTest
 	public void tableCellsAreParsedFromHtmlcleanerNodes()
 	{
 		HtmlTableParser parser = HtmlHelper.parse("<html><body><p>before</p>" + TABLE + "</body></html>");
-		assertEquals(3, parser.getRowCount());
-		assertEquals(2, parser.getColumnCount());
+		assertEquals(3, parser.getRows());
+		assertEquals(2, parser.getCols());
 		assertEquals(300, parser.getTableWidth());
 		assertEquals(10, parser.getColumnWidth(0));
 		assertEquals(60, parser.getColumnWidth(1));
-		assertEquals("Word", parser.getCellText(0, 0));
-		assertEquals("<b>sun</b>", parser.getCellText(1, 0, true));
-		assertTrue(parser.isCorrectChoice(1, 1));
-		assertArrayEquals(new String[] {"day", "night"}, parser.getColumnStrings(2, 1));
-		assertEquals("night", parser.getCellIndex(2, 1));
+		assertEquals("Word", parser.getText2(0, 0));
+		assertEquals("<b>sun</b>", parser.getTrimmableText(1, 0, true));
+		assertTrue(parser.isCellEmpty(1, 1));
+		assertArrayEquals(new String[] {"day", "night"}, parser.getCellStrings(2, 1));
+		assertEquals("night", parser.getCellDisplay(2, 1));
 
 		// A table without its table attributes, or no table at all, gives no parser
 		assertNull(HtmlHelper.parse("<html><body><table><tr><td>x</td></tr></table></body></html>"));

@@ -140,17 +140,17 @@ public class QuizJobTest
 		quiz.evaluateAnswers(answers, false);
 		KqReport report = quiz.saveAndBuildReport("Session 1", answers.size(), "2026-12-16 10:00:00.000", 60000L);
 		assertEquals(100f, report.getKqPercent(), 0.01f);
-		assertEquals(5, report.getNumQuizQuestions());
-		assertEquals(6f, report.getMaxMarks(), 0.01f);
+		assertEquals(5, report.getQuestionCount());
+		assertEquals(6f, report.getMarksPossible(), 0.01f);
 		assertEquals(2, report.getHintsTaken());
-		assertEquals("English", report.getSubjectTitle());
-		assertEquals("Light", report.getChapterTitle());
-		assertEquals("Light and shade", report.getTopicName());
+		assertEquals("English", report.getSubjectName());
+		assertEquals("Light", report.getDeviceId());
+		assertEquals("Light and shade", report.getChapterName());
 
 		KqReport saved = db.getKqEntry(eDeviceKqType.OverallQuiz.name(), ContentDb.ROLL, ContentDb.CHAPTER, null);
 		assertNotNull(saved);
 		assertEquals(5, saved.getQuestionCount());
-		assertEquals(100f, saved.getOverallKq(), 0.01f);
+		assertEquals(100f, saved.getKqPercent(), 0.01f);
 	}
 
 	@Test
@@ -193,10 +193,10 @@ public class QuizJobTest
 		// 2 x (1 - 0.05 hint - 2 x 0.025 glossary) x 1.0 time + 0 + 2 x 1.2 time = 4.2 of 6
 		assertEquals(70f, report.getKqPercent(), 0.01f);
 		assertEquals(4f, report.getMarksObtained(), 0.01f);
-		assertEquals(6f, report.getMaxMarks(), 0.01f);
+		assertEquals(6f, report.getMarksPossible(), 0.01f);
 		assertEquals(3, report.getHintsTaken());
-		assertEquals(5, report.getHintCount());
+		assertEquals(5, report.getHintsAvailable());
 		assertEquals(90L, report.getTimeTaken());
-		assertEquals(90L, report.getExpectedTime());
+		assertEquals(90L, report.getAllowedTime());
 	}
 }

@@ -53,7 +53,7 @@ public final class WiFiApManager extends WifiBaseManager {
     }
 
     private WiFiApManager(EzAppFrameworkApplication ezInstance) {
-        String ezAppDeviceId = ezInstance.getDeviceIdentifier();
+        String ezAppDeviceId = ezInstance.readDeviceId();
         // Construction throws when the device ID is missing or the hidden methods are absent;
         // instance is reset to null, so a later getInstance tries again.
         if (ezAppDeviceId == null || ezAppDeviceId.isEmpty() == true ||

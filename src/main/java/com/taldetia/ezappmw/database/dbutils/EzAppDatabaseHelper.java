@@ -1001,7 +1001,7 @@ public class EzAppDatabaseHelper extends DatabaseHelper
       // database decides which row wins. A null key has already become the text "null" through
       // String.valueOf above.
       cursor =
-          queryRows(getTableUri(DeviceSubscriptionDbTable.TABLE), 
+          queryRows(getTableUri(DeviceSubscriptionDbTable.tableName), 
               columns, (selectionClause.isEmpty() ? null : selectionClause), selectionArgs, sortOrder);
 
       if(cursor.moveToNext()) 

@@ -142,7 +142,7 @@ public class TableSpan extends ImageSpan
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		Drawable cellBorder = context.getResources().getDrawable(R.drawable.table_cell_border);
 
-		int rowCount = parser.getRowCount();
+		int rowCount = parser.getRows();
 		for (int i = 0; i < rowCount; i++)
 		{
 			// Create a row
@@ -152,7 +152,7 @@ public class TableSpan extends ImageSpan
 									TableLayout.SHOW_DIVIDER_END);
 			row.setDividerDrawable(cellBorder);
 
-			int columnCount = parser.getColumnCount();
+			int columnCount = parser.getCols();
 			// Every row uses the same column count, so each row gets exactly that many cells.
 			for (int j = 0; j < columnCount; j++)
 			{
@@ -164,7 +164,7 @@ public class TableSpan extends ImageSpan
 						ViewGroup.LayoutParams.WRAP_CONTENT);
 
 				StyledTextView txt = new StyledTextView(context);
-				txt.setHtml("<html><body>"+parser.getCellText(i, j, true)+"</body></html>", true);
+				txt.setHtml("<html><body>"+parser.getTrimmableText(i, j, true)+"</body></html>", true);
 				txt.setPadding(5, 5, 5, 5);
 				txt.setLayoutParams(cellParams);
 				txt.setBackgroundColor(Color.TRANSPARENT);

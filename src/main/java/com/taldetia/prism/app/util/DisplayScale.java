@@ -84,7 +84,6 @@ public class DisplayScale
    public static int CHAPTER_ICON_WIDTH = 0;
    public static int CHAPTER_ICON_HEIGHT = 0;
    public static float MARQUEE_TEXT_SIZE = 0;
-   public static int scaledHeightPx = 0;
 
     /**
      * Define the metrics of the display based on dpi
@@ -179,6 +178,5 @@ public class DisplayScale
         iconWidth = iconHeight = DisplayDimens.fiftyDp;
         CHAPTER_ICON_WIDTH = CHAPTER_ICON_HEIGHT = DisplayDimens.eightyDp;
         MARQUEE_TEXT_SIZE = DisplayDimens.baseTextSizeLarge;
-        scaledHeightPx = scaledHeight;
     }
 }

@@ -228,16 +228,6 @@ public class HtmlTableParser extends TableDataStructure
         }	// End for loop - all rows	
 	}
 
-	public int getRowCount()
-	{
-		return getRows();
-	}
-
-	public int getColumnCount()
-	{
-		return getCols();
-	}
-
 	public int getColumnWidth(int column)
 	{
 		return this.colWidths[column];
@@ -246,33 +236,5 @@ public class HtmlTableParser extends TableDataStructure
 	public int getTableWidth()
 	{
 		return this.tableWidth;
-	}
-
-	public String getCellText(int row, int column)
-	{
-		return getText2(row, column);
-	}
-
-	public String getCellText(int row, int column, boolean trimmed)
-	{
-		return getTrimmableText(row, column, trimmed);
-	}
-
-	// A check box cell is a correct choice when it is checked
-	public boolean isCorrectChoice(int row, int column)
-	{
-		return isCellEmpty(row, column);
-	}
-
-	// The options of the drop-down list in the given cell
-	public String[] getColumnStrings(int row, int column)
-	{
-		return getCellStrings(row, column);
-	}
-
-	// The selected option of the drop-down list in the given cell
-	public String getCellIndex(int row, int column)
-	{
-		return getCellDisplay(row, column);
 	}
 }

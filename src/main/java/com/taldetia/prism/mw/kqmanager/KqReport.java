@@ -187,56 +187,6 @@ public class KqReport {
     
     //=======================
     
-    // The getters below read the slots that the constructor and setDetails actually fill
-    // (setDetails gets subject, date, chapter title and topic title).
-
-    public int getSubjectId() {
-        return this.userId;
-    }
-
-    public int getChapterId() {
-        return this.chapterId;
-    }
-
-    public String getChapterTitle() {
-        return this.deviceId;
-    }
-
-    public String getTopicName() {
-        return this.chapterName;
-    }
-
-    public String getSubjectTitle() {
-        return this.subjectName;
-    }
-
-    public float getOverallKq() {
-        return this.kqPercent;
-    }
-
-    public int getNumQuizQuestions() {
-        return this.questionCount;
-    }
-
-    // The number of questions answered is passed as the "level"
-    public int getAnsweredCount() {
-        return this.level;
-    }
-
-    public int getHintCount() {
-        return this.hintsAvailable;
-    }
-
-    public long getExpectedTime() {
-        return this.allowedTime;
-    }
-
-    public float getMaxMarks() {
-        return this.marksPossible;
-    }
-
-    //=======================
-    
     public void setDetails(String subjectName
                          , String dateStr
                          , String deviceId, String chapterName) {

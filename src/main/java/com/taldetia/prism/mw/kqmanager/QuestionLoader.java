@@ -497,17 +497,17 @@ public class QuestionLoader
 
 		// Row 0 is the header. The table needs at least that row, because zero rows makes the
 		// array size -1 and throws.
-		final int choiceCount = (parser.getRowCount() - 1);
+		final int choiceCount = (parser.getRows() - 1);
 		String [] possibleChoices = new String[ choiceCount ];
 		String modelAnswer = "";
 
 		//
 		// Extract from row indicies # [1,choiceCount]
 		//
-		for( int r=1; (r < parser.getRowCount()); ++r )
+		for( int r=1; (r < parser.getRows()); ++r )
 		{
-			possibleChoices[ (r-1) ] = parser.getCellText( r, eQaTypeMcColumns.PossibleChoices.ordinal() );
-			if( parser.isCorrectChoice(	r, eQaTypeMcColumns.CorrectChoices.ordinal() ) )
+			possibleChoices[ (r-1) ] = parser.getText2( r, eQaTypeMcColumns.PossibleChoices.ordinal() );
+			if( parser.isCellEmpty(	r, eQaTypeMcColumns.CorrectChoices.ordinal() ) )
 			{
 				// 65 is 'A', so row 1 gives 'A' and row 3 gives 'C'. Several correct rows
 				// concatenate in row order, for example "AC".
@@ -560,7 +560,7 @@ public class QuestionLoader
 						leftColumnTaggedAsNumbers, rightColumnTaggedAsNumbers );
 
 		// Row 0 is the header, the remaining rows are the items
-		final int itemsLen = (parser.getRowCount() - 1);
+		final int itemsLen = (parser.getRows() - 1);
 		if( itemsLen > 0 )
 		{
 			// Extract all known data from the parser
@@ -572,7 +572,7 @@ public class QuestionLoader
 			// The model answer letter is the position of the matching cell in this column,
 			// starting at row 1. For example, a match with the third entry gives 2, so 65 + 2 is
 			// 'C'.
-			String [] columnMatchingItems = parser.getColumnStrings( 1, // 1st row
+			String [] columnMatchingItems = parser.getCellStrings( 1, // 1st row
 						eQaTypeMfColumns.MatchingAns.ordinal() );
 			String [] hintsInfo = new String[ itemsLen ];
 
@@ -585,11 +585,11 @@ public class QuestionLoader
 			//
 			for( int r=0; (r < itemsLen); ++r )
 			{
-				leftColumnText[ r ] = parser.getCellText( r + 1, eQaTypeMfColumns.PhraseToMatchLeft.ordinal() );
-				rightColumnText[ r ] = parser.getCellText( r + 1, eQaTypeMfColumns.PhraseToMatchRight.ordinal() );
+				leftColumnText[ r ] = parser.getText2( r + 1, eQaTypeMfColumns.PhraseToMatchLeft.ordinal() );
+				rightColumnText[ r ] = parser.getText2( r + 1, eQaTypeMfColumns.PhraseToMatchRight.ordinal() );
 				modelAnswers[ r ] =
 						String.valueOf( (char)( 65 + indexOfIgnoreCase(
-								parser.getCellIndex( (r + 1), eQaTypeMfColumns.MatchingAns.ordinal() ),
+								parser.getCellDisplay( (r + 1), eQaTypeMfColumns.MatchingAns.ordinal() ),
 								columnMatchingItems ) ) );
 				// extractHints returns an empty list for a null entry, so items with no hint text
 				// get no hints rather than an error.
@@ -722,7 +722,7 @@ public class QuestionLoader
 
 		QATypeSet questionObj = new QATypeSet( baseQuestion, disableChoicesConcat );
 		String [] possibleChoices_html, possibleChoices_text;
-		int choiceCount = (tableParser.getRowCount() - 1);
+		int choiceCount = (tableParser.getRows() - 1);
 
 		possibleChoices_html = new String[ choiceCount ];
 		possibleChoices_text = new String[ choiceCount ];
@@ -730,11 +730,11 @@ public class QuestionLoader
 		//
 		// Extract from row indicies # [1,choiceCount]
 		//
-		for( int r=1; (r < tableParser.getRowCount()); ++r )
+		for( int r=1; (r < tableParser.getRows()); ++r )
 		{
 			// Keep the choice as html, and also as text with the "span" elements stripped
 			possibleChoices_html[ (r-1) ] =
-					tableParser.getCellText( r,
+					tableParser.getText2( r,
 							eQaMcSetT1Columns.PossibleChoices.ordinal() );
 
 			// The text form without span elements is stored as the choices. The HTML form is kept

@@ -48,18 +48,6 @@ public class Bookmark
 		return bookmarkType;
 	}
 
-	// The bookmark id is passed as the start index
-	public int getId()
-	{
-		return startIndex;
-	}
-
-	// The mark colour is passed as the position
-	public int getColor()
-	{
-		return position;
-	}
-
 	public void setLabel(String label)
 	{
 		this.label = label;

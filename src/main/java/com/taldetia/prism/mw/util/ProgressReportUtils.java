@@ -315,11 +315,11 @@ public class ProgressReportUtils {
 			int nOverallExerciseKqForTheChapter = 0;
 			// When only the quiz report exists, the exercise KQ stays 0.
 			if ( null != kqReportExrcKqForTheChapter ) {
-				nSubjectId = kqReportExrcKqForTheChapter.getSubjectId();
-				nChapterId = kqReportExrcKqForTheChapter.getChapterId();
-				strChapterTitle = kqReportExrcKqForTheChapter.getChapterTitle();
+				nSubjectId = kqReportExrcKqForTheChapter.getUserId();
+				nChapterId = kqReportExrcKqForTheChapter.getPosition();
+				strChapterTitle = kqReportExrcKqForTheChapter.getDeviceId();
 				// The cast drops any fractional part of the KQ.
-				nOverallExerciseKqForTheChapter = (int)kqReportExrcKqForTheChapter.getOverallKq();
+				nOverallExerciseKqForTheChapter = (int)kqReportExrcKqForTheChapter.getKqPercent();
 			}
 			
 
@@ -328,11 +328,11 @@ public class ProgressReportUtils {
 			
 			// Subject and chapter details of the quiz report take precedence
 			if ( null != kqReportQuizKqForTheChapter ) {
-				nSubjectId = kqReportQuizKqForTheChapter.getSubjectId();
-				nChapterId = kqReportQuizKqForTheChapter.getChapterId();
-				strChapterTitle = kqReportQuizKqForTheChapter.getChapterTitle();
-				nNumQuizQuestions = kqReportQuizKqForTheChapter.getNumQuizQuestions();
-				nOverallQuizKqForTheChapter = (int)kqReportQuizKqForTheChapter.getOverallKq();
+				nSubjectId = kqReportQuizKqForTheChapter.getUserId();
+				nChapterId = kqReportQuizKqForTheChapter.getPosition();
+				strChapterTitle = kqReportQuizKqForTheChapter.getDeviceId();
+				nNumQuizQuestions = kqReportQuizKqForTheChapter.getQuestionCount();
+				nOverallQuizKqForTheChapter = (int)kqReportQuizKqForTheChapter.getKqPercent();
 			}
 			
 			// The number of unique and total exercises solved till snapshot date

@@ -199,14 +199,14 @@ public class ReportUtils {
             String subjectName = kqReport.getSubjectName();
             if (subjectName != null) {
                 keys.add(context.getText(R.string.subjectStrId).toString());
-                values.add(kqReport.getSubjectTitle());
-                String chapterName = kqReport.getChapterTitle();
+                values.add(kqReport.getSubjectName());
+                String chapterName = kqReport.getDeviceId();
                 // A chapter is listed only when its name differs from the subject name, and a
                 // topic only when it differs from the chapter name.
                 if (chapterName != null && chapterName.compareTo(subjectName) != 0) {
                     keys.add(context.getText(R.string.chapterStrId).toString());
                     values.add(chapterName);
-                    String topicName = kqReport.getTopicName();
+                    String topicName = kqReport.getChapterName();
                     if (topicName != null && topicName.compareTo(chapterName) != 0) {
                         keys.add(context.getText(R.string.topicStrId).toString());
                         values.add(topicName);
@@ -215,14 +215,14 @@ public class ReportUtils {
             }
 
             keys.add(context.getText(R.string.questionsAnsweredStrId).toString());
-            values.add(String.valueOf(kqReport.getAnsweredCount()));
+            values.add(String.valueOf(kqReport.getLevel()));
             keys.add(context.getText(R.string.hintsTakenStrId).toString());
-            values.add("( " + kqReport.getHintsTaken() + " / " + kqReport.getHintCount() + " )");
+            values.add("( " + kqReport.getHintsTaken() + " / " + kqReport.getHintsAvailable() + " )");
             keys.add(context.getText(R.string.actualTimeStrId).toString());
             values.add("( " + formatDuration(kqReport.getTimeTaken()) + " / "
-                    + formatDuration(kqReport.getExpectedTime()) + " )");
+                    + formatDuration(kqReport.getAllowedTime()) + " )");
             keys.add(context.getText(R.string.absMarksObtainedStrId).toString());
-            values.add("( " + Math.round(kqReport.getMarksObtained()) + " / " + Math.round(kqReport.getMaxMarks()) + " )");
+            values.add("( " + Math.round(kqReport.getMarksObtained()) + " / " + Math.round(kqReport.getMarksPossible()) + " )");
 
             // Star bands use the rounded percent: 90 and up gives five, 70 four, 50 three, 30 two,
             // 15 one, and below 15 none. For example, 72.4 rounds to 72 and gets four stars.
