@@ -65,7 +65,7 @@ public class FrameworkJobsTest
 	}
 
 	/** Starts the app from the launcher, its user-data dir in place as the starter content leaves it; returns the screen the start-up opens. */
-	private static Intent startApp() throws Exception
+	static Intent startApp() throws Exception
 	{
 		new File(app().getExternalFilesDir(null), "_ud").mkdirs();
 		AppStart.grantPermissions();
@@ -75,7 +75,7 @@ public class FrameworkJobsTest
 		return next;
 	}
 
-	private static List<String> toastTexts()
+	static List<String> toastTexts()
 	{
 		List<String> texts = new ArrayList<>();
 		for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts())
@@ -277,8 +277,8 @@ public class FrameworkJobsTest
 		assertEquals("new-secret", prompt.getSecondValue());
 	}
 
-	@Test
-	public void editProfileSavesTheLoggedInUsersNewName() throws Exception
+	/** Logs in and opens Edit profile from the home screen's options menu. */
+	private static Activity openProfile() throws Exception
 	{
 		Activity home = com.taldetia.prism.app.LoginHomeJobTest.home();
 		home.findViewById(ViewIds.optionsBtnId).performClick();
@@ -288,8 +288,13 @@ public class FrameworkJobsTest
 		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(edit);
 		Intent next = AppStart.nextStarted(2000);
 		assertEquals(PKG + "EZ_PROFILE_ACTIVITY", next.getAction());
+		return AppStart.launch(next).get();
+	}
 
-		Activity profile = AppStart.launch(next).get();
+	@Test
+	public void editProfileSavesTheLoggedInUsersNewName() throws Exception
+	{
+		Activity profile = openProfile();
 		android.widget.EditText name = (android.widget.EditText) profile.findViewById(ViewIds.userNameTextId);
 		assertEquals("Student_501", name.getText().toString());
 		name.setText("Asha Rao");
@@ -303,5 +308,44 @@ public class FrameworkJobsTest
 		com.taldetia.prism.app.EzPrismApp app = com.taldetia.prism.app.LoginHomeJobTest.app();
 		assertEquals("Asha Rao", app.getCurrentUser().getUserName());
 		assertEquals("Asha Rao", app.getDbHelper().getUserInfo(501).getUserName());
+	}
+
+	@Test
+	public void editProfileRefusesInvalidFieldsAndSavesNothing() throws Exception
+	{
+		Activity profile = openProfile();
+		android.widget.EditText name = (android.widget.EditText) profile.findViewById(ViewIds.userNameTextId);
+		android.widget.Spinner standard = (android.widget.Spinner) profile.findViewById(ViewIds.standardSpinnerId);
+		View save = profile.findViewById(ViewIds.saveButtonId);
+		String nameLabel = app().getText(AppStringResourceIds.userNameLabelStrId).toString();
+		int shown = toastTexts().size();
+		// An empty name; a name under 5 characters; a name but no standard (the hint row).
+		name.setText("");
+		save.performClick();
+		name.setText("Asha");
+		save.performClick();
+		name.setText("Asha Rao");
+		standard.setSelection(0);
+		save.performClick();
+		// For a scholarship every field is filled, but the mobile number is confirmed wrongly.
+		standard.setSelection(3);
+		((android.widget.Spinner) profile.findViewById(ViewIds.mediumSpinnerId)).setSelection(3);
+		((android.widget.CheckBox) profile.findViewById(ViewIds.considerForScholarshipCheckboxId)).setChecked(true);
+		((android.widget.Spinner) profile.findViewById(ViewIds.userGenderSpinnerId)).setSelection(1);
+		for (com.taldetia.ezappframework.util.UserInfoHelper.eUserInfoItems item : com.taldetia.ezappframework.util.UserInfoHelper.eUserInfoItems.values())
+			if (item.getEditTextId() != ViewIds.userNameTextId)
+				((TextView) profile.findViewById(item.getEditTextId())).setText("9876543210");
+		((TextView) profile.findViewById(ViewIds.confirmMobileNumTextId)).setText("9876543201");
+		save.performClick();
+
+		List<String> expected = new ArrayList<>();
+		expected.add(String.format(app().getText(AppStringResourceIds.enterValidDataStrId).toString(), nameLabel));
+		expected.add(String.format(app().getText(AppStringResourceIds.inputTooShortStrId).toString(), nameLabel, 5));
+		expected.add(String.format(app().getText(AppStringResourceIds.selectValidDataStrId).toString(),
+				app().getText(AppStringResourceIds.standardLabelStrId).toString()));
+		expected.add(app().getString(AppStringResourceIds.mobileNumIncorrectStrId));
+		assertEquals(expected, toastTexts().subList(shown, toastTexts().size()));
+		assertFalse(profile.isFinishing());
+		assertEquals("Student_501", com.taldetia.prism.app.LoginHomeJobTest.app().getDbHelper().getUserInfo(501).getUserName());
 	}
 }

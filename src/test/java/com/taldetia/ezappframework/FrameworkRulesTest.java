@@ -146,4 +146,37 @@ public class FrameworkRulesTest
 		assertEquals(DateUtils.getTimeMillis("2024-03-01", "yyyy-MM-dd"), analyser.getStartTime());
 		assertEquals(DateUtils.getTimeMillis("2024-02-01", "yyyy-MM-dd"), analyser.getEndTime());
 	}
+
+	@Test
+	@Config(application = com.taldetia.prism.app.EzPrismApp.class)
+	public void clockBehindTheLastValidDateIsRefusedOnlyAfterAStartDate() throws Exception
+	{
+		com.taldetia.prism.app.PrismBaseActivity.prismApp = null;
+		FrameworkJobsTest.startApp();
+		BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+		com.taldetia.ezappmw.database.dbutils.EzAppDatabaseHelper db = app.getDatabase();
+		String today = DateUtils.formatToday("yyyy-MM-dd"), later = DateUtils.addDays(today, "yyyy-MM-dd", 10);
+		String invalid = app.getString(AppStringResourceIds.dateInvalidStrId);
+		app.saveAppExpDate(DateUtils.addDays(today, "yyyy-MM-dd", 365));
+		// The clock is behind the last valid date, but no start date is stored (the tree writes none):
+		// today is taken and becomes the last valid date.
+		db.addOrUpdateSubscription("LastValidDate", later);
+		assertTrue(app.checkDateValidity());
+		assertEquals(today, app.getValidityDate());
+		assertEquals(today, db.getSubscriptionInfo("LastValidDate", ""));
+		// A start date after the last valid date (as mentor-sent critical info): the date is refused.
+		db.addOrUpdateSubscription("LastValidDate", later);
+		app.saveCriticalInfo("StartDate", DateUtils.addDays(today, "yyyy-MM-dd", 20));
+		assertFalse(app.checkDateValidity());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(later, app.getValidityDate());
+		assertEquals(later, db.getSubscriptionInfo("LastValidDate", ""));
+		assertEquals(invalid, FrameworkJobsTest.toastTexts().get(FrameworkJobsTest.toastTexts().size() - 1));
+		// An expiry of today has passed: the check stops before the dates, the last valid date stays.
+		String yesterday = DateUtils.addDays(today, "yyyy-MM-dd", -1);
+		db.addOrUpdateSubscription("LastValidDate", yesterday);
+		app.saveAppExpDate(today);
+		assertFalse(app.checkDateValidity());
+		assertEquals(yesterday, db.getSubscriptionInfo("LastValidDate", ""));
+	}
 }
