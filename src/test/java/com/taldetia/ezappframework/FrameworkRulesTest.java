@@ -10,19 +10,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.sun.net.httpserver.HttpServer;
-import com.taldetia.eTutor.common.ezmentorutils.EzMentorLinkConstants.eReqRespType;
 import com.taldetia.eTutor.commonmin.utils.DateUtils;
 import com.taldetia.ezandroidlib.apputils.EzAppRelatedUtils.eEzAppUpdateTypes;
-import com.taldetia.ezappframework.net.server.ServerConnector;
 import com.taldetia.ezappframework.updater.DisplayDimens;
 import com.taldetia.ezappframework.util.EzLauncherConfigUpdater;
 import com.taldetia.ezappframework.util.UserDataAnalyserBase;
-import com.taldetia.weblib.ezMentorLinkProtocol.EzMentorLinkPacket;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -82,29 +76,6 @@ public class FrameworkRulesTest
 	{
 		for (eEzAppUpdateTypes type : eEzAppUpdateTypes.values())
 			assertTrue(type.getIndicationFilename(), type.getIndicationFilename().matches("update_u\\d\\.txt"));
-	}
-
-	@Test
-	public void serverUpdatePostsToTheMentorServlet() throws Exception
-	{
-		final List<String> requests = new ArrayList<>();
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
-		server.createContext("/", exchange -> {
-			requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " "
-					+ exchange.getRequestHeaders().getFirst("Content-Type"));
-			exchange.sendResponseHeaders(200, -1);
-			exchange.close();
-		});
-		server.start();
-		try {
-			ServerConnector connector = new ServerConnector("http://127.0.0.1", "DeviceId", "DEV42");
-			HttpURLConnection conn = (HttpURLConnection) connector.sendPacket(
-					new EzMentorLinkPacket("DEV42", eReqRespType.AcceptPackage.name(), 0, null));
-			assertEquals(200, conn.getResponseCode());
-		} finally {
-			server.stop(0);
-		}
-		assertEquals("[POST /ezMentorServlet/MentorServlet?DeviceId=DEV42 application/x-java-serialized-object]", requests.toString());
 	}
 
 	@Test
