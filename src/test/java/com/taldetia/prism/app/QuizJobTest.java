@@ -74,12 +74,7 @@ public class QuizJobTest
 	@Test
 	public void topicExercise() throws Exception
 	{
-		Activity home = ScreenWalk.toHome();
-		ScreenWalk.click(home, R.id.studyIconId);
-		ScreenWalk.tapRow(ScreenWalk.next("SHOW_SUBJECT_LIST"), "English");
-		ScreenWalk.tapRow(ScreenWalk.next("SHOW_CHAPTER_LIST"), "Light");
-		Activity topic = ScreenWalk.next("SHOW_TOPIC");
-		ScreenWalk.settle();
+		Activity topic = ScreenWalk.toLightTopic();
 		for (int i = 0; i < 3; i++)
 		{
 			ScreenWalk.click(topic, R.id.nextButtonId);

@@ -52,12 +52,7 @@ public class ReportJobTest
 	@Test
 	public void readingReportFromTopicMenu() throws Exception
 	{
-		Activity home = ScreenWalk.toHome();
-		ScreenWalk.click(home, R.id.studyIconId);
-		ScreenWalk.tapRow(ScreenWalk.next("SHOW_SUBJECT_LIST"), "English");
-		ScreenWalk.tapRow(ScreenWalk.next("SHOW_CHAPTER_LIST"), "Light");
-		Activity topic = ScreenWalk.next("SHOW_TOPIC");
-		ScreenWalk.settle();
+		Activity topic = ScreenWalk.toLightTopic();
 		ScreenWalk.click(topic, R.id.optionsBtnId);
 		PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
 		shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.go_to_reading_report_menu_id));

@@ -184,6 +184,18 @@ final class ScreenWalk
 		return next("SHOW_HOME_SCREEN");
 	}
 
+	/** From the home screen, study: subject English, chapter Light; the topic screen, loaded. */
+	static Activity toLightTopic() throws Exception
+	{
+		Activity home = toHome();
+		click(home, R.id.studyIconId);
+		tapRow(next("SHOW_SUBJECT_LIST"), "English");
+		tapRow(next("SHOW_CHAPTER_LIST"), "Light");
+		Activity topic = next("SHOW_TOPIC");
+		settle();
+		return topic;
+	}
+
 	/** Lets the screen's background tasks and delayed messages run. */
 	static void settle() throws InterruptedException
 	{

@@ -121,12 +121,7 @@ public class StudyJobTest
 	@Test
 	public void aShortTapAtLoginReopensTheLastTopic() throws Exception
 	{
-		Activity home = ScreenWalk.toHome();
-		ScreenWalk.click(home, R.id.studyIconId);
-		ScreenWalk.tapRow(ScreenWalk.next("SHOW_SUBJECT_LIST"), "English");
-		ScreenWalk.tapRow(ScreenWalk.next("SHOW_CHAPTER_LIST"), "Light");
-		Activity topic = ScreenWalk.next("SHOW_TOPIC");
-		ScreenWalk.settle();
+		Activity topic = ScreenWalk.toLightTopic();
 		ScreenWalk.click(topic, R.id.nextButtonId);
 		ScreenWalk.settle();
 		ScreenWalk.click(topic, R.id.nextButtonId);
