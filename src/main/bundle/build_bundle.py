@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
-"""Builds the app's bundled content, assets/scskkamkt.zip, from the text beside it: the default
-content database _cd/DEFAULT00ec made from the content schema and the rows of default_content.sql,
-the default _cfg/ezPrismConfig.xml, and placeholder user icons _ui/user<n>.png (small solid squares,
+"""Builds the app's bundled content, assets/scskkamkt.zip, from the text beside it: the content
+database _cd/INKST05ec made from the content schema and the rows of content.sql, the
+_cfg/ezPrismConfig.xml that names it, and placeholder user icons _ui/user<n>.png (small solid squares,
 one colour each) from which the start picks the icons of the users it creates.
 Usage: build_bundle.py <schema.sql> <out.zip>"""
 import os, sqlite3, struct, sys, tempfile, zipfile, zlib
@@ -21,14 +21,14 @@ def solid_png(rgb, size=48):
 schema, out = sys.argv[1], sys.argv[2]
 here = os.path.dirname(os.path.abspath(__file__))
 with tempfile.TemporaryDirectory() as tmp:
-    db = os.path.join(tmp, 'DEFAULT00ec')
+    db = os.path.join(tmp, 'INKST05ec')
     con = sqlite3.connect(db)
     con.executescript(open(schema, encoding='utf-8').read())
-    con.executescript(open(os.path.join(here, 'default_content.sql'), encoding='utf-8').read())
+    con.executescript(open(os.path.join(here, 'content.sql'), encoding='utf-8').read())
     con.commit()
     con.close()
     with zipfile.ZipFile(out, 'w', zipfile.ZIP_DEFLATED) as z:
-        z.write(db, '_cd/DEFAULT00ec')
+        z.write(db, '_cd/INKST05ec')
         z.write(os.path.join(here, '_cfg', 'ezPrismConfig.xml'), '_cfg/ezPrismConfig.xml')
         for i, rgb in enumerate(ICON_COLOURS):
             z.writestr('_ui/user%d.png' % (i + 1), solid_png(rgb))

@@ -12,10 +12,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import app.prism.database.UserDbHelper;
 
 import com.taldetia.ezandroidlib.apputils.EzAppRelatedUtils;
+import com.taldetia.ezprism.scskkamkt.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,7 +38,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Starts the app under Robolectric as a launcher does, and follows each screen it opens, saving
- * each one as a PNG under target/screens/. Run: mvn -q test -Dtest=AppStart
+ * each one as a PNG under target/screens/; as a user, the first listed user logs in and opens study,
+ * the first subject and its first chapter. Run: mvn -q test -Dtest=AppStart
  * With -Dapp.content=DIR, the files of DIR are copied into the app's files dir first (where a
  * mentor update puts content: _cd/, _cfg/); -Dapp.log=true prints the app's log. Tests use its steps
  * to reach the screens.
@@ -129,6 +132,18 @@ public class AppStart
 		}
 	}
 
+	/** A user's step towards reading: the first user logs in, opens study, the first subject and its first chapter. */
+	private static void study(Activity screen)
+	{
+		ListView list = (ListView) screen.findViewById(R.id.listViewId);
+		if (screen instanceof EzPrismLoginScreenActivity && list.getCount() > 0)
+			list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
+		else if (screen instanceof EzPrismHomeScreenActivity)
+			ScreenWalk.click(screen, R.id.studyIconId);
+		else if ((screen instanceof SubjectSelectionActivity || screen instanceof ChapterSelectionActivity) && list.getCount() > 0)
+			ScreenWalk.tapRow(screen, null);
+	}
+
 	@Test
 	public void start() throws Exception
 	{
@@ -143,9 +158,12 @@ public class AppStart
 		for (int i = 0; intent != null && i < 10; i++)
 		{
 			ActivityController<? extends Activity> screen = launch(intent);
+			ShadowLooper.idleMainLooper();
+			ScreenWalk.settle();
 			String name = screen.get().getClass().getSimpleName();
 			saveScreen(screen.get(), new File(dir, i + "_" + name + ".png"));
 			shown.add(name);
+			study(screen.get());
 			intent = nextStarted(20000);
 		}
 		System.out.println("Screens shown: " + shown + " (PNGs in " + dir + ")");

@@ -89,8 +89,8 @@ public class GameScoreJobTest
 		EzPrismApp app = (EzPrismApp) RuntimeEnvironment.getApplication();
 		File config = new File(LocalStorageUtils.getBaseDir(), "_cfg/ezPrismConfig.xml");
 		String xml = UpdateJobsTest.config("http://127.0.0.1")
-				.replace("info_category=\"DEF\" syllabus=\"AUL\" standard=\"T00\"", "info_category=\"IN\" syllabus=\"CB\" standard=\"T08\"")
-				.replace("standards_supported value=\"T00\"", "standards_supported value=\"T08\"");
+				.replace("info_category=\"IN\" syllabus=\"KS\" standard=\"T05\"", "info_category=\"IN\" syllabus=\"CB\" standard=\"T08\"")
+				.replace("standards_supported value=\"T05\"", "standards_supported value=\"T08\"");
 		FileUtils.writeStringToFile(config, xml, StandardCharsets.UTF_8);
 		app.readConfigFile(config);
 		File served = tmp.newFolder("served");

@@ -112,8 +112,8 @@ final class ScreenWalk
 		aux.close();
 
 		String config = FileUtils.readFileToString(new File("src/main/bundle/_cfg/ezPrismConfig.xml"), StandardCharsets.UTF_8)
-				.replace("info_category=\"DEF\" syllabus=\"AUL\" standard=\"T00\"", "info_category=\"IN\" syllabus=\"CB\" standard=\"T08\"")
-				.replace("standards_supported value=\"T00\"", "standards_supported value=\"T08\"");
+				.replace("info_category=\"IN\" syllabus=\"KS\" standard=\"T05\"", "info_category=\"IN\" syllabus=\"CB\" standard=\"T08\"")
+				.replace("standards_supported value=\"T05\"", "standards_supported value=\"T08\"");
 		FileUtils.writeStringToFile(new File(base, "_cfg/ezPrismConfig.xml"), config, StandardCharsets.UTF_8);
 
 		// The user icons a mentor update copies (_ui)
@@ -249,7 +249,8 @@ final class ScreenWalk
 		confirm();
 		Intent play = AppStart.nextStarted(2000);
 		assertEquals("Quiz", play.getStringExtra("DEVICE_TEST_TYPE"));
-		Activity quiz = open(play);
+		// A fixed seed for the quiz's random draws (three tries per question), so that each question is drawn
+		Activity quiz = open(play.putExtra("RAND_SEED", 3L));
 		List<String> shown = new ArrayList<>();
 		for (int q = 0; q < 20 && popup() == null; q++)
 		{

@@ -2,20 +2,32 @@ package com.taldetia.prism.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.taldetia.ezappframework.customwidgets.CustomListView;
+import com.taldetia.ezprism.scskkamkt.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The start job: the launcher intent starts the splash screen, which runs the start-up and then
- * opens the login screen.
+ * opens the login screen with the bundled standard's users; a second start on the files the first
+ * left lists them again, and study opens the bundled subject's topic.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land-mdpi")
@@ -38,5 +50,36 @@ public class StartJobTest
 		Intent next = AppStart.nextStarted(20000);
 		assertNotNull("the start-up opens no screen", next);
 		assertEquals("com.taldetia.ezprism.scskkamkt.SHOW_LOGIN_SCREEN", next.getAction());
+		assertEquals("Student_500", firstUser(ScreenWalk.open(next)));
+
+		// The process ends; a new Application starts on the same files
+		EzPrismApp first = (EzPrismApp) RuntimeEnvironment.getApplication();
+		first.closeApp();
+		EzPrismApp second = new EzPrismApp();
+		ReflectionHelpers.callInstanceMethod(Application.class, second, "attach", ClassParameter.from(Context.class, first.getBaseContext()));
+		RuntimeEnvironment.application = second;
+		RuntimeEnvironment.setApplicationSupplier(() -> second);
+		second.onCreate();
+		PrismBaseActivity.prismApp = null;
+		AppStart.launch(AppStart.launcherIntent());
+		Activity login = ScreenWalk.next("SHOW_LOGIN_SCREEN");
+		assertEquals("Student_500", firstUser(login));
+
+		ListView users = (ListView) login.findViewById(R.id.listViewId);
+		users.getOnItemLongClickListener().onItemLongClick(users, users.getAdapter().getView(0, null, users), 0, 0);
+		Activity home = ScreenWalk.next("SHOW_HOME_SCREEN");
+		ScreenWalk.click(home, R.id.studyIconId);
+		ScreenWalk.tapRow(ScreenWalk.next("SHOW_SUBJECT_LIST"), "ವಿಜ್ಞಾನ");
+		ScreenWalk.tapRow(ScreenWalk.next("SHOW_CHAPTER_LIST"), "ಬೆಳಕು");
+		Activity topic = ScreenWalk.next("SHOW_TOPIC");
+		ScreenWalk.settle();
+		assertEquals("ಬೆಳಕು ಎಲ್ಲಿಂದ ಬರುತ್ತದೆ?", ((TextView) topic.findViewById(R.id.topicTextId)).getText().toString().trim());
+	}
+
+	private static String firstUser(Activity login)
+	{
+		ListView users = (ListView) login.findViewById(R.id.listViewId);
+		assertTrue("no users listed", users.getCount() > 0);
+		return ((CustomListView.ListItem) users.getItemAtPosition(0)).getLabel();
 	}
 }

@@ -77,10 +77,10 @@ public class StartRulesTest
 		return file;
 	}
 
-	/** A content database DEF/AUL/<code> in _cd with the standard's row. */
+	/** A content database of the configured category and syllabus (IN/KS/<code>) in _cd with the standard's row. */
 	private static void contentDb(String code, int icSyStId, String name) throws Exception
 	{
-		File file = new File(base(), "_cd/DEFAUL" + code + "ec");
+		File file = new File(base(), "_cd/INKS" + code + "ec");
 		file.getParentFile().mkdirs();
 		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
 		String schema = FileUtils.readFileToString(new File("src/main/assets/sql/content_schema.sql"), StandardCharsets.UTF_8)
@@ -90,7 +90,7 @@ public class StartRulesTest
 			if (!statement.trim().isEmpty())
 				db.execSQL(statement);
 		}
-		db.execSQL("INSERT INTO IcSyStDbTable VALUES (?, 1, 'Default', 'DEF', 1, 'Auto', 'AUL', 0, 'tunga.ttf', '', '', '', '', ?, ?, ?)",
+		db.execSQL("INSERT INTO IcSyStDbTable VALUES (?, 2, 'India', 'IN', 1, 'Karnataka State', 'KS', 0, 'tunga.ttf', '', '', '', '', ?, ?, ?)",
 				new Object[] {icSyStId, icSyStId % 100, name, code});
 		db.close();
 	}
