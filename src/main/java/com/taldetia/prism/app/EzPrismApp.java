@@ -2226,7 +2226,8 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 		return true;
 	}
 
-	public boolean useSimpleNarrationButton()
+	// Nothing in the app turns extended quiz time on, so a quiz keeps the time it is started with
+	public boolean isExtendedTimeMode()
 	{
 		return false;
 	}

@@ -1154,7 +1154,7 @@ public class QuizActivity extends PrismBaseActivity	implements NarrationTextView
 			}
 			else {
 				testTimeSeconds = intent.getIntExtra("TEST_TIME", 900);
-				if (prismApp.isTestModeEnabled()) {
+				if (prismApp.isExtendedTimeMode()) {
 					testTimeSeconds = 10*60*60;
 				}
 				maxQuestions = intent.getIntExtra("MAX_QUESTIONS", -1);

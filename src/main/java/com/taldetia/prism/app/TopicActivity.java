@@ -376,7 +376,7 @@ public class TopicActivity extends PrismBaseActivity
         if (prismApp.isLocaleAvailable()) {
             // The simple button (tag 1256) narrates the whole topic at once. The toggle (tag 1257)
             // waits for the user to touch a position in the text.
-            if (prismApp.useSimpleNarrationButton()) {
+            if (prismApp.isTestModeEnabled()) {
                 playNarrationButton = titleBarView
                       .findViewById(R.id.playNarrationButtonId);
                 playNarrationButton.setTag(1256);

@@ -49,7 +49,13 @@ public class QuizJobTest
 	@Test
 	public void chapterQuizIsPlayedAndSaved() throws Exception
 	{
-		List<String> shown = ScreenWalk.playChapterQuiz(ScreenWalk.toHome());
+		Activity home = ScreenWalk.toHome();
+		// A question left without a right choice is rejected, and the quiz goes on with the next
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "_cd/INCBT08ec").getPath(), null, 0);
+		db.execSQL("INSERT INTO QuestionBankDbTable VALUES (9, 101, 1012, 'QATypeMC', 'Beginner', 'Expert', 30, 1, 0, 0, ?)",
+				new Object[] {ScreenWalk.MC.replace(" checked=\"checked\"", "")});
+		db.close();
+		List<String> shown = ScreenWalk.playChapterQuiz(home);
 		// The chapter's three questions (besides those made from the glossary), each answered right
 		assertEquals(shown.toString(), 3, Collections.frequency(shown, "Which gives light?"));
 		int roll = PrismBaseActivity.prismApp.getCurrentUser().getRollNumber();

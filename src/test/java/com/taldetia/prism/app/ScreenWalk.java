@@ -53,10 +53,10 @@ final class ScreenWalk
 			+ "<tr><td rowindex=\"1\" colindex=\"0\">Moon</td><td rowindex=\"1\" colindex=\"1\"><input type=\"checkbox\"/></td></tr>"
 			+ "<tr><td rowindex=\"2\" colindex=\"0\">Sun</td><td rowindex=\"2\" colindex=\"1\"><input type=\"checkbox\" checked=\"checked\"/></td></tr></table>]]></QaTable></QATypeMC>";
 
-	/** Chapter 1 "Light": a chapter topic, two topics and an exercise; chapter 2 "Sound": one topic. */
+	/** Chapter 1 "Light": a chapter topic, two topics (one with a picture that is missing) and an exercise; chapter 2 "Sound": one topic. */
 	static final String CHAPTER1 = "<Chapter ID=\"1\"><ChapterTitle>Light</ChapterTitle><ChapterDescription>&lt;p&gt;About light&lt;/p&gt;</ChapterDescription>"
 			+ "<Topic ID=\"11\"><TopicTitle>Shadows</TopicTitle><TopicDescription>&lt;p&gt;The sun makes shadows of trees.&lt;/p&gt;</TopicDescription></Topic>"
-			+ "<Topic ID=\"12\"><TopicTitle>Mirrors</TopicTitle><TopicDescription>&lt;p&gt;A mirror reflects light.&lt;/p&gt;</TopicDescription></Topic>"
+			+ "<Topic ID=\"12\"><TopicTitle>Mirrors</TopicTitle><TopicDescription>&lt;p&gt;A mirror reflects light.&lt;/p&gt;&lt;p&gt;&lt;img type=\"image\" src=\"mirror.png\"/&gt;&lt;/p&gt;</TopicDescription></Topic>"
 			+ "<Topic ID=\"5\"><TopicTitle>Exercise</TopicTitle><TopicDescription>&lt;p&gt;Answer these.&lt;/p&gt;</TopicDescription>" + MC + "</Topic>"
 			+ "</Chapter>";
 	static final String CHAPTER2 = "<Chapter ID=\"2\"><ChapterTitle>Sound</ChapterTitle><ChapterDescription>&lt;p&gt;About sound&lt;/p&gt;</ChapterDescription>"
@@ -251,6 +251,10 @@ final class ScreenWalk
 		assertEquals("Quiz", play.getStringExtra("DEVICE_TEST_TYPE"));
 		// A fixed seed for the quiz's random draws (three tries per question), so that each question is drawn
 		Activity quiz = open(play.putExtra("RAND_SEED", 3L));
+		// The quiz runs for the time it is started with (seconds)
+		int seconds = play.getIntExtra("TEST_TIME", 900);
+		assertEquals(String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60),
+				((TextView) quiz.findViewById(R.id.quiz_time_view)).getText().toString());
 		List<String> shown = new ArrayList<>();
 		for (int q = 0; q < 20 && popup() == null; q++)
 		{

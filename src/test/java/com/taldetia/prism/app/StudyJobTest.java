@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.widget.ListView;
 import android.text.Selection;
 import android.text.Spannable;
+import android.text.Spanned;
 import android.widget.TextView;
 
 import java.util.List;
@@ -22,17 +23,21 @@ import app.prism.database.UserDbHelper;
 
 import com.taldetia.ezappframework.customwidgets.TwoPaneTextViewMarquee;
 import com.taldetia.ezprism.scskkamkt.R;
+import com.taldetia.prism.app.spans.CustomImageSpan;
+import com.taldetia.prism.app.spans.HighlightSpan;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 /** Study: home → subject list → chapter list → topic reading (paging, topic list, narration, glossary bar, highlight, note) → notes. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StudyJobTest
 {
 	@Before
@@ -46,6 +51,19 @@ public class StudyJobTest
 		long now = SystemClock.uptimeMillis();
 		text.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		text.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** A finger goes down on one word and comes up on another. */
+	private static void dragText(TextView text, String from, String to)
+	{
+		String shown = text.getText().toString();
+		float y = text.getTotalPaddingTop() + 2, x0 = text.getTotalPaddingLeft() + 1;
+		float x1 = x0 + text.getLayout().getPrimaryHorizontal(shown.indexOf(from)), x2 = x0 + text.getLayout().getPrimaryHorizontal(shown.indexOf(to));
+		long now = SystemClock.uptimeMillis();
+		text.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x1, y, 0));
+		text.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_MOVE, x2, y, 0));
+		text.dispatchTouchEvent(MotionEvent.obtain(now, now + 800, MotionEvent.ACTION_UP, x2, y, 0));
 		ShadowLooper.idleMainLooper();
 	}
 
@@ -80,13 +98,14 @@ public class StudyJobTest
 		View mirrors = list.getAdapter().getView(2, null, list);
 		assertEquals("Mirrors", ((TextView) mirrors).getText().toString());
 		mirrors.performLongClick();
-		assertEquals("A mirror reflects light.", text.getText().toString().trim());
+		// Its picture is missing: the placeholder icon stands in its place
+		assertEquals("A mirror reflects light.\n\uFFFC", text.getText().toString().trim());
+		assertEquals(PrismBaseActivity.prismApp.getDefaultIcon(), ((Spanned) text.getText()).getSpans(0, text.length(), CustomImageSpan.class)[0].getDrawable());
 		ScreenWalk.click(topic, R.id.prevButtonId);
 		ScreenWalk.settle();
 
-		// Narration from the touched word: the engine is given the topic's words
-		ScreenWalk.click(topic, R.id.playNarrationToggleButtonId);
-		tapText(text);
+		// The config allows continuous reading: the whole topic is narrated
+		ScreenWalk.click(topic, R.id.playNarrationButtonId);
 		ScreenWalk.settle();
 		List<String> spoken = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList();
 		assertTrue(spoken.toString(), spoken.contains("shadows") && spoken.contains("trees"));
@@ -98,12 +117,15 @@ public class StudyJobTest
 		assertNotNull("no glossary bar", bar);
 		assertEquals("A dark shape made when light is blocked", ((TextView) bar.findViewById(R.id.meaning_text_view_id)).getText().toString());
 
-		// A red highlight on the touched word is stored for the user
+		// A red highlight over the passage the finger moves across is stored for the user
 		ScreenWalk.click(topic, R.id.insertRedHighLightButtonId);
-		tapText(text);
+		dragText(text, "sun", "trees");
 		UserDbHelper db = PrismBaseActivity.prismApp.getDbHelper();
 		int roll = PrismBaseActivity.prismApp.getCurrentUser().getRollNumber();
 		assertEquals(1, db.getBookmarks(roll, -1, -1, -1, null).size());
+		Spanned shown = (Spanned) text.getText();
+		HighlightSpan mark = shown.getSpans(0, shown.length(), HighlightSpan.class)[0];
+		assertEquals("sun makes shadows of trees", shown.subSequence(shown.getSpanStart(mark), shown.getSpanEnd(mark)).toString());
 
 		// A note opens the notes editor; saving stores its text
 		ScreenWalk.click(topic, R.id.insertNotesButtonId);
@@ -134,6 +156,6 @@ public class StudyJobTest
 		ScreenWalk.next("SHOW_CHAPTER_LIST");
 		Activity again = ScreenWalk.next("SHOW_TOPIC");
 		ScreenWalk.settle();
-		assertEquals("A mirror reflects light.", ((TextView) again.findViewById(R.id.topicTextId)).getText().toString().trim());
+		assertEquals("A mirror reflects light.\n\uFFFC", ((TextView) again.findViewById(R.id.topicTextId)).getText().toString().trim());
 	}
 }

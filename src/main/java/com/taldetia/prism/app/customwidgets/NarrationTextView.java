@@ -111,6 +111,7 @@ public class NarrationTextView extends TextView
 	private StyledTextCallbacks.AudioCallback audioCallback = null;
 	private GestureDetector gestureDetector = null;
 	private boolean ignoreTouchEvents = false;
+	private int downOffset = -1;
 	private boolean allowNarration = false;
 	private boolean cellMode = false;
 	private ArrayList<String> tables = new ArrayList<String>();
@@ -993,6 +994,17 @@ public class NarrationTextView extends TextView
 			handled = onTap(event);
 		}
 		if (handled)
+		{
+			return true;
+		}
+		// A touch that moves across the text reports the range from where it went down to where it came up
+		int offset = cellMode ? -1 : getOffsetForPosition(event.getX(), event.getY());
+		if (event.getAction() == MotionEvent.ACTION_DOWN)
+		{
+			downOffset = offset;
+		}
+		else if (event.getAction() == MotionEvent.ACTION_UP && offset >= 0 && downOffset >= 0 && offset != downOffset
+				&& touchListener != null && touchListener.onTextTouch(event, Math.min(downOffset, offset), Math.max(downOffset, offset)))
 		{
 			return true;
 		}

@@ -132,7 +132,7 @@ public class CustomImageSpan extends HtmlImageSpan
 	@Override
 	public boolean isClickable()
 	{
-		// Becomes false for good once getDrawable has fallen back to the selected icon.
+		// Becomes false for good once getDrawable has fallen back to the default icon.
 		return available;
 	}
 
@@ -149,7 +149,7 @@ public class CustomImageSpan extends HtmlImageSpan
 		if (drawable == null)
 		{
 			EzPrismApp app = EzPrismApp.getInstance2();
-			drawable = app.getSelectedIcon();
+			drawable = app.getDefaultIcon();
 			available = false;
 		}
 		else

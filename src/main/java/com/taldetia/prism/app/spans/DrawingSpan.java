@@ -47,7 +47,7 @@ public class DrawingSpan extends HtmlImageSpan
 		if (drawable == null)
 		{
 			EzPrismApp app = EzPrismApp.getInstance2();
-			drawable = app.getSelectedIcon();
+			drawable = app.getDefaultIcon();
 			// The flag is never set back, so the span stays unclickable after a single failed
 			// load.
 			available = false;

@@ -853,6 +853,7 @@ public class QuestionLoader
 			// Any failure, including a missing column whose index is -1, is logged and gives null.
 			// The caller cannot tell this apart from the end of the rows.
 			PrismMwDebugUnit.logError( debugOption, "getNextQuestionForQuiz", e.getMessage(), e );
+			newBaseQuestion = null;
 		}
 
 		return newBaseQuestion;
