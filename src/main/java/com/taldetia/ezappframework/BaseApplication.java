@@ -236,8 +236,8 @@ public abstract class BaseApplication extends EzAppFrameworkApplication {
 		boolean ret = false;
 
 		ret = applyIndicationFile(eEzAppUpdateTypes.OverTheAir)
-				| applyIndicationFile(eEzAppUpdateTypes.Manual)
-				| applyIndicationFile(eEzAppUpdateTypes.Local);
+				|| applyIndicationFile(eEzAppUpdateTypes.Manual)
+				|| applyIndicationFile(eEzAppUpdateTypes.Local);
 
 		return ret;
 	}

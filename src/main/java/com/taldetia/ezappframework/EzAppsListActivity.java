@@ -92,7 +92,7 @@ public class EzAppsListActivity extends EzAppUpdateActivity implements AdapterVi
             {
                 listView = (CustomListView) findViewById(ViewIds.listViewId);
 
-                int textColor = ColorConstants.colorBlack ;
+                int textColor = ColorConstants.listTextColor ;
                 setupListView(listView, 0, appEntries, 3, (app.isDeviceSupported() == true) ? 18 : 12, false, textColor, DrawableIds.taldetia_logo, DisplayDimens.sectionHeight, DisplayDimens.sectionWidth, this, null);
                 isAppListDisplayed = true ;
             }

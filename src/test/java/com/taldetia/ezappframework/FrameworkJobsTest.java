@@ -90,16 +90,14 @@ public class FrameworkJobsTest
 		File ota = new File(controlDir(), code + "_update_u0.txt"), local = new File(controlDir(), code + "_update_u2.txt");
 		Files.write(ota.toPath(), "AppExpDate=2031-05-06\n".getBytes(StandardCharsets.UTF_8));
 		Files.write(local.toPath(), "AppExpDate=2032-01-02\n".getBytes(StandardCharsets.UTF_8));
-		// Each file's time stamps its update record; two updates are never at the same moment.
-		ota.setLastModified(local.lastModified() - 3600_000L);
 
 		startApp();
 		assertNotNull(app().getTypeface());
 		assertNotNull(app().getAppVersion());
-		// Both pending files are applied (the later one last) and removed.
+		// One pending file is applied per start, over-the-air first, and removed; the local one waits.
 		assertFalse(ota.exists());
-		assertFalse(local.exists());
-		assertEquals("2032-01-02", app().getDatabase().getAppExpDate());
+		assertTrue(local.exists());
+		assertEquals("2031-05-06", app().getDatabase().getAppExpDate());
 		// Date check with a valid expiry: today becomes the last valid date.
 		String today = DateUtils.formatToday("yyyy-MM-dd");
 		assertEquals(today, ((BaseApplication) app()).getValidityDate());

@@ -28,6 +28,9 @@ public class ColorConstants {
     public static final int colorOlive = Color.argb(255, 192, 192, 0);
     public static final int colorGold = Color.rgb(255, 187, 51);
 
+    // Text of a list on the dark screen background, as on the login screen
+    public static final int listTextColor = Color.rgb(255, 255, 0);
+
     // Further color values that are computed but not exposed
     static {
         Color.argb(255, 255, 192, 0);

@@ -2360,7 +2360,7 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 				
 				String appConfigName = config.getName();
 				if (appConfigName == null || !appConfigName.equals("ezPrismDebugSelector")) {
-					dbHelper.exportMentorTables(new File(LocalStorageUtils.getLogsDir(EzPrismApp.this)));
+					dbHelper.exportMentorTables(new File(PrismAppDataUtils.getAppSettingName()));
 
 					if (deviceManagerEnabled) {
 						PrismAppDataUtils.clearScreenshots();

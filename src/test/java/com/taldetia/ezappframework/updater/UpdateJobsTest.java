@@ -16,10 +16,15 @@ import android.widget.ListView;
 
 import com.taldetia.ezappframework.AppStringResourceIds;
 import com.taldetia.ezappframework.util.LocalStorageUtils;
+import app.crypto.CryptoManager;
+import com.taldetia.eTutor.common.utils.eTutorCommonConstants;
+import com.taldetia.ezprism.scskkamkt.R;
 import com.taldetia.prism.app.AppStart;
+import com.taldetia.prism.app.ChapterSelectionActivity;
 import com.taldetia.prism.app.EzPrismApp;
 import com.taldetia.prism.app.EzPrismUpdateReceiveActivity;
 import com.taldetia.prism.app.PrismBaseActivity;
+import com.taldetia.prism.app.ScreenWalk;
 import com.taldetia.standin.MentorDeviceStandIn;
 import com.taldetia.standin.MentorSessionPeer;
 import com.taldetia.standin.UpdateServerStandIn;
@@ -143,6 +148,13 @@ public class UpdateJobsTest
 		EzPrismApp app = startApp("http://127.0.0.1");
 		MentorSessionPeer.Options opt = new MentorSessionPeer.Options();
 		opt.contentDir = contentFolder();
+		// The mentor's lesson plan, an encrypted CSV table: the bundled standard's chapter 1 released on 2026-12-20
+		String plan = "\"InfoCategory\",\"Syllabus\",\"Standard\",\"IcSyStId\",\"SubjectTitle\",\"SubjectId\",\"ChapterTitle\",\"ChapterId\",\"ChapterReleaseDate\"\n"
+				+ "\"India\",\"Karnataka State\",\"Fifth\",\"20105\",\"ವಿಜ್ಞಾನ\",\"1\",\"ಬೆಳಕು\",\"1\",\"2026-12-20\"\n";
+		File table = new File(opt.contentDir, "_dtdl/_ezmcrd");
+		table.getParentFile().mkdirs();
+		CryptoManager.encryptStreamToFile(new java.io.ByteArrayInputStream(plan.getBytes(StandardCharsets.UTF_8)), table,
+				eTutorCommonConstants.eTutorDataType.ezMentor, "ChaptersReleaseDatesDbTable");
 		try (UpdateServerStandIn server = new UpdateServerStandIn(opt))
 		{
 			// the user picks "update from server" in the login screen's options and confirms
@@ -159,8 +171,8 @@ public class UpdateJobsTest
 			Activity screen = runUpdate(update);
 			MentorSessionPeer session = server.session();
 			assertEquals(app.getDeviceIdentifier(), session.studentId);
-			// intro, three acknowledged files, the user list (none active) and the progress report asked and answered
-			assertEquals(java.util.Arrays.asList("AcceptPackage", "Acknowledge", "Acknowledge", "Acknowledge", "EndOfData", "AcceptPackage"),
+			// intro, four acknowledged files, the user list (none active) and the progress report asked and answered
+			assertEquals(java.util.Arrays.asList("AcceptPackage", "Acknowledge", "Acknowledge", "Acknowledge", "Acknowledge", "EndOfData", "AcceptPackage"),
 					session.requestsReceived);
 			assertNotNull(session.progressReport);
 			assertTrue(session.isEnded());
@@ -173,6 +185,14 @@ public class UpdateJobsTest
 			assertTrue(app.getDbHelper().attachContentDatabase(false, "DEF", "AUL", "T05"));
 			assertEquals(2, app.getDbHelper().getSubjects().size());
 		}
+		// After the restart the chapter list's lesson plan shows the chapter's release date
+		AppStart.restart();
+		Activity chapters = AppStart.walk(ChapterSelectionActivity.class, null);
+		chapters.findViewById(R.id.lessonPlanButtonId).performClick();
+		android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertNotNull("no lesson plan shown", popup);
+		String shown = ScreenWalk.texts(popup.getContentView());
+		assertTrue(shown, shown.contains("ಬೆಳಕು 20-12-2026"));
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -35,6 +36,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Starts the app under Robolectric as a launcher does, and follows each screen it opens, saving
@@ -144,6 +147,47 @@ public class AppStart
 			ScreenWalk.tapRow(screen, null);
 	}
 
+	/** A new start on the files the last one left, as after the app's process ended: a new Application on the same files dir. */
+	public static EzPrismApp restart()
+	{
+		EzPrismApp first = (EzPrismApp) RuntimeEnvironment.getApplication();
+		first.closeApp();
+		EzPrismApp second = new EzPrismApp();
+		ReflectionHelpers.callInstanceMethod(Application.class, second, "attach", ClassParameter.from(Context.class, first.getBaseContext()));
+		RuntimeEnvironment.application = second;
+		RuntimeEnvironment.setApplicationSupplier(() -> second);
+		second.onCreate();
+		PrismBaseActivity.prismApp = null;
+		return second;
+	}
+
+	/**
+	 * Starts from the launcher and follows the screens the app opens, taking a user's steps towards
+	 * reading, until a screen of the class opens; returns the last screen. Each screen is saved as a
+	 * PNG in the folder, if one is given.
+	 */
+	public static Activity walk(Class<? extends Activity> until, File dir) throws Exception
+	{
+		List<String> shown = new ArrayList<>();
+		Intent intent = launcherIntent();
+		Activity screen = null;
+		for (int i = 0; intent != null && i < 10; i++)
+		{
+			screen = launch(intent).get();
+			ShadowLooper.idleMainLooper();
+			ScreenWalk.settle();
+			shown.add(screen.getClass().getSimpleName());
+			if (dir != null)
+				saveScreen(screen, new File(dir, i + "_" + shown.get(i) + ".png"));
+			if (until.isInstance(screen))
+				break;
+			study(screen);
+			intent = nextStarted(20000);
+		}
+		System.out.println("Screens shown: " + shown + (dir != null ? " (PNGs in " + dir + ")" : ""));
+		return screen;
+	}
+
 	@Test
 	public void start() throws Exception
 	{
@@ -152,21 +196,7 @@ public class AppStart
 		grantPermissions();
 		String content = System.getProperty("app.content");
 		copyContent(content == null ? null : new File(content));
-		File dir = new File("target/screens");
-		List<String> shown = new ArrayList<>();
-		Intent intent = launcherIntent();
-		for (int i = 0; intent != null && i < 10; i++)
-		{
-			ActivityController<? extends Activity> screen = launch(intent);
-			ShadowLooper.idleMainLooper();
-			ScreenWalk.settle();
-			String name = screen.get().getClass().getSimpleName();
-			saveScreen(screen.get(), new File(dir, i + "_" + name + ".png"));
-			shown.add(name);
-			study(screen.get());
-			intent = nextStarted(20000);
-		}
-		System.out.println("Screens shown: " + shown + " (PNGs in " + dir + ")");
+		walk(TopicActivity.class, new File("target/screens"));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

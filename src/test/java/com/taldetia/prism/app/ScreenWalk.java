@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
  * bundled content is not unpacked over it), starts the app from the launcher and walks login → home;
  * and the steps the screen tests share.
  */
-final class ScreenWalk
+public final class ScreenWalk
 {
 	static final String PKG = "com.taldetia.ezprism.scskkamkt.";
 
@@ -208,7 +208,7 @@ final class ScreenWalk
 	}
 
 	/** The texts a view shows, in order. */
-	static String texts(View view)
+	public static String texts(View view)
 	{
 		if (view instanceof TextView)
 			return ((TextView) view).getText() + " ";

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,11 +16,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The start job: the launcher intent starts the splash screen, which runs the start-up and then
@@ -53,14 +48,7 @@ public class StartJobTest
 		assertEquals("Student_500", firstUser(ScreenWalk.open(next)));
 
 		// The process ends; a new Application starts on the same files
-		EzPrismApp first = (EzPrismApp) RuntimeEnvironment.getApplication();
-		first.closeApp();
-		EzPrismApp second = new EzPrismApp();
-		ReflectionHelpers.callInstanceMethod(Application.class, second, "attach", ClassParameter.from(Context.class, first.getBaseContext()));
-		RuntimeEnvironment.application = second;
-		RuntimeEnvironment.setApplicationSupplier(() -> second);
-		second.onCreate();
-		PrismBaseActivity.prismApp = null;
+		AppStart.restart();
 		AppStart.launch(AppStart.launcherIntent());
 		Activity login = ScreenWalk.next("SHOW_LOGIN_SCREEN");
 		assertEquals("Student_500", firstUser(login));
