@@ -131,7 +131,7 @@ public class UpdateJobsTest
 	{
 		File dir = tmp.newFolder("serve");
 		File cfg = new File(dir, "_cfg/ezPrismConfig.xml");
-		FileUtils.writeStringToFile(cfg, config("http://127.0.0.1").replace("\"T00\"", "\"T05\""), StandardCharsets.UTF_8);
+		FileUtils.writeStringToFile(cfg, config("http://127.0.0.1"), StandardCharsets.UTF_8);
 		app.prism.database.ContentDbFixture.create(RuntimeEnvironment.getApplication());
 		File db = RuntimeEnvironment.getApplication().getDatabasePath("DEFAULT05ec");
 		try (android.database.sqlite.SQLiteDatabase content = android.database.sqlite.SQLiteDatabase.openDatabase(db.getPath(), null, 0))
