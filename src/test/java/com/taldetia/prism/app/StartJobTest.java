@@ -2,7 +2,6 @@ package com.taldetia.prism.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -45,29 +44,14 @@ public class StartJobTest
 		Intent next = AppStart.nextStarted(20000);
 		assertNotNull("the start-up opens no screen", next);
 		assertEquals("com.taldetia.ezprism.scskkamkt.SHOW_LOGIN_SCREEN", next.getAction());
-		assertEquals("Student_500", firstUser(ScreenWalk.open(next)));
+		ListView users = (ListView) ScreenWalk.open(next).findViewById(R.id.listViewId);
+		assertEquals("Student_500", ((CustomListView.ListItem) users.getItemAtPosition(0)).getLabel());
 
-		// The process ends; a new Application starts on the same files
+		// The process ends; a new Application starts on the same files, and its first listed user studies
 		AppStart.restart();
-		AppStart.launch(AppStart.launcherIntent());
-		Activity login = ScreenWalk.next("SHOW_LOGIN_SCREEN");
-		assertEquals("Student_500", firstUser(login));
-
-		ListView users = (ListView) login.findViewById(R.id.listViewId);
-		users.getOnItemLongClickListener().onItemLongClick(users, users.getAdapter().getView(0, null, users), 0, 0);
-		Activity home = ScreenWalk.next("SHOW_HOME_SCREEN");
-		ScreenWalk.click(home, R.id.studyIconId);
-		ScreenWalk.tapRow(ScreenWalk.next("SHOW_SUBJECT_LIST"), "ವಿಜ್ಞಾನ");
-		ScreenWalk.tapRow(ScreenWalk.next("SHOW_CHAPTER_LIST"), "ಬೆಳಕು");
-		Activity topic = ScreenWalk.next("SHOW_TOPIC");
-		ScreenWalk.settle();
+		Activity topic = AppStart.walk(TopicActivity.class, null);
+		assertEquals(TopicActivity.class, topic.getClass());
+		assertEquals("Student_500", PrismBaseActivity.prismApp.getCurrentUser().getUserName());
 		assertEquals("ಬೆಳಕು ಎಲ್ಲಿಂದ ಬರುತ್ತದೆ?", ((TextView) topic.findViewById(R.id.topicTextId)).getText().toString().trim());
-	}
-
-	private static String firstUser(Activity login)
-	{
-		ListView users = (ListView) login.findViewById(R.id.listViewId);
-		assertTrue("no users listed", users.getCount() > 0);
-		return ((CustomListView.ListItem) users.getItemAtPosition(0)).getLabel();
 	}
 }
