@@ -101,10 +101,12 @@ public class CryptoManager
 			ByteArrayInputStream inputStream = decryptFile( inputFile.getAbsolutePath(), dataType, userCrypto, cipherFileHasIVblockPrefix);
 			byte[] streamBytes = new byte[inputStream.available()];
 			inputStream.read(streamBytes);
-			FileOutputStream fos = new FileOutputStream(outputFile);
-			fos.write(streamBytes);
-			fos.flush();
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(outputFile))
+			{
+				fos.write(streamBytes);
+				fos.flush();
+				fos.close();
+			}
 		} catch (Exception ex)
 		{
 			eTutorCommonDebugUnit.logException(
@@ -133,8 +135,14 @@ public class CryptoManager
 	{
 		// Failures surface as exceptions, so the method returns true whenever it returns at all.
 		FileInputStream fileInputStream = new FileInputStream(inputFile);
-		encryptStreamToFile(fileInputStream, outputFile, dataType, userCrypto);
-		fileInputStream.close();
+		try
+		{
+			encryptStreamToFile(fileInputStream, outputFile, dataType, userCrypto);
+		}
+		finally
+		{
+			fileInputStream.close();
+		}
 		return true;
 	}
 
