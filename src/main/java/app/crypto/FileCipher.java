@@ -171,6 +171,9 @@ public class FileCipher
 	{
 			File inputFile = new File(fileFullName);
 			DataInputStream dataInputStream = new DataInputStream(new FileInputStream(inputFile));
+			byte[] plainText;
+			try
+			{
 
 			// Get available bytes
 			byte[] ciphertext = new byte[dataInputStream.available()];
@@ -178,9 +181,13 @@ public class FileCipher
 			
 			
 			// With skipIVchars false the file bytes are returned unchanged.
-			byte[] plainText = this.decryptBytes(ciphertext, skipIVchars);
+			plainText = this.decryptBytes(ciphertext, skipIVchars);
+			}
+			finally
+			{
 			
 			dataInputStream.close();
+			}
 			
 			return new ByteArrayInputStream(plainText);
 			
