@@ -81,13 +81,14 @@ public class EzDatabaseOpenHelper extends SQLiteOpenHelper{
     @Override
     public void onCreate(SQLiteDatabase db) {
         try {
-            // Auxiliary and non-user files get no tables. Errors are logged, not rethrown.
+            // Auxiliary and non-user files get no tables. Errors are logged and rethrown.
             if(auxiliary || !databaseType.equals(EzPrismDbTableConstants.eDatabaseType.user)) return;
             PrismDatabaseSetup.createAllTables(db);
             final ArrayList<String> dbTables = DatabaseHelper.getTableNames(db, null);
             PrismMwDebugUnit.logDebug(debugOption, "onCreate", databaseType.name() + " Database created with tables ::::" + dbTables.toString());
         } catch(Exception e) {
             PrismMwDebugUnit.logError(debugOption, "onCreate", e.getMessage(), e);
+            throw new RuntimeException(e);
         }
     }
 
