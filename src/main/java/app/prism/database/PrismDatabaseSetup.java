@@ -1,5 +1,6 @@
 package app.prism.database;
 
+import android.database.Cursor;
 import android.net.Uri;
 
 import app.device.db.DeviceLocTrackDbTable;
@@ -188,15 +189,34 @@ public class PrismDatabaseSetup {
      * Adds the columns TOTAL_NUM_PROBLEMS and NUM_SKIPPED to the games score table.
      */
     public static void addGamesScoreColumns(SQLiteDatabase db) {
-        // Rows from before the upgrade read '0' for both columns. ADD COLUMN fails if a column
-        // already exists, so this runs once.
+        // Rows from before the upgrade read '0' for both columns. A column that already exists
+        // is skipped.
+        if (!hasColumn(db, GamesScoreTable.tableName, EzGamesScoreDetailsItems.TOTAL_NUM_PROBLEMS.getTitle())) {
         db.execSQL("ALTER TABLE " + GamesScoreTable.tableName + " ADD COLUMN "
                 + EzGamesScoreDetailsItems.TOTAL_NUM_PROBLEMS.getTitle() + " "
                 + EzGamesScoreDetailsItems.TOTAL_NUM_PROBLEMS.getDbTableElemAttrib()
                 + " DEFAULT '0'");
+        }
+        if (!hasColumn(db, GamesScoreTable.tableName, EzGamesScoreDetailsItems.NUM_SKIPPED.getTitle())) {
         db.execSQL("ALTER TABLE " + GamesScoreTable.tableName + " ADD COLUMN "
                 + EzGamesScoreDetailsItems.NUM_SKIPPED.getTitle() + " "
                 + EzGamesScoreDetailsItems.NUM_SKIPPED.getDbTableElemAttrib() + " DEFAULT '0'");
+        }
+    }
+
+    private static boolean hasColumn(SQLiteDatabase db, String table, String column) {
+        Cursor c = db.rawQuery("PRAGMA table_info(" + table + ")", (String[]) null);
+        try {
+            int nameIdx = c.getColumnIndex("name");
+            while (c.moveToNext()) {
+                if (column.equalsIgnoreCase(c.getString(nameIdx))) {
+                    return true;
+                }
+            }
+            return false;
+        } finally {
+            c.close();
+        }
     }
 
     public static void addDeviceUpdateColumns(SQLiteDatabase db) {
@@ -250,6 +270,9 @@ public class PrismDatabaseSetup {
      * Runs on every user upgrade from version 8 or below.
      */
     public static void addPreferredLocaleColumn(SQLiteDatabase db) {
+        if (hasColumn(db, UserAccountsDbTable.tableName, UserAccountDetailsItems.PREFERRED_LOCALE.getTitle())) {
+            return;
+        }
         db.execSQL("ALTER TABLE " + UserAccountsDbTable.tableName + " ADD COLUMN " + UserAccountDetailsItems.PREFERRED_LOCALE.getTitle()
                 + " "
                 + UserAccountDetailsItems.PREFERRED_LOCALE.getDbTableElemAttrib());

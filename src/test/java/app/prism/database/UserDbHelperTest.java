@@ -77,6 +77,18 @@ public class UserDbHelperTest {
     }
 
     @Test
+    public void userDatabaseOfAnEarlierReleaseIsUpgradedAndOpens() {
+        helper.close2();
+        android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(
+                new File(context.getExternalFilesDir(null), "_ud/et").getPath(), null, 0);
+        // Version 6: the upgrade rebuilds the accounts table, then adds the preferred-locale column
+        db.setVersion(6);
+        db.close();
+        helper = new UserDbHelper(context, false);
+        assertTrue(helper.isOpened());
+    }
+
+    @Test
     public void contentDatabaseIsAttachedAndRead() {
         assertTrue(helper.isContentDbAttached());
         assertEquals(ContentDbFixture.ICSYST_ID, helper.getIcSyStId());
