@@ -1434,11 +1434,15 @@ public class UserDbHelper extends EzAppDatabaseHelper {
         if ( forimpactEval ) {
             setChapterById(eTutorCommonConstants.eStandardChapterIds.eSubjectChapterId.ordinal());
         }
-        long id = addKq(testType, rollNumber, 0, 0L, dateTimeStr, numQns, numAns, timeTaken,
-                        timeExpected, timeTestDur, marksObtained, marksObtainedAbs,
-                        hintsUsed, hintsAvailable, kq);
-        if ( forimpactEval ) {
-            setChapterById(savedChapterId);
+        long id;
+        try {
+            id = addKq(testType, rollNumber, 0, 0L, dateTimeStr, numQns, numAns, timeTaken,
+                            timeExpected, timeTestDur, marksObtained, marksObtainedAbs,
+                            hintsUsed, hintsAvailable, kq);
+        } finally {
+            if ( forimpactEval ) {
+                setChapterById(savedChapterId);
+            }
         }
         // return the ID
         return id;
@@ -2798,10 +2802,10 @@ public class UserDbHelper extends EzAppDatabaseHelper {
         // Save the same
         int savedSubjectId = this.subjectId;
         // Change the subject Id
-        this.subjectId = -1;
-        // The field is cleared so countKqRecords adds no SubjectId clause, and it is restored
-        // right after. The subjectId argument goes into countKqRecords' chapter parameter.
-        int count = countKqRecords(userId, subjectId);
+        this.subjectId = subjectId;
+        // The field is set to the argument so countKqRecords filters on that subject, and it is
+        // restored right after. A chapter of -1 drops the chapter filter.
+        int count = countKqRecords(userId, -1);
         // restore it
         this.subjectId = savedSubjectId;
 
