@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.taldetia.eTutor.common.database.dbutils.CommonTrainingUtils;
 import com.taldetia.eTutor.commonmin.utils.DateUtils;
 import com.taldetia.ezandroidlib.apputils.EzAppRelatedUtils.eEzAppUpdateTypes;
 import com.taldetia.ezappframework.updater.DisplayDimens;
@@ -36,6 +37,17 @@ import org.robolectric.annotation.Config;
 public class FrameworkRulesTest
 {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Test
+	public void trainingResultsKeepKannadaTitlesWhenTheFileIsRewritten() throws Exception
+	{
+		File dir = tmp.newFolder("control");
+		CommonTrainingUtils.storeTestResults(dir.getPath(), "training.txt", 0, 0, 0, 0f, 1, "\u0cac\u0cc6\u0cb3\u0c95\u0cc1", 1, "Mirrors", 80);
+		CommonTrainingUtils.storeTestResults(dir.getPath(), "training.txt", 0, 0, 0, 0f, 2, "Shadows", 1, "Shade", 60);
+		String text = new String(Files.readAllBytes(new File(dir, "training.txt").toPath()), StandardCharsets.UTF_8);
+		assertTrue(text, text.contains("\u0cac\u0cc6\u0cb3\u0c95\u0cc1"));
+		assertTrue(text, text.contains("Shadows"));
+	}
 
 	@Test
 	public void expiryDateCountsAsPassedOnlyWhenNotAfterToday()

@@ -6,6 +6,7 @@ import com.taldetia.eTutor.commonmin.utils.DateUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.Properties;
@@ -107,25 +108,26 @@ public class CommonTrainingUtils {
             Properties props = new Properties();
 
             // Earlier entries are loaded, and the file is rewritten with the new line added. The
-            // file is deleted before the rewrite, so a failure while writing loses the earlier
-            // entries too.
+            // new content is written to a temporary file first, which then replaces the old file.
             if (entryFile.isFile()) {
-                FileInputStream in = new FileInputStream(entryFile);
+                InputStreamReader in = new InputStreamReader(new FileInputStream(entryFile), "UTF-8");
                 props.load(in);
                 in.close();
-
-                // Delete the existing file
-                entryFile.delete();
             }
 
             // The whole line is both key and value, so an identical line is stored only once.
             props.put(strTrainingDetailsItemsInsertValuesTmpLocal,
                     strTrainingDetailsItemsInsertValuesTmpLocal);
 
-            OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(entryFile), "UTF-8");
+            File tmpFile = new File(strUserContainerDirName, strTrainingOutputFile + ".tmp");
+            OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(tmpFile), "UTF-8");
             props.store(out, null);
             out.flush();
             out.close();
+
+            // Delete the existing file
+            entryFile.delete();
+            tmpFile.renameTo(entryFile);
         }
         catch (Exception excp) {
             // Every exception is logged and swallowed; the caller gets no sign of failure.
