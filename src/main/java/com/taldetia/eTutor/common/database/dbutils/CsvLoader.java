@@ -29,6 +29,10 @@ public class CsvLoader
 	{
 		BufferedReader  inputReader = new BufferedReader ( new InputStreamReader ( csvInputStream, "UTF-8" ) ) ;
 		String	csvLine = inputReader.readLine ( ) ;
+		if ( csvLine == null ) {
+			inputReader.close ( ) ;
+			return ( 0 ) ;
+		}
 		csvLine = unquoteCsvLine ( csvLine ) ;	// "Col1","Col2","Col3" => Col1,Col2,Col3
 		String dbColumns = csvLine ;	// Keys
 		// now read data fields
@@ -136,6 +140,9 @@ public class CsvLoader
 	{
 		int		initQuote	= source.indexOf( "\"") ;
 		int		finalQuote	= source.lastIndexOf( "\"") ;
+		if ( finalQuote <= initQuote ) {
+			return ( source ) ;
+		}
 		String	processed	= source.substring( initQuote + 1, finalQuote ) ;
 		return ( processed ) ;
 		
