@@ -55,7 +55,8 @@ public class FileManagerUtils
                   FileUtils.deleteQuietly(movedDir);
                   movedDir = new File(directoryPathName + "tmptmp");
                }
-               prmTargetDirectory.renameTo(movedDir);
+               if (!prmTargetDirectory.renameTo(movedDir))
+                  throw new IOException("Could not move aside " + directoryPathName);
                FileUtils.deleteQuietly(movedDir);
             }
            
@@ -280,10 +281,16 @@ public class FileManagerUtils
    public static byte[] readFileBytes(File prmInputFile) throws IOException
    {
       FileInputStream fileInStream = new FileInputStream(prmInputFile);
-      byte[] fileContents = new byte[fileInStream.available()];
-      fileInStream.read(fileContents);
-      fileInStream.close();
-      return fileContents;
+      try
+      {
+         byte[] fileContents = new byte[fileInStream.available()];
+         fileInStream.read(fileContents);
+         return fileContents;
+      }
+      finally
+      {
+         fileInStream.close();
+      }
    }
    
    public static void writeFileBytes(byte[] prmBinaryContents, File prmOutputFile) throws IOException
