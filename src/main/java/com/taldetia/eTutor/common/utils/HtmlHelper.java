@@ -25,7 +25,25 @@ public class HtmlHelper
     			break;
     		}
     		newHTML += strHTML.substring(currLocation, openInd);
-    		int closeInd = strHTML.indexOf(closingTag, openInd);
+    		int closeInd = -1;
+    		int depth = 1;
+    		int searchFrom = openInd + openingTag.length();
+    		while (depth > 0) {
+    			int nextOpen = strHTML.indexOf(openingTag, searchFrom);
+    			int nextClose = strHTML.indexOf(closingTag, searchFrom);
+    			if (nextClose == -1) {
+    				closeInd = -1;
+    				break;
+    			}
+    			if (nextOpen != -1 && nextOpen < nextClose) {
+    				depth++;
+    				searchFrom = nextOpen + openingTag.length();
+    			} else {
+    				depth--;
+    				closeInd = nextClose;
+    				searchFrom = nextClose + closingTag.length();
+    			}
+    		}
     		if (closeInd == -1)
     			break;
     		currLocation = closeInd + closingTag.length();
