@@ -27,10 +27,14 @@ public class ZipUtils {
 	 * @param destDir
 	 */
 	public static void unzipFile(String srcZipFile, String destDir)	throws IOException{
-		// extractAll closes this stream once every entry has been read.
+		// extractAll closes this stream after the last entry; the finally closes it on failure too.
 		InputStream bufferedIn = new FileInputStream(srcZipFile);
 		ZipInputStream inStream = new ZipInputStream(bufferedIn);
-		extractAll(inStream, destDir);
+		try {
+			extractAll(inStream, destDir);
+		} finally {
+			inStream.close();
+		}
 	}
 
 	/**
@@ -108,11 +112,14 @@ public class ZipUtils {
 		BufferedOutputStream bufferedOutStream = new BufferedOutputStream(fos);
 		byte[] bytesIn = new byte[1024];
 		int read = 0;
-		// read returns -1 at the end of the current entry, not at the end of the archive.
-		while ((read = inStream.read(bytesIn)) != -1) {
-			bufferedOutStream.write(bytesIn, 0, read);
+		try {
+			// read returns -1 at the end of the current entry, not at the end of the archive.
+			while ((read = inStream.read(bytesIn)) != -1) {
+				bufferedOutStream.write(bytesIn, 0, read);
+			}
+		} finally {
+			bufferedOutStream.close();
 		}
-		bufferedOutStream.close();
 	}
 	
 	
@@ -132,10 +139,13 @@ public class ZipUtils {
 			{
 		        FileInputStream myInputStream = new FileInputStream(file);
 
-		        addStreamToZip(myInputStream, filename, basePath, myZipOutputStream);
+		        try {
+		        	addStreamToZip(myInputStream, filename, basePath, myZipOutputStream);
 	    
-		        // close the FileInputStream of this file
-		        myInputStream.close();
+		        } finally {
+		        	// close the FileInputStream of this file
+		        	myInputStream.close();
+		        }
 	    		}
 	      } 
 
@@ -151,9 +161,12 @@ public class ZipUtils {
 			   }
 			   // An existing file at dest is replaced.
 			   ZipOutputStream myZipOutputStream = new ZipOutputStream(new FileOutputStream(new File(dest)));
-		       zipFileEntry(new File (source), FilenameUtils.getName(source), basePath, myZipOutputStream);
-		       // close the ZipOutputStream
-		       myZipOutputStream.close();
+		       try {
+		    	   zipFileEntry(new File (source), FilenameUtils.getName(source), basePath, myZipOutputStream);
+		       } finally {
+		    	   // close the ZipOutputStream
+		    	   myZipOutputStream.close();
+		       }
 		      } 
 
 		   
