@@ -3,6 +3,7 @@ package com.taldetia.eTutor.common.utils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.HashMap;
+import java.util.Map;
 
 import com.taldetia.eTutor.commonmin.utils.DateUtils;
 
@@ -97,7 +98,7 @@ public class eTutorCommonDebugUnit
 	/**************************************************************************
 		* Flushes and closes the log file of the given user key, if any
 		**************************************************************************/
-	public static void closeLogFile(String sUserKey)
+	public static synchronized void closeLogFile(String sUserKey)
 	{
 		try {
 				// The closing message is written before the stream is closed, so it still reaches
@@ -329,15 +330,20 @@ public class eTutorCommonDebugUnit
 		* opened for appending and registered for the key.  The header is
 		* written first, if it is not null or empty.
 		**************************************************************************/
-	public static void setLogFile(String sKey, File fileForLog, boolean toMemory, String sHeader)
+	public static synchronized void setLogFile(String sKey, File fileForLog, boolean toMemory, String sHeader)
 	{
 		String sMessage = "Server Log file created for user: " + sKey;
 
 		try {
-			// Memory mode applies to all keys. Turning it on discards the whole stream map, not
-			// just this key's entry.
+			// Memory mode applies to all keys. Turning it on closes and discards the whole stream
+			// map, not just this key's entry.
 			logToMemory = toMemory;
 			if (toMemory) {
+				if (userLogStreams != null) {
+					for (Map.Entry<String, FileOutputStream> entry : userLogStreams.entrySet()) {
+						closeStream(entry.getKey(), entry.getValue());
+					}
+				}
 				userLogStreams = null;
 				if ((sHeader != null) && !sHeader.isEmpty()) {
 					// The header is appended as given, with no line separator added.
@@ -348,9 +354,12 @@ public class eTutorCommonDebugUnit
 					userLogStreams = new HashMap<String, FileOutputStream>();
 				}
 				// The file is opened in append mode, so earlier content is kept. Registering the
-				// same key again replaces its map entry.
+				// same key again replaces its map entry and closes the earlier stream.
 				FileOutputStream logStream = new FileOutputStream(fileForLog, true);
-				userLogStreams.put(sKey, logStream);
+				FileOutputStream oldStream = userLogStreams.put(sKey, logStream);
+				if (oldStream != null) {
+					closeStream(sKey, oldStream);
+				}
 				if ((sHeader != null) && !sHeader.isEmpty()) {
 					logStream.write(sHeader.getBytes("UTF-8"));
 				}
@@ -359,6 +368,20 @@ public class eTutorCommonDebugUnit
 			logMessage(eDebugOptionInClass.eTutorCommonDebugUnit, "setLogFile", sMessage);
 		} catch ( Exception logEx) {
 			logException(eDebugOptionInClass.eTutorCommonDebugUnit, "setLogFile", "Setting file for logs failed for user: " + sKey, logEx);
+		}
+	}
+
+	/**
+	 * Flushes and closes the given stream, reporting failures to the console
+	 * @param sUserKey
+	 * @param logStream
+	 */
+	private static void closeStream(String sUserKey, FileOutputStream logStream) {
+		try {
+			logStream.flush();
+			logStream.close();
+		} catch (Exception logEx) {
+			printToConsole(eDebugOptionInClass.eTutorCommonDebugUnit + ":::::::::Closing log file failed for user: " + sUserKey, logEx);
 		}
 	}
 
