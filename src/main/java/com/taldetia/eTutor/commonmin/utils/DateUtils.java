@@ -152,7 +152,8 @@ public class DateUtils {
 		Calendar calSecond = parseCalendar(strSecondDate, format);
 
 		// And get millis difference
-		long lngDiff = calSecond.getTimeInMillis() - calFirst.getTimeInMillis();
+		long lngDiff = (calSecond.getTimeInMillis() + calSecond.get(Calendar.ZONE_OFFSET) + calSecond.get(Calendar.DST_OFFSET))
+				- (calFirst.getTimeInMillis() + calFirst.get(Calendar.ZONE_OFFSET) + calFirst.get(Calendar.DST_OFFSET));
 
 		// Now get days difference.
 		int iDays = (int)TimeUnit.DAYS.convert(lngDiff, TimeUnit.MILLISECONDS);
