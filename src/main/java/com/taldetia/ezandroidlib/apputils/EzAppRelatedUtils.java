@@ -262,6 +262,8 @@ public class EzAppRelatedUtils {
 		if (null != apkFilePath) {
 			// File path of APK given. Get package info for APK
 			packageInfo = packageManager.getPackageArchiveInfo(apkFilePath, 0);
+			if (null == packageInfo)
+				throw new PackageManager.NameNotFoundException(apkFilePath);
 		} else {
 			// APK file path null. Means, they are asking for version of an installed app.
 			if (null == packageName)
