@@ -197,6 +197,7 @@ public abstract class EzAppFrameworkApplication extends Application {
                                 ex.getMessage(), ex);
                     }
 
+                    try {
                     // With updateDb the data is merged into the app database and outputDir is not
                     // touched.
                     if (updateDb) {
@@ -216,9 +217,11 @@ public abstract class EzAppFrameworkApplication extends Application {
                         EzAppDatabaseHelper helper = getDatabase();
                         helper.importExportDatabase(inPath, outFile.getAbsolutePath(), true, null);
                     }
+                    } finally {
                     // The decrypted intermediate file is always removed; the .enc source is
                     // deleted only when purge is set.
                     FileManagerUtils.deleteFile(inPath);
+                    }
                     if (purge) {
                         FileManagerUtils.deleteFile(encFile.getAbsolutePath());
                     }
