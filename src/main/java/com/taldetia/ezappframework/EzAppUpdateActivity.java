@@ -622,7 +622,9 @@ abstract public class EzAppUpdateActivity extends BaseActivity
 				} // if (apps_to_install installed.size() > 0)
 				else
 				{
-					int updateCompleteInfoStrResId = data.getIntExtra("UPDATE_COMPLETE_STATUS", AppStringResourceIds.updateCompletedStrId);
+					int updateCompleteInfoStrResId = (data != null) ? 
+							data.getIntExtra("UPDATE_COMPLETE_STATUS", AppStringResourceIds.updateCompletedStrId) : 
+							AppStringResourceIds.updateCompletedStrId;
 					
 					apkList = null;
 					apkIndex = 0;
@@ -630,7 +632,7 @@ abstract public class EzAppUpdateActivity extends BaseActivity
 					
 					// A restart request repeats the update with the same three flags the updater
 					// sent back, and skips the completion message.
-					if (data.getBooleanExtra("RESTART_UPDATE_PROCESS", false))
+					if (data != null && data.getBooleanExtra("RESTART_UPDATE_PROCESS", false))
 					{ startUpdate (data.getBooleanExtra("UPDATE_FORCE_FULL", false), 
 									data.getBooleanExtra("UPDATE_FROM_SERVER", false),
 									data.getBooleanExtra("UPDATE_USING_HOTSPOT", false)); }
