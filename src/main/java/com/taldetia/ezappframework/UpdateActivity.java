@@ -445,7 +445,7 @@ public class UpdateActivity extends EzAppUpdateActivity implements MentorLinkHan
                 }
             }
 
-        updateSession.setAllowUpdate((list.size() > 0));
+        updateSession.setAllowUpdate((list != null) && (list.size() > 0));
         }
 
     protected void deleteAppLogs(String applicId)
@@ -744,8 +744,8 @@ public class UpdateActivity extends EzAppUpdateActivity implements MentorLinkHan
             {
             setTabConnected(true);
             receiveTask = new UpdateReceiveThread();
-            receiveTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
             updateRunning = true;
+            receiveTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
             }
         else
             {
