@@ -173,6 +173,10 @@ public class UserDataChartActivity extends EzAppUpdateActivity implements Monthl
         // The caller's message, when given, is placed on its own line before the exception text.
         EzAppLibraryDebugUnit.logException(debugOption7, title, (message != null ? message + "\n" : "") + e.getMessage(), e);
         // Errors go through the handler, so the toast and finish happen on the handler's thread.
+        if (messageHandler == null)
+        {
+            createMessageHandler();
+        }
         messageHandler.sendEmptyMessage(2054);
 
         return ;
