@@ -103,6 +103,8 @@ public class HorizontalScrollableButtonBar extends HorizontalScrollView implemen
 		// Does nothing before initButtonBar has created the container.
 		if (buttonContainer != null) {
 			buttonContainer.removeAllViews();
+			selectedId = -1;
+			selectedTag = -1;
 		}
 	}
 	
@@ -191,6 +193,9 @@ public class HorizontalScrollableButtonBar extends HorizontalScrollView implemen
 
 				// With changeFocus false the button is deselected and the stored id and tag are
 				// left unchanged. The click listener is never called from here.
+				if(changeFocus && selectedId != -1) {
+					setButtonSelected(selectedId, false);
+				}
 				newButton.setSelected(changeFocus);
 
 				if(changeFocus) {
@@ -220,7 +225,7 @@ public class HorizontalScrollableButtonBar extends HorizontalScrollView implemen
 			
 			// The current selection is dropped, but selectedTag keeps its old value. The
 			// listener's return value decides whether the press is consumed. Without a listener,
-			// the long press goes through the click path and returns false.
+			// the long press goes through the click path and is consumed.
 			int tag = (Integer) v.getTag();
 			
 			if (selectedId != -1) {
@@ -233,6 +238,7 @@ public class HorizontalScrollableButtonBar extends HorizontalScrollView implemen
 		} else {
 			
 			handleButtonClick(v);
+			consumed = true;
 		}
 		
 		return consumed;
