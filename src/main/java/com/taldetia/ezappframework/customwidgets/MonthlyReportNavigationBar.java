@@ -108,7 +108,7 @@ import java.util.Calendar;
              }
              
                  // Set the duration list now
-                 durationLabels = durationList.toArray(new String [1]);
+                 durationLabels = durationList.toArray(new String [0]);
           }
 
           // Enable the navigation left and right buttons
