@@ -95,6 +95,22 @@ public class MultiImageButton extends CustomImageButton {
 		// The delay is added to every frame, not only the first. For example, 500 gives a frame
 		// every 1500 ms.
 		frameDelay = 1000 + delay;
+		animationHandler.removeMessages(2041);
 		animationHandler.sendEmptyMessageDelayed(2041, frameDelay);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		animationHandler.removeMessages(2041);
+		if(animating) {
+			animationHandler.sendEmptyMessageDelayed(2041, frameDelay);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		animationHandler.removeMessages(2041);
+		super.onDetachedFromWindow();
 	}
 } /** end of class */
