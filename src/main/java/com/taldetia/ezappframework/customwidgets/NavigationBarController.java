@@ -203,8 +203,9 @@ public class NavigationBarController implements View.OnClickListener{
 
 		// Show the collapse image and hide the bar after a timeout
 		navigationBarToggleButton.setImageResource(DrawableIds.collapse_nav_bar);
-		// The bar hides 20 s after showing (20*1000 ms). Earlier pending hide messages are not
-		// removed, so a later show can be hidden sooner.
+		// The bar hides 20 s after showing (20*1000 ms). Earlier pending hide messages are
+		// removed first, so each show gets the full timeout.
+		handler.removeMessages(MESSAGE_HIDE_NAV_BAR);
 		handler.sendEmptyMessageDelayed(MESSAGE_HIDE_NAV_BAR, 20*1000);
 	}
 
