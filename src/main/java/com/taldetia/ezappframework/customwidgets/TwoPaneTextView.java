@@ -149,12 +149,12 @@ public class TwoPaneTextView extends LinearLayout{
 		// Adjust width of left pane
 		LayoutParams lP = (LayoutParams) leftPane.getLayoutParams();
 		// The two weights always sum to 1, e.g. a weight of 0.3 gives the right pane 0.7.
-		lP.width = LayoutParams.MATCH_PARENT;
+		lP.width = 0;
 		lP.weight = weight;
 		leftPane.setLayoutParams(lP);
 
 		LayoutParams rP = (LayoutParams) rightPane.getLayoutParams();
-		rP.width = LayoutParams.MATCH_PARENT;
+		rP.width = 0;
 		rP.weight = 1.0f - weight;
 		rightPane.setLayoutParams(rP);
 	}
