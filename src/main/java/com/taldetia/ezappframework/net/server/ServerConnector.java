@@ -60,8 +60,9 @@ public class ServerConnector {
         }
         catch(Exception ex) {
             // Exceptions are logged, not thrown; the returned connection is null if the URL or
-            // connection could not be created.
+            // connection could not be created or the packet could not be sent.
             EzAppLibraryDebugUnit.logException(debugOption, "sendServerPacket", ex.getMessage(), ex);
+            urlConnection = null;
         }
 
         return urlConnection;
