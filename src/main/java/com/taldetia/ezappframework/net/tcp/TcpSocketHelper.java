@@ -62,9 +62,16 @@ public class TcpSocketHelper
         throws IOException
     {
         // Do it cleanly
-        outputStream.close();
-        inputStream.close();
-        socket.close();
+        try {
+            outputStream.close();
+            inputStream.close();
+            socket.close();
+        } finally {
+            outputStream = null;
+            inputStream  = null;
+            socket       = null;
+            connected    = false;
+        }
     }
 
 
@@ -89,7 +96,15 @@ public class TcpSocketHelper
         int longTimeout = 15*60*1000;
         this.setSocketOptions(longTimeout);
 
-        this.initStreams();
+        try {
+            this.initStreams();
+        } catch (IOException streamException) {
+            socket.close();
+            socket       = null;
+            outputStream = null;
+            inputStream  = null;
+            throw streamException;
+        }
 
         // All operations set-up, the connected state is set to true
         connected = true;
