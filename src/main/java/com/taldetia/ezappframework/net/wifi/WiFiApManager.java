@@ -66,12 +66,12 @@ public final class WiFiApManager extends WifiBaseManager {
         }
 
         int sdkVersion = android.os.Build.VERSION.SDK_INT;
-        // This test holds for every API level up to N. On O, wifiConfig stays null until the
+        // This test holds for every API level up to N_MR1. On O, wifiConfig stays null until the
         // hotspot's onStarted callback fills it in.
         if (sdkVersion == Build.VERSION_CODES.KITKAT ||
                 sdkVersion <= Build.VERSION_CODES.LOLLIPOP_MR1 ||
                 sdkVersion <= Build.VERSION_CODES.M ||
-                sdkVersion <= Build.VERSION_CODES.N) {
+                sdkVersion <= Build.VERSION_CODES.N_MR1) {
             // Force the creation of the configuration (except Oreo devices) for other devices
             String apSsid = "ezMentor" + ezAppDeviceId;
             // The hotspot SSID is "ezMentor" plus the device ID, left unquoted.
@@ -131,14 +131,14 @@ public final class WiFiApManager extends WifiBaseManager {
                 throw new IllegalArgumentException("AP functionality is NOT supported in this device");
             }
             int sdkVersion = android.os.Build.VERSION.SDK_INT;
-            // API 27 matches neither branch, so nothing is switched and done stays false.
+            // Levels up to N_MR1 use reflection; O and O_MR1 use the local-only hotspot.
             if (sdkVersion == Build.VERSION_CODES.KITKAT ||
                     sdkVersion <= Build.VERSION_CODES.LOLLIPOP_MR1 ||
                     sdkVersion <= Build.VERSION_CODES.M ||
-                    sdkVersion <= Build.VERSION_CODES.N) {
+                    sdkVersion <= Build.VERSION_CODES.N_MR1) {
                 done = instance.turnOnHotspotPreAndroid8(enable);
             }
-            else if (sdkVersion == Build.VERSION_CODES.O) {
+            else if (sdkVersion >= Build.VERSION_CODES.O) {
                 done = instance.turnOnHotspotAndroid8(enable);
             }
 
@@ -216,16 +216,19 @@ public final class WiFiApManager extends WifiBaseManager {
             // Turn off the present WiFi STA mode
             wifiManager.setWifiEnabled(false);
             // Turn AP mode on / off
-            setWifiApEnabled(enable);
+            boolean accepted = setWifiApEnabled(enable);
 
-            if (enable) {
-                // Polls with no delay or limit, so an enable blocks the calling thread until the
-                // platform reports the AP is on.
-                for (boolean done = false; done == false;) {
+            if (enable && accepted) {
+                // Polls every 100 ms, for at most 10 s, until the platform reports the AP is on.
+                boolean done = false;
+                for (int tries = 0; done == false && tries < 100; tries++) {
                     done = (boolean) isWifiApEnabledMethod.invoke(wifiManager);
+                    if (done == false) {
+                        Thread.sleep(100);
+                    }
                 }
             }
-            status = true;
+            status = accepted;
         }
         catch(Exception ex) {
             EzAppLibraryDebugUnit.logException(debugOption10, "turnOnHotspotPreAndroid8", ex.getMessage(), ex);
@@ -243,12 +246,12 @@ public final class WiFiApManager extends WifiBaseManager {
         WifiConfiguration wifiConfigLocal = null;
         try {
             int sdkVersion = android.os.Build.VERSION.SDK_INT;
-            // Up to N the configuration is read live from the platform; on later levels it is the
+            // Up to N_MR1 the configuration is read live from the platform; on later levels it is the
             // copy stored in onStarted, which is null before that callback.
             if (sdkVersion == Build.VERSION_CODES.KITKAT ||
                     sdkVersion <= Build.VERSION_CODES.LOLLIPOP_MR1 ||
                     sdkVersion <= Build.VERSION_CODES.M ||
-                    sdkVersion <= Build.VERSION_CODES.N) {
+                    sdkVersion <= Build.VERSION_CODES.N_MR1) {
 
                 Object config = getWifiApConfigurationMethod.invoke(wifiManager);
                 wifiConfigLocal = (WifiConfiguration) config;
