@@ -131,7 +131,7 @@ public class WifiBaseManager {
         config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP104);
         config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP);
         config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
-        if (quoteSsid) {
+        if (quoteSsid && password != null) {
             config.preSharedKey = quote(password);
         }
         else {
