@@ -54,6 +54,7 @@ public class WifiDirectManager {
 		// Register for Connection Intents
 		try {
 			IntentFilter intentFilter = new IntentFilter();
+			intentFilter.addAction(WifiP2pManager.WIFI_P2P_STATE_CHANGED_ACTION);
 			intentFilter.addAction(WifiP2pManager.WIFI_P2P_CONNECTION_CHANGED_ACTION);
 			// Only members run discovery, so only they listen for peer changes; for a group owner
 			// the peer list stays null.
@@ -179,8 +180,8 @@ public class WifiDirectManager {
 
                         if(!groupInfoReceived)
                         {
-                        	// Asked only until group info has been delivered once; a null group
-                        	// leaves the flag false, so the next connected broadcast asks again.
+                        	// Asked once per connection until group info has been delivered; a null
+                        	// group leaves the flag false, so the next connected broadcast asks again.
                         	manager.requestConnectionInfo(channel, new WifiP2pManager.ConnectionInfoListener() {
                                 @Override
                                 public void onConnectionInfoAvailable(WifiP2pInfo info) {
@@ -197,7 +198,8 @@ public class WifiDirectManager {
                     }
                     else {
                     	// Any state other than connected, including a dropped group, sends this
-                    	// message; groupInfoReceived is not reset here.
+                    	// message; groupInfoReceived is reset so the next connection asks again.
+                    	groupInfoReceived = false;
                     	handler.sendEmptyMessage(2030);
                     }
                     
