@@ -873,6 +873,7 @@ public class MentorLinkHandler implements EzFtpHelper.EzFtpPathProvider, Command
 		catch (Exception excp)
 		{
 			EzAppLibraryDebugUnit.logException(debugOption, "preparePacketToSend", excp.getMessage(), excp);
+			responsePkt = prepareUnknownRequest(requestType, null);
 		}
 		return (responsePkt);
 	}
