@@ -320,7 +320,7 @@ public class EzGamesLauncher {
 						  NumberFormatUtils.formatCount
 						  (
 						    lEvaluateUserInputs, 
-						    Integer.valueOf(lOperandSpec[0]) * Integer.valueOf(lOperandSpec[1])
+						    (long) Integer.valueOf(lOperandSpec[0]) * Integer.valueOf(lOperandSpec[1])
 						  );
 				
 			} else if ( lGameName.equals(EzGamesUtils.eEzGamesType.division.name()) ) {
