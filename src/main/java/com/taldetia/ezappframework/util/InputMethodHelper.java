@@ -49,10 +49,10 @@ public class InputMethodHelper {
             // Validate whether ASK KBD is selected
             //
             if (isAskKbdInstalled) {
-				// At most 20 rounds with a 2 second sleep each, so the call can block for about 40
-				// seconds if the user never picks ASK.
+				// At most 20 prompt rounds with a 2 second sleep each, plus a final read, so the call
+				// can block for about 40 seconds if the user never picks ASK.
 				int maxTries = 20, numTries = 0;
-	            while (numTries < maxTries && !isASKKbdSelected) {
+	            while (numTries <= maxTries && !isASKKbdSelected) {
 	            	// The default IME is read again each round because the user may change it in
 	            	// the picker between rounds. A null setting makes contains throw, and the
 	            	// catch ends the loop.
@@ -61,7 +61,7 @@ public class InputMethodHelper {
 	            			                 Settings.Secure.DEFAULT_INPUT_METHOD);
 	            	isASKKbdSelected = selectedIme.contains("anysoftkeyboard");
 	            	
-	            	if(!isASKKbdSelected){
+	            	if(!isASKKbdSelected && numTries < maxTries){
 	            		if (callbackHandler != null) {
 	            			// Ask the user to select the input method now
 	            			callbackHandler.sendEmptyMessage(2015);
