@@ -15,6 +15,7 @@ import com.taldetia.ezappframework.EzAppFrameworkApplication;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.util.regex.Pattern;
 
 import org.apache.commons.io.FilenameUtils;
 
@@ -58,9 +59,10 @@ public class LocalStorageUtils
             File srcZipFile = getLocalUserDbFile();
             boolean bSrcExists = srcZipFile.isFile();
             // With no saved file there is nothing to restore, and that still counts as success.
-            bResult = true;
+            bResult = !bSrcExists;
             // Copies the saved file to DB pickup location and deletes local user data
             if (bSrcExists && FileManagerUtils.copyFileGuaranteed(srcZipFile, getUserDbFile())) {
+                bResult = true;
                 // The saved copy is deleted only after the copy succeeded, so a failed copy leaves
                 // it for a later attempt.
                 srcZipFile.delete();
@@ -205,7 +207,7 @@ public class LocalStorageUtils
     public static void deleteTempFile(String path) {
 
         String fileName = FilenameUtils.getName(path);
-        String arr[] = fileName.split(tempFilePrefix);
+        String arr[] = fileName.split(Pattern.quote(tempFilePrefix));
         // split drops trailing empty parts, so only a name with text after the prefix gives two
         // parts. A name ending in the prefix yields one part and is kept.
         if ( arr.length > 1) {
@@ -342,7 +344,7 @@ public class LocalStorageUtils
     public static String getPackageLogsDir(Context ctx, EzAppsCommonConstants.eEzAppCodes thatPeerAppCode) {
 
         File baseLogcatDirRef = ctx.getExternalFilesDir(null);
-        String baseLogcatDir = baseLogcatDirRef.getAbsolutePath();
+        String baseLogcatDir = (baseLogcatDirRef != null) ? baseLogcatDirRef.getAbsolutePath() : null;
         if (baseLogcatDir != null) {
             // replace swaps every occurrence of this package name in the path for the peer's, not
             // just the folder name.
