@@ -181,16 +181,16 @@ public class TextBoundaryUtils
         }
 
         int curIndex;
-        // Index 0 is never tested. With no terminator found, curIndex ends at 0 and the sentence
-        // starts at the beginning of the text.
-        for(curIndex = idxStart-1; curIndex > 0; --curIndex) {
+        // With no terminator found, curIndex ends at -1 and the sentence starts at the beginning
+        // of the text.
+        for(curIndex = idxStart-1; curIndex >= 0; --curIndex) {
             // If sentence terminator encountered, the sentence starts right after it.
             if (isSentenceTerminator(text.charAt(curIndex))) {
                 return( curIndex+1 );
             }
         }
 
-        return( curIndex );
+        return( curIndex+1 );
     }
 
 
