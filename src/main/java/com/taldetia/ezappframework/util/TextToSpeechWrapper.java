@@ -248,14 +248,14 @@ public class TextToSpeechWrapper implements TextToSpeech.OnInitListener {
     public static boolean isCached(String aText) {
     	// Needs the map built by loadRawTexts. Only the exact as-is text is a key, so "CAT" or
     	// "cat." are not reported even though they were registered.
-    	return aText == null ? false : preloadedTexts.containsKey(aText);
+    	return aText == null || preloadedTexts == null ? false : preloadedTexts.containsKey(aText);
     } // isCached
     
     //
     // Name of the default TTS engine
     //
     public String getEngineName() {
-    	return tts.getDefaultEngine();
+    	return tts == null ? null : tts.getDefaultEngine();
     }
 
     //
@@ -278,7 +278,7 @@ public class TextToSpeechWrapper implements TextToSpeech.OnInitListener {
     //
     public boolean isEngine(String aEngine) {
     	// Substring test: "google" matches any default engine name that contains it.
-    	return tts.getDefaultEngine().contains(aEngine);
+    	return tts != null && tts.getDefaultEngine().contains(aEngine);
     }
 
     //
@@ -528,7 +528,7 @@ public class TextToSpeechWrapper implements TextToSpeech.OnInitListener {
     //
     public void playSilence(int aDurationMilliSec) {
     	// Zero or negative durations are ignored.
-    	if (aDurationMilliSec > 0)
+    	if (aDurationMilliSec > 0 && tts != null)
     		tts.playSilence(aDurationMilliSec, TextToSpeech.QUEUE_ADD, null);
     }
     
@@ -545,7 +545,8 @@ public class TextToSpeechWrapper implements TextToSpeech.OnInitListener {
     // message to be uttered is in different language)
     //
     public void setLanguage(Locale aNewLocale) {
-    	tts.setLanguage(aNewLocale);
+    	if (tts != null)
+    		tts.setLanguage(aNewLocale);
     }
     
     //
