@@ -486,7 +486,7 @@ public class ReportChartView extends View implements View.OnTouchListener {
 	    chartAttributes.setTitle(chartAttributesTitle);
 	    chartAttributes.setGridVisible(gridVisible);
 	    chartAttributes.setTitleColor(attributesTitleColor);
-	    chartAttributes.setGridWidth(attributesTitleColor);
+	    chartAttributes.setGridWidth(chartAttributesAndGridWith);
 	    chartAttributes.setUnit(chartAttributesUnit);
 	    // capY becomes the bottom padding that setData uses.
 	    paddingBottom = capY;
