@@ -247,7 +247,12 @@ public class DatabaseHelper implements CsvLoader.RowHandler {
     try {
 
       String sql = "SELECT name FROM " + schemaPrefix + "sqlite_master WHERE type='table' AND name=?;";
-      isTableFound = database.rawQuery(sql, new String[] {dbTableName}).moveToNext();
+      Cursor tableCursor = database.rawQuery(sql, new String[] {dbTableName});
+      try {
+        isTableFound = tableCursor.moveToNext();
+      } finally {
+        tableCursor.close();
+      }
 
     } catch (Exception e) {
       EzAppMwDebugUnit.logWithException(debugOption, "doesTableExist", e.getMessage(), e);
@@ -310,11 +315,14 @@ public class DatabaseHelper implements CsvLoader.RowHandler {
         }
         values.add(textValues);
       }
-      cursor.close();
 
 
     } catch (Exception e) {
       EzAppMwDebugUnit.logWithException(debugOption, "getAllRows", e.getMessage(), e);
+    } finally {
+      if (cursor != null) {
+        cursor.close();
+      }
     }
     return values;
   }
