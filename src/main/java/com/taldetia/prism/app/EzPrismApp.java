@@ -513,7 +513,8 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 
 	public static boolean isAudioResource(Uri uri) {
 		String extension = FilenameUtils.getExtension(uri.getLastPathSegment());
-		return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension).contains("audio");
+		String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+		return mimeType != null && mimeType.contains("audio");
 	}
 
 	private int countRecentDays(String std) {
@@ -1359,6 +1360,7 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 			{
 				if (!bImported && oldUserDb.isFile())
 				{
+					closeDbHelper();
 					userDbInAppRootDir.delete();
 					oldUserDb.renameTo(userDbInAppRootDir);
 					reopenUserDb(false, false);
@@ -1593,7 +1595,7 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 			String details, int topic, long duration, String actionType, String actionState, String extraInfo) {
 		UserDbHelper helper = dbHelper;
 		if (helper != null) {
-			helper.addUserAction(dateTime, userId, icSyStId, rollNumber, subject, chapter, "", topic, duration,
+			helper.addUserAction(dateTime, userId, icSyStId, rollNumber, subject, chapter, details, topic, duration,
 					actionType, actionState, extraInfo);
 		}
 	}
@@ -2282,7 +2284,7 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 					int nRollNumber = scoreDetailsForXfer.m_nRollNumber;
 					
 					// Save the score only if it belongs to the current user
-					if ((nSyllabus == currentUser.m_nIcSyStId) && (nRollNumber == currentUser.m_nRollNumber))
+					if ((currentUser != null) && (nSyllabus == currentUser.m_nIcSyStId) && (nRollNumber == currentUser.m_nRollNumber))
 					{
 						dbHelper.addOrUpdateEzGameScore(nSyllabus, nRollNumber, scoreDetailsForXfer.m_gameScore);
 					}

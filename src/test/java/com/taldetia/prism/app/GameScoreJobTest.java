@@ -87,6 +87,8 @@ public class GameScoreJobTest
 		Intent login = AppStart.nextStarted(20000);
 		assertNotNull(login);
 		EzPrismApp app = (EzPrismApp) RuntimeEnvironment.getApplication();
+		// a game that reports while no one is logged in is ignored
+		sendScore(app, 108, ROLL, 50);
 		File config = new File(LocalStorageUtils.getBaseDir(), "_cfg/ezPrismConfig.xml");
 		String xml = UpdateJobsTest.config("http://127.0.0.1")
 				.replace("info_category=\"IN\" syllabus=\"KS\" standard=\"T05\"", "info_category=\"IN\" syllabus=\"CB\" standard=\"T08\"")
