@@ -210,7 +210,7 @@ public class EzPrismGameScreenActivity
     					prismApp.selectSubject("English");
     					intent = EzGamesLauncher.createWordGameIntent(this,
     																	prismApp.getCurrentUser(),
-    																	Locale.ENGLISH.getDisplayLanguage(),
+    																	Locale.ENGLISH.getLanguage(),
     																	true,
     																	bIsPremiumEdition,
     																	languageGameScores(true));
