@@ -109,12 +109,16 @@ public class PerfReportViewActivity extends PrismBaseActivity
                         if (loadTask != null) {
                             if (items.size() == 0) {
                                 // Show error and go back
+                                prismApp.applyUserLocale();
                                 prismApp.showTypedToast(R.string.noReportsToShowStrId, true,
                                         EzAppLibraryConstants.eToastType.Error);
                                 // With no subject having chapters, the screen closes 200 ms later
                                 // through message 1030.
                                 uiHandler.sendEmptyMessageDelayed(1030, 200);
                             } else {
+                                // Restore the user locale on the UI thread before showing the list
+                                prismApp.applyUserLocale();
+
                                 // Load default content for List View
                                 setContentView(R.layout.custom_listview_layout);
 
@@ -138,6 +142,7 @@ public class PerfReportViewActivity extends PrismBaseActivity
 
                     // Building the reports failed
                     case 1031:
+                        prismApp.applyUserLocale();
                         prismApp.showTypedToast(R.string.reportCreationErrorStrId, true,
                                 EzAppLibraryConstants.eToastType.Error);
                         // Clearing the task first makes a later 1032 a no-op.
