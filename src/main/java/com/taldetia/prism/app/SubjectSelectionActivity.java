@@ -50,7 +50,7 @@ public class SubjectSelectionActivity extends PrismBaseActivity implements Adapt
 	****                                             Local Data Members
 	*																													*
 	**********************************************************************************************************************/
-	private final static ArrayList<CustomListView.ListItem> subjectItems = new ArrayList<>();
+	private final ArrayList<CustomListView.ListItem> subjectItems = new ArrayList<>();
 	/**
 	 * Set only while the quiz type popup exists. onClick clears it after every click, so a
 	 * positive click without a fresh popup starts nothing.
@@ -93,15 +93,14 @@ public class SubjectSelectionActivity extends PrismBaseActivity implements Adapt
 
 
 	/**
-	 * Rebuilds the static subjectItems list. A subject is listed only if it is available and has
+	 * Rebuilds the subjectItems list. A subject is listed only if it is available and has
 	 * at least one chapter. Returns true only when the list is non-empty; otherwise it shows the
 	 * no-subjects message and onCreate finishes the activity.
 	 */
 	private boolean loadSubjects()
 	{
 		boolean b = false;
-		// The list is static and shared by every instance, so it must be emptied before each
-		// reload or items would repeat.
+		// The list must be emptied before each reload or items would repeat.
 		subjectItems.clear();
 		ArrayList<SubjectSummary> subjectList = prismApp.getDbHelper().getSubjects();
 
