@@ -178,12 +178,12 @@ public class TopicActivity extends PrismBaseActivity
                     msg.what = 1022;
                 }
 
-                // If readTopics throws, no message is sent and the text keeps the chapter loading
-                // string.
+                // If readTopics throws, message 1022 is sent from the catch block instead.
                 guiHandler.sendMessage(msg);
             } catch (Exception excp) {
                 PrismDebugUnit.logDebugError(DEBUG_OPTION, "doInBackground",
                       excp.getMessage(), excp);
+                guiHandler.sendEmptyMessage(1022);
             } finally {
                 // Done in finally so the blocking thread is ended even when reading throws.
                 PrismUserActionLogs
@@ -944,6 +944,7 @@ public class TopicActivity extends PrismBaseActivity
                 switch (userMark.getBookmarkType()) {
                 case Notes:
                     editUserMark(true);
+                    popupRaised = true;
                     break;
 
                 default:
@@ -1042,9 +1043,10 @@ public class TopicActivity extends PrismBaseActivity
         // -1 tells the receiver that this word has no entry in narrationWordMap.
         msg.arg2 = -1;
 
-        if (narrationWordMap != null
-              && narrationWordMap.containsKey(position)) {
-            msg.arg2 = narrationWordMap.get(position);
+        HashMap<Integer, Integer> wordMap = narrationWordMap;
+        Integer mappedPosition = (wordMap != null) ? wordMap.get(position) : null;
+        if (mappedPosition != null) {
+            msg.arg2 = mappedPosition;
         }
 
         // Called from the speech callbacks, so the work is passed to the GUI thread instead of
