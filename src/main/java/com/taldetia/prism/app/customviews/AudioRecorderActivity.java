@@ -118,9 +118,13 @@ public class AudioRecorderActivity extends PrismBaseActivity implements View.OnC
 	}
 
 	private void stopRecording() {
-		recorder.stop();
-		recorder.release();
-		recorder = null;
+		try {
+			recorder.stop();
+		} finally {
+			recorder.release();
+			recorder = null;
+			isRecording = false;
+		}
 		// RESULT_OK is set only here, after a recording has stopped.
 		setResult(RESULT_OK);
 	}
