@@ -100,7 +100,12 @@ public class CustomAudioPlayer implements MediaPlayer.OnPreparedListener,
 		// object.
 		mediaPlayer.setOnPreparedListener(this);
 		mediaPlayer.setOnCompletionListener(this);
-		setSource(audioUri);
+		try {
+			setSource(audioUri);
+		} catch (IOException | RuntimeException e) {
+			mediaPlayer.release();
+			throw e;
+		}
 		PrismDebugUnit.logDebug(debugOption, "CustomAudioPlayer", 
 				"CustomAudioPlayer started for " + audioUri.toString());
 	}
@@ -208,7 +213,11 @@ public class CustomAudioPlayer implements MediaPlayer.OnPreparedListener,
 		// listener must not use mp for further playback. Otherwise playback rewinds to the start
 		// and the player is kept for replay.
 		if (dismissOnCompletion) {
-			onDismiss();
+			if (popup != null && popup.isShowing()) {
+				popup.dismiss();
+			} else {
+				onDismiss();
+			}
 			if (completionListener != null) {
 				completionListener.onCompletion(mp);
 			}
@@ -219,7 +228,7 @@ public class CustomAudioPlayer implements MediaPlayer.OnPreparedListener,
 
 	@Override
 	public void onDismiss() {
-		if (showControls) {
+		if (showControls && controller != null) {
 			controller.hide();
 		}
 		releasePlayer();
