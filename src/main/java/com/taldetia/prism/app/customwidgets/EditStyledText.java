@@ -227,9 +227,18 @@ public class EditStyledText extends NarrationTextView
 				}
 				for (StyleSpan style : text.getSpans(pos, next, StyleSpan.class))
 				{
-					String tag = ((style.getStyle() & Typeface.BOLD) != 0) ? HtmlTag.B.toString() : HtmlTag.I.toString();
-					open.append('<').append(tag).append('>');
-					close.insert(0, "</" + tag + ">");
+					if ((style.getStyle() & Typeface.BOLD) != 0)
+					{
+						String tag = HtmlTag.B.toString();
+						open.append('<').append(tag).append('>');
+						close.insert(0, "</" + tag + ">");
+					}
+					if ((style.getStyle() & Typeface.ITALIC) != 0)
+					{
+						String tag = HtmlTag.I.toString();
+						open.append('<').append(tag).append('>');
+						close.insert(0, "</" + tag + ">");
+					}
 				}
 				for (UnderlineSpan ignored : text.getSpans(pos, next, UnderlineSpan.class))
 				{
