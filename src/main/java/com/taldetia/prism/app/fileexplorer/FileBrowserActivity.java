@@ -96,6 +96,9 @@ public class FileBrowserActivity extends ListActivity {
     		
     		f = new File(currentPath);
             files = f.listFiles();
+            if (files == null) {
+            	files = new File[0];
+            }
     	}
         pathView.setText(getText(R.string.locationStrId) + ": " + currentPath);
     	
@@ -240,7 +243,7 @@ public class FileBrowserActivity extends ListActivity {
 
 			// At the root, or when moving up is not allowed, the key goes to the default handling.
 			// onBackPressed does nothing, so the browser stays open.
-			if (canGoUp && !currentPath.equals("/mnt/sdcard")) {
+			if (canGoUp && !currentPath.equals("/mnt/sdcard") && parentPath != null) {
 				navigateTo(parentPath);
 				return true;
 			}
