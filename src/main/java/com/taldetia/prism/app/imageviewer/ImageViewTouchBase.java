@@ -73,6 +73,10 @@ public class ImageViewTouchBase extends ImageView
 		if (type != displayType)
 		{
 			displayType = type;
+			if (getWidth() > 0)
+			{
+				applyLayout();
+			}
 			requestLayout();
 		}
 	}
