@@ -13,6 +13,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Opens image data by Uri scheme, decodes it subsampled near the requested size, then scales and
@@ -220,8 +222,14 @@ public class BitmapDecoder {
 	 * returns null.
 	 */
 	static InputStream openHttpStream(Uri uri) {
+		return openHttpStream(uri, new HashSet<String>());
+	}
+
+	private static InputStream openHttpStream(Uri uri, Set<String> visited) {
 
 		String urlStr = uri.toString();
+		if (!visited.add(urlStr))
+			return null;
 		URL url;
 		try {
 			url = new URL(urlStr);
@@ -243,6 +251,7 @@ public class BitmapDecoder {
 			responseCode = conn.getResponseCode();
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			conn.disconnect();
 			return null;
 		}
 		switch (responseCode) {
@@ -250,9 +259,13 @@ public class BitmapDecoder {
 		case HttpURLConnection.HTTP_MOVED_TEMP:
 		case HttpURLConnection.HTTP_SEE_OTHER:
 			String location = conn.getHeaderField("Location");
+			conn.disconnect();
+			if (location == null)
+				return null;
 			Uri newUri = Uri.parse(location);
-			return openHttpStream(newUri);
+			return openHttpStream(newUri, visited);
 		}
+		conn.disconnect();
 		try {
 			InputStream in = (InputStream) url.getContent();
 			return in;
