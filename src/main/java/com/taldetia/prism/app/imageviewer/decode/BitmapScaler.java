@@ -38,7 +38,7 @@ public class BitmapScaler {
 			newWidth = originalWidth;
 			newHeight = originalHeight;
 			performScale = false;
-		} else if (originalWidth > originalHeight && originalWidth > newMaxWidth) {
+		} else if (originalWidth / newMaxWidth >= originalHeight / newMaxHeight) {
 			// In this branch width is the limiting side. Example: 2000x1000 into 1000x1000 gives
 			// 1000x500.
 			newHeight = (int) (originalHeight * (newMaxWidth / originalWidth));
