@@ -109,14 +109,14 @@ public class CustomImageSpan extends HtmlImageSpan
 
 		// If the image is wider or taller than allowed, shrink it keeping its aspect ratio.
 		float aspectRatio = (float) imageWidth / (float) imageHeight;
-		// Width is checked first; height is clamped only if the width already fits. Example:
+		// Width is checked first; height is then clamped if it still does not fit. Example:
 		// 200x100 at scale 1.5 gives 300x150, aspect 2.0; with maxWidth 240 it becomes 240x120.
 		if (imageWidth > maxWidth)
 		{
 			imageWidth = maxWidth;
 			imageHeight = (int) ((float) imageWidth / aspectRatio);
 		}
-		else if (imageHeight > maxHeight)
+		if (imageHeight > maxHeight)
 		{
 			imageHeight = maxHeight;
 			imageWidth = (int) ((float) imageHeight * aspectRatio);
