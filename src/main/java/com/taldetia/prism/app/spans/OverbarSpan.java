@@ -124,9 +124,9 @@ public class OverbarSpan extends HtmlImageSpan {
 				
 				// Paint text on the bitmap
 				textPaint.setColor(Color.YELLOW);
-				// The baseline sits on the bitmap's bottom edge, leaving the top 15 px for the bar
+				// The text's top sits 15 px down, leaving the top 15 px for the bar
 				// and the arrow heads.
-				canvas.drawText(wordBeingBuilt, 5, 15 + textBound.height(), 	textPaint);
+				canvas.drawText(wordBeingBuilt, 5, 15 - textBound.top, 	textPaint);
 				
 				textPaint.setColor(Color.MAGENTA);
 		    	    		
