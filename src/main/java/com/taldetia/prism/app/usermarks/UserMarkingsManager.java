@@ -192,6 +192,9 @@ public class UserMarkingsManager {
 		for (int i = position; i < marks.size(); ++i) {
 			Bookmark mark = marks.get(i);
 			mark.setPageNo(mark.getPageNo() + shiftValue);
+			if (eBookmarkType.Highlight.equals(mark.getBookmarkType())) {
+				mark.setLine(mark.getLine() + shiftValue);
+			}
 		}
 	}
 	
