@@ -103,6 +103,23 @@ public class StartRulesTest
 	}
 
 	@Test
+	public void clearingOldBackupsKeepsTodaysAndOtherFolders() throws Exception
+	{
+		String tag = com.taldetia.ezappframework.util.EzAppLibraryConstants.backupTag;
+		File older = new File(base(), tag + "2026-11-30");
+		File today = new File(base(), tag + "2026-12-01");
+		File userDb = new File(base(), "_ud");
+		for (File dir : new File[] {older, today, userDb})
+			dir.mkdirs();
+
+		com.taldetia.prism.app.util.PrismAppDataUtils.clearOldBackupFiles("2026-12-01");
+
+		assertFalse(older.exists());
+		assertTrue(today.isDirectory());
+		assertTrue(userDb.isDirectory());
+	}
+
+	@Test
 	public void oomFlagEndsTheStartUntilTheBootReceiverClearsIt() throws Exception
 	{
 		AppStart.grantPermissions();

@@ -182,7 +182,7 @@ public class PrismAppDataUtils
             //
             File externalStorageDir = new File( LocalStorageUtils.getBaseDir() );
             // Matches every directory named backupTag followed by '2', the first year digit of the
-            // yyyy-MM-dd suffix. strToDateExclusive plays no part in this pass.
+            // yyyy-MM-dd suffix; the loop deletes those dated before strToDateExclusive.
             File[] backupDirs = externalStorageDir.listFiles(
                     new CustomFilenameFilter(
                             externalStorageDir.getAbsolutePath(),
@@ -194,7 +194,8 @@ public class PrismAppDataUtils
             // loop in that case.
             for( int index = 0;     backupDirs != null && index < backupDirs.length;      index++ )
             {
-                if( backupDirs[ index ].isDirectory() )
+                if( backupDirs[ index ].isDirectory()
+                        && backupDirs[ index ].getName().compareTo( EzAppLibraryConstants.backupTag + strToDateExclusive ) < 0 )
                 {
                     try
                     {
