@@ -73,7 +73,7 @@ public class SubjectDisplayNames
 			// Each entry starts with its title as its display name, so a subject without an alias
 			// still shows its title. If two summaries share a title, the later one replaces the
 			// earlier.
-			subjectEntries.put(subjectTitle, new SubjectEntry(summary.getId(), summary.getCode(), subjectTitle, subjectTitle));
+			subjectEntries.put(subjectTitle, new SubjectEntry(summary.getId(), subjectTitle, summary.getCode(), subjectTitle));
 		}
 
 		// Apply Display Name for these subjects, if exists
@@ -188,7 +188,7 @@ public class SubjectDisplayNames
 		{
 			// An unknown subject is logged and yields null.
 			SubjectEntry detail = subjectEntries.get(subject);
-			subject = detail.getTitle();
+			subject = detail.getCode();
 		}
 		catch(Exception e)
 		{
