@@ -211,6 +211,17 @@ public class HtmlTableParser extends TableDataStructure
         	//Now, get this individual row
         	TagNode trNode = allRowNodes[rowIndex];
         	
+        	// Skip rows that belong to a table nested inside this table
+        	TagNode ownerTable = trNode.getParent();
+        	while (ownerTable != null && !ownerTable.getName().equals(HtmlTag.TABLE.toString()))
+        	{
+        		ownerTable = ownerTable.getParent();
+        	}
+        	if (ownerTable != tableNode)
+        	{
+        		continue;
+        	}
+        	
         	// Get all the child tags - but these may not be just cells
         	TagNode[] cellArrayInThisRow = trNode.getAllElements(false);	// Get only children
     		
