@@ -68,6 +68,9 @@ public class MwRulesTest
 		maths.addBlank(false, "1");
 		assertEquals(2, maths.evaluateTextAnswers(typed, answerSets));
 		assertEquals(2, maths.evaluateTextAnswers(new String[] {"3*4", "4"}, answerSets));
+		// Model answers written with the signs are read the same way
+		ArrayList<String[]> signed = new ArrayList<>(Arrays.asList(new String[] {"3\u00d74"}, new String[] {"2*5"}));
+		assertEquals(2, maths.evaluateTextAnswers(new String[] {"3x4", "2*5"}, signed));
 
 		BlankEvaluator plain = new BlankEvaluator(false);
 		plain.addBlank(false, "0");

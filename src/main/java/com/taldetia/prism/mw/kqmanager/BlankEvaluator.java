@@ -277,6 +277,12 @@ public class BlankEvaluator
 
 							curAns	= StringUtils.remove(curAns, eTutorCommonConstants.zeroWidthJoiner);
 							curAns	= StringUtils.remove(curAns, eTutorCommonConstants.zeroWidthNonJoiner);
+							if(normalizeChars)
+							{
+								curAns = StringUtils.replaceChars(curAns, '\u00d7', 'x');
+								curAns = StringUtils.replaceChars(curAns, '\u00f7', '/');
+								curAns = StringUtils.replaceChars(curAns, '*', 'x');
+							}
 							// Entries that are empty after stripping are skipped, so an empty user
 							// answer cannot match them.
 							if (curAns.isEmpty()) 
