@@ -436,7 +436,7 @@ public class Question extends QuestionBase
 			ArrayList<Hint> alAllHints		= m_alHints.get(index1);
 			if(alAllHints != null)
 			{
-				int				numToSum	= m_numHintsTakenArray[index1];
+				int				numToSum	= Math.min(m_numHintsTakenArray[index1], alAllHints.size());
 
 				if(bGetTotalHintsAvail)
 					numToSum	= alAllHints.size();
