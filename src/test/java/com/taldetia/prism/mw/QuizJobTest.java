@@ -190,8 +190,8 @@ public class QuizJobTest
 
 		session.evaluateAnswers(answers, true);
 		KqReport report = session.buildReportOnly("Session 2", 3, "2026-12-16 11:00:00.000");
-		// 2 x (1 - 0.05 hint - 2 x 0.025 glossary) x 1.0 time + 0 + 2 x 1.2 time = 4.2 of 6
-		assertEquals(70f, report.getKqPercent(), 0.01f);
+		// 2 x (1 - 0.05 hint - 2 x 0.025 glossary) x 1.1 time + 0 + 2 x 1.2 time = 4.38 of 6
+		assertEquals(73f, report.getKqPercent(), 0.01f);
 		assertEquals(4f, report.getMarksObtained(), 0.01f);
 		assertEquals(6f, report.getMarksPossible(), 0.01f);
 		assertEquals(3, report.getHintsTaken());

@@ -219,7 +219,7 @@ public class QuizSession {
 						// User will be penalized for the questions that they looked at for too long or too short
 						double timeForChk1 = timeAllowedForCurQ;
 						// Bands: under the allowed time gives 1.2. From the allowed time up to 4×
-						// it the factor rises linearly from 0.9 toward 1.2. At 4× or more it is
+						// it the factor falls linearly from 1.2 toward 0.9. At 4× or more it is
 						// 0.9.
 						double timeForChk2 = 4.0d * timeForChk1;
 
@@ -230,10 +230,10 @@ public class QuizSession {
 
 						// User has taken more than the allowed time to answer the question
 						else if (timeUsedForCurQ < timeForChk2) {
-							// Example with 120 allowed and 300 used: 0.9 + (180 × 0.3) / 360 =
+							// Example with 120 allowed and 300 used: 1.2 - (180 × 0.3) / 360 =
 							// 1.05. With 6 marks, hint weight 2 (factor 0.9) and 2 glossary checks
 							// (factor 0.85), the result is 6 × 0.85 × 1.05 ≈ 5.36.
-							double y = 0.9 + ((timeUsedForCurQ - timeForChk1) * (1.2 - 0.9)) / (timeForChk2 - timeForChk1);
+							double y = 1.2 - ((timeUsedForCurQ - timeForChk1) * (1.2 - 0.9)) / (timeForChk2 - timeForChk1);
 							timeVfQ = y;
 						}
 
@@ -381,7 +381,7 @@ public class QuizSession {
 	private KqReport buildReport(String title, int questionLevel) {
 		// For example, 5.36 weighted out of 8 possible gives about 67%. A negative result is
 		// raised to 0.
-		this.kqPercent = (weightedMarks / marksPossible) * 100;
+		this.kqPercent = (marksPossible > 0) ? (weightedMarks / marksPossible) * 100 : 0;
 		this.kqPercent = Math.max(0, kqPercent);
 		// The glossary count goes into both figures, as in scoreAnswer.
 		int totalHelpTaken = hintsTaken + this.glossaryHelpTaken;
