@@ -64,7 +64,7 @@ public class GlossaryUtils
 			if (variant == null)
 				normalizedVariant = null;
 			else
-				normalizedVariant = StringUtils.trimToEmpty(variant).toLowerCase();
+				normalizedVariant = StringUtils.trimToEmpty(variant).toLowerCase(Locale.ENGLISH);
 			
 			String normalizedGlossaryQuery = null;
 			if (selectedText == null)
