@@ -149,6 +149,9 @@ public class TopicHandler {
     
     private static String getTitleText(Node node, boolean isForChapter) {
         String titleText = isForChapter ? getChildText(node, eTutorCommonXml.eTutorXmlTags.ChapterTitle) : getChildText(node, eTutorCommonXml.eTutorXmlTags.TopicTitle);
+        if (titleText == null) {
+            return null;
+        }
         titleText = HtmlHelper.stripElements(titleText, HtmlTag.SPAN.toString());
         return titleText.trim();
     }
@@ -218,8 +221,8 @@ public class TopicHandler {
     }
 
     public String[] getTopicTitles() {
-        // With no titles the result is a one-element array holding null.
-        return topicTitles.toArray(new String[1]);
+        // With no titles the result is an empty array.
+        return topicTitles.toArray(new String[0]);
     }
 
     public String getTopicTitle(int idx) {
