@@ -251,7 +251,7 @@ public class TestSelectorActivity extends PrismBaseActivity
                     {
                         // For example "students,name" gives DB_TABLE_NAME "students" and
                         // DB_TABLE_ORDERBY "name". A null or empty value starts no activity.
-                        String firstArg = testSettings.getSecondArg();
+                        String firstArg = testSettings.getFirstArg();
                         if ( firstArg!=null && firstArg.isEmpty()==false )
                         {
                             // Need to display all the student data

@@ -74,7 +74,7 @@ public class TestSelectorJobTest
 		String config = FileUtils.readFileToString(new File("src/main/bundle/_cfg/ezPrismConfig.xml"), StandardCharsets.UTF_8)
 				.replace("<start_activity name=\"ezPrism\"/>", "<start_activity name=\"ezPrismDebugSelector\"/>"
 						+ "<test_selector info_category=\"DEF\" syllabus=\"AUL\" standard=\"T00\" name=\"" + test
-						+ "\" arg1=\"false\" arg2=\"UserAccountsDbTable,RollNumber\"/>");
+						+ "\" arg1=\"" + (test.equals("TEST_DB_VIEW") ? "UserAccountsDbTable,RollNumber" : "false") + "\"/>");
 		File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "content");
 		FileUtils.writeStringToFile(new File(dir, "_cfg/ezPrismConfig.xml"), config, StandardCharsets.UTF_8);
 		return dir;
@@ -103,6 +103,8 @@ public class TestSelectorJobTest
 		}
 		assertNotNull(started);
 		assertEquals(action, started.getAction());
+		if (test.equals("TEST_DB_VIEW"))
+			assertEquals("UserAccountsDbTable", started.getStringExtra("DB_TABLE_NAME"));
 		if (screen != null)
 			assertEquals(screen, AppStart.launch(started).get().getClass().getName());
 	}
