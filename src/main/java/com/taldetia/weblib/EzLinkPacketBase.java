@@ -67,7 +67,7 @@ public class EzLinkPacketBase implements Serializable
 	/** Convenience function to get rid of big packages and set to null, so it can be GCed easily. If this contains a big package, this will make sure it is nulled out too so GC gets that soon. */
 	public void clearPackage() {
 		try {
-			if ( this.m_reqPackage != null ) {
+			if ( this.m_reqPackage instanceof EzMentorLinkPackageClasses.EzMentorXferPackage ) {
 				((EzMentorLinkPackageClasses.EzMentorXferPackage)this.m_reqPackage).m_objXferContent = null;
 			}
 			
