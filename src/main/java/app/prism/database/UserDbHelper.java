@@ -57,6 +57,7 @@ import app.db.tables.MentorDetailsSchema;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import net.sqlcipher.Cursor;
 import net.sqlcipher.database.SQLiteDatabase;
@@ -2860,7 +2861,7 @@ public class UserDbHelper extends EzAppDatabaseHelper {
                 selecValues.add(word);
                 // Both forms are bound so capitalised input also finds lowercase entries. Example:
                 // "Apple" binds "Apple" and "apple".
-                selecValues.add(word.toLowerCase());
+                selecValues.add(word.toLowerCase(Locale.ENGLISH));
                 if (primWord != null) {
                     selection = selection + " AND " +
                             VocabularyDbTableConstants.GlossaryItems.GLOSSARY_WORD_VARIANT.getTitle() + " <> ? ";

@@ -15,6 +15,7 @@ import app.prism.database.UserDbHelper;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -251,7 +252,7 @@ public class QaSbQuestionBuilder
 				
 				String selectedWord = uniquewords.get(selectedIter);
 				
-				String selectedWordString = StringUtils.trimToEmpty(selectedWord).toLowerCase();
+				String selectedWordString = StringUtils.trimToEmpty(selectedWord).toLowerCase(Locale.ENGLISH);
 				
 				String UseSelectedwordAsWebSearch = selectedWordString;
 				// Tries the trimmed lower-case word first. If that fails, it tries the normalized
