@@ -567,6 +567,6 @@ public class TextToSpeechWrapper implements TextToSpeech.OnInitListener {
     
 	public int synthesizeToFile(String aTextToSynthesize, HashMap<String, String> aParams, String aFileName)
     {
-    	return tts.synthesizeToFile(aTextToSynthesize, aParams, aFileName);
+    	return tts == null ? TextToSpeech.ERROR : tts.synthesizeToFile(aTextToSynthesize, aParams, aFileName);
     }
 }
