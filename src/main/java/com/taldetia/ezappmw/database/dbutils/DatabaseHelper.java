@@ -402,9 +402,10 @@ public class DatabaseHelper implements CsvLoader.RowHandler {
   synchronized public String[] getColumnNames(String tableName) {
 
     String[] columnNames = null;
+    Cursor cursor = null;
     try {
 
-      Cursor cursor = getTableInfo(getTableUri(tableName));
+      cursor = getTableInfo(getTableUri(tableName));
 
       // Extract column names
       columnNames = new String[cursor.getCount()];
@@ -412,10 +413,13 @@ public class DatabaseHelper implements CsvLoader.RowHandler {
       while (cursor.moveToNext()) {
         columnNames[i++] = cursor.getString(1);
       }
-      cursor.close();
 
     } catch (Exception e) {
       EzAppMwDebugUnit.logWithException(debugOption, "getColumnNames", e.getMessage(), e);
+    } finally {
+      if (cursor != null) {
+        cursor.close();
+      }
     }
     return columnNames;
   }
