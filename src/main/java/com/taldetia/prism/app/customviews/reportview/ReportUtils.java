@@ -140,8 +140,8 @@ public class ReportUtils {
                 UserDbHelper.SubjectSummary subject = subjects.get(index);
                 int subjectChapterId = subject.getId();
                 String subjectName = subject.getTitle();
-                // The locale is switched per subject and is not restored in this method, so the
-                // last subject's locale stays in effect afterwards.
+                // The locale is switched per subject and the user locale is restored after the
+                // loop.
                 if (subjectName.equals("English")) {
                     prismApp.setAppLocale(Locale.ENGLISH);
                 } else {
@@ -161,6 +161,7 @@ public class ReportUtils {
                     values.add(buildOverallReport(context, userTable, rollNo, -1, null));
                 }
             }
+            prismApp.applyUserLocale();
             if (includeGames) {
                 keys.add(context.getText(R.string.gamesStrId).toString());
                 values.add(buildGamesSummary(context, userTable, rollNo));
