@@ -385,7 +385,9 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 					}
 				}
 				// Unpack the content bundled with the app
-				ZipUtils.extractAll(new ZipInputStream(getAssets().open(assetZipName)), LocalStorageUtils.getBaseDir());
+				try (ZipInputStream bundle = new ZipInputStream(getAssets().open(assetZipName))) {
+					ZipUtils.extractAll(bundle, LocalStorageUtils.getBaseDir());
+				}
 			}
 		} catch (Exception e) {
 			PrismDebugUnit.logDebugError(debugOption13, "recordRecentUpdateToApp", e.getMessage(), e);
