@@ -61,9 +61,16 @@ public class TestSelectorActivity extends PrismBaseActivity
                     PrismAppDataUtils.openDataStream("html", "test.html");
             if ( testHtmlStream!=null )
             {
-                byte[] htmlBytes = new byte[testHtmlStream.available()];
-                testHtmlStream.read(htmlBytes);
-                testHtmlStream.close();
+                byte[] htmlBytes;
+                try
+                {
+                    htmlBytes = new byte[testHtmlStream.available()];
+                    testHtmlStream.read(htmlBytes);
+                }
+                finally
+                {
+                    testHtmlStream.close();
+                }
                 
                 // The bytes are decoded with the platform default charset.
                 String testHtml = new String(htmlBytes);
