@@ -58,7 +58,7 @@ import com.taldetia.prism.app.util.BlankData;
 import com.taldetia.prism.app.util.PrismAppDataUtils;
 import com.taldetia.prism.app.util.PrismDebugUnit;
 import com.taldetia.prism.mw.htmlManager.HtmlAttrib;
-import com.taldetia.prism.mw.htmlManager.HtmlHelper2;
+import com.taldetia.prism.mw.htmlManager.HtmlHelper;
 import com.taldetia.prism.mw.htmlManager.HtmlImageSpan;
 import com.taldetia.prism.mw.htmlManager.HtmlSpannable;
 import com.taldetia.prism.mw.htmlManager.HtmlTag;
@@ -297,7 +297,7 @@ public class NarrationTextView extends TextView
 		}
 		try
 		{
-			TagNode root = HtmlHelper2.parseRoot(html);
+			TagNode root = HtmlHelper.parseRoot(html);
 			TagNode body = root.findElementByName(HtmlTag.BODY.toString(), true);
 			renderChildren((body != null) ? body : root, out, withStyles, new int[] { 0 });
 		}

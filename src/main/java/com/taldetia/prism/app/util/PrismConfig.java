@@ -8,7 +8,7 @@ import com.taldetia.eTutor.common.ezprismutils.EzPrismCommonConstants.eDefaultSe
 import com.taldetia.eTutor.common.utils.ContentFileManagerUtils;
 import com.taldetia.eTutor.common.utils.XmlUtils;
 import com.taldetia.ezappframework.util.AppConfigLoader;
-import com.taldetia.prism.mw.htmlManager.HtmlHelper2;
+import com.taldetia.prism.mw.htmlManager.HtmlHelper;
 
 import java.util.Locale;
 
@@ -271,12 +271,12 @@ public class PrismConfig extends AppConfigLoader {
     if(null != featureControlNode && featureControlNode.getLength() > 0) {
       Element node = (Element) featureControlNode.item(0);
       if(null != node) {
-        featureControl.showAddArticlesButton = HtmlHelper2.getBooleanAttribute(node, eFeatureControlAttribs.show_add_articles_btn.name());
-        featureControl.editFreeHandDrawing = HtmlHelper2.getBooleanAttribute(node, eFeatureControlAttribs.edit_free_hand_drwg.name());
-        featureControl.allowContinuousRead = HtmlHelper2.getBooleanAttribute(node, eFeatureControlAttribs.allow_continuous_read.name());
-        featureControl.skipEzappWatchService = HtmlHelper2.getBooleanAttribute(node, eFeatureControlAttribs.skip_ezapp_watch_service.name());
-        featureControl.quizQbQuestionsOnly = HtmlHelper2.getBooleanAttribute(node, eFeatureControlAttribs.quiz_qb_questions_only.name());
-        featureControl.allowRecreateEt = HtmlHelper2.getBooleanAttribute(node, eFeatureControlAttribs.allow_recreate_et.name());
+        featureControl.showAddArticlesButton = HtmlHelper.getBooleanAttribute(node, eFeatureControlAttribs.show_add_articles_btn.name());
+        featureControl.editFreeHandDrawing = HtmlHelper.getBooleanAttribute(node, eFeatureControlAttribs.edit_free_hand_drwg.name());
+        featureControl.allowContinuousRead = HtmlHelper.getBooleanAttribute(node, eFeatureControlAttribs.allow_continuous_read.name());
+        featureControl.skipEzappWatchService = HtmlHelper.getBooleanAttribute(node, eFeatureControlAttribs.skip_ezapp_watch_service.name());
+        featureControl.quizQbQuestionsOnly = HtmlHelper.getBooleanAttribute(node, eFeatureControlAttribs.quiz_qb_questions_only.name());
+        featureControl.allowRecreateEt = HtmlHelper.getBooleanAttribute(node, eFeatureControlAttribs.allow_recreate_et.name());
         // Remove the attribute once its value has been read.
         node.removeAttribute(eFeatureControlAttribs.allow_recreate_et.name());
       }

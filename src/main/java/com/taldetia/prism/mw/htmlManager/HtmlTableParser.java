@@ -21,7 +21,7 @@ public class HtmlTableParser extends TableDataStructure
     // Non-static
     private TagNode tableNode    = null;
     private int tableWidth;
-    HtmlHelper2 htmlHelper = new HtmlHelper2(null, null);
+    HtmlHelper htmlHelper = new HtmlHelper(null, null);
     
     public HtmlTableParser(TagNode tableNode)
     {

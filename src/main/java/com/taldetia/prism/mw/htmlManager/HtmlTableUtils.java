@@ -12,7 +12,7 @@ public class HtmlTableUtils
 	 */
 	public static TagNode[] parseTableNodes(String html)
 	{
-		return HtmlHelper2.findElementsByName(html, HtmlTag.TABLE.toString());
+		return HtmlHelper.findElementsByName(html, HtmlTag.TABLE.toString());
 	}
 
 	/**

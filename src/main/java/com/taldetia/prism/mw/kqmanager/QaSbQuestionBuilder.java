@@ -3,7 +3,7 @@ package com.taldetia.prism.mw.kqmanager;
 import com.taldetia.eTutor.common.unobfclasses.QuestionBase;
 import com.taldetia.eTutor.common.unobfclasses.eTutorCommonXml;
 import com.taldetia.eTutor.common.utils.eTutorCommonConstants;
-import com.taldetia.prism.mw.htmlManager.HtmlHelper2;
+import com.taldetia.prism.mw.htmlManager.HtmlHelper;
 import com.taldetia.prism.mw.htmlManager.HtmlTemplates;
 import com.taldetia.prism.mw.util.GlossaryUtils;
 import com.taldetia.prism.mw.util.PrismMwConstants;
@@ -337,14 +337,14 @@ public class QaSbQuestionBuilder
 
 	public static ArrayList<Question> createQaSbQuestionsFromDescription(UserDbHelper prismDbHelper, Question question, long timeInSecs)
 	{
-		String allWords = HtmlHelper2.getBodyText(question.getQuestionDescr());
+		String allWords = HtmlHelper.getBodyText(question.getQuestionDescr());
 		
 		// The description body is read as a comma-separated list of words.
 		String[] wordsListArray = allWords.split(",");
 		
 		ArrayList<String> wordsList = new ArrayList<String>();
 		for (int wordsCnt = 0; wordsCnt < wordsListArray.length; wordsCnt++)
-			wordsList.add(HtmlHelper2.normalizeText(wordsListArray[wordsCnt]));
+			wordsList.add(HtmlHelper.normalizeText(wordsListArray[wordsCnt]));
 		
 		return QaSbQuestionBuilder.createQaSaQuestionsForWords(prismDbHelper, question, wordsList, timeInSecs);
 	}

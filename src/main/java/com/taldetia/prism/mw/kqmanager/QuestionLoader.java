@@ -6,7 +6,6 @@ import app.prism.database.UserDbHelper;
 
 import com.taldetia.eTutor.common.unobfclasses.QuestionBase.KnowledgeLevel;
 import com.taldetia.eTutor.common.unobfclasses.eTutorCommonXml;
-import com.taldetia.eTutor.common.utils.HtmlHelper;
 import com.taldetia.eTutor.common.utils.QuestionUtils.eQaMcSetT1Columns;
 import com.taldetia.eTutor.common.utils.QuestionUtils.eQaMcSetT2Columns;
 import com.taldetia.eTutor.common.utils.QuestionUtils.eQaTypeMcColumns;
@@ -17,7 +16,7 @@ import com.taldetia.eTutor.common.utils.eTutorCommonConstants;
 import com.taldetia.eTutor.common.utils.eTutorCommonConstants.eHintInfoInAttrib;
 import com.taldetia.eTutor.common.utils.eTutorCommonConstants.eHintWeightage;
 import com.taldetia.prism.mw.htmlManager.HtmlTag;
-import com.taldetia.prism.mw.htmlManager.HtmlHelper2;
+import com.taldetia.prism.mw.htmlManager.HtmlHelper;
 import com.taldetia.prism.mw.htmlManager.HtmlTableParser;
 import com.taldetia.prism.mw.htmlManager.HtmlTableUtils;
 import com.taldetia.prism.mw.util.GlossaryUtils;
@@ -67,7 +66,7 @@ public class QuestionLoader
 	{
 		// First, get all "input" tag elements that take student's answers
 		final TagNode [] bln123Nodes =
-				HtmlHelper2.findElementsByName( blanksData, HtmlTag.INPUT.toString() );
+				HtmlHelper.findElementsByName( blanksData, HtmlTag.INPUT.toString() );
 		// The exception propagates to the caller of populateQuestion, which logs it and skips the
 		// question.
 		if( (null == bln123Nodes) || (bln123Nodes.length <= 0) )
@@ -125,7 +124,7 @@ public class QuestionLoader
 	{
 		// First, get all "input" tag elements that take student's answers
 		final TagNode [] bln123Nodes =
-				HtmlHelper2.findElementsByName( blanksData, HtmlTag.INPUT.toString() );
+				HtmlHelper.findElementsByName( blanksData, HtmlTag.INPUT.toString() );
 		if( (null == bln123Nodes) || (bln123Nodes.length <= 0) )
 		{
 			throw new IllegalArgumentException( "Question type QA-SA has no \"blank\" attributes" );
@@ -464,7 +463,7 @@ public class QuestionLoader
 	{
 		// First check whether description has "disable pronunciation" attribute at root level, and then
 		// pass it at time of construction
-		TagNode qaMcDescrRoot = HtmlHelper2.parseRoot( baseQuestion.getQuestionDescr() );
+		TagNode qaMcDescrRoot = HtmlHelper.parseRoot( baseQuestion.getQuestionDescr() );
 		// Only the presence of the attribute counts; its value is ignored. The same holds for the
 		// table flags below.
 		boolean disablePronunciationForDescr =
@@ -605,7 +604,7 @@ public class QuestionLoader
 			// blank, the count becomes 3.
 			for( int itm = (itemsLen - 1); (itm >= 0); --itm )
 			{
-				String normalized = HtmlHelper2.normalizeText( leftColumnText[ itm ] );
+				String normalized = HtmlHelper.normalizeText( leftColumnText[ itm ] );
 				normalized = normalized.replaceAll( " ", "" ); // remove space chars, if present
 				if ( normalized.length() == 0 )
 				{
@@ -621,7 +620,7 @@ public class QuestionLoader
 			// there are left items.
 			for( int choice = (itemsLen - 1); (choice >= 0); --choice )
 			{
-				String normalized = HtmlHelper2.normalizeText( rightColumnText[ choice ] );
+				String normalized = HtmlHelper.normalizeText( rightColumnText[ choice ] );
 				normalized = normalized.replaceAll( " ", "" ); // remove space chars, if present
 				if ( normalized.length() == 0 )
 				{
@@ -673,7 +672,7 @@ public class QuestionLoader
 						dataStruct.getTrimmableText( r, col, true );
 			}
 
-			questionObj.addAnswerSet( HtmlHelper2.normalizeTexts( modelAnswers ) );
+			questionObj.addAnswerSet( HtmlHelper.normalizeTexts( modelAnswers ) );
 		}
 
 		//
@@ -739,12 +738,12 @@ public class QuestionLoader
 
 			// The text form without span elements is stored as the choices. The HTML form is kept
 			// for the description.
-			possibleChoices_text[ (r-1) ] = HtmlHelper.stripElements(
+			possibleChoices_text[ (r-1) ] = com.taldetia.eTutor.common.utils.HtmlHelper.stripElements(
 					possibleChoices_html[ (r-1) ],
 					HtmlTag.SPAN.toString() );
 		}
 		// Normalize the choices
-		questionObj.setChoices(	HtmlHelper2.normalizeTexts( possibleChoices_text ) );
+		questionObj.setChoices(	HtmlHelper.normalizeTexts( possibleChoices_text ) );
 
 		//**********************************************************
 		// TABLE # 2 : To get each sub-question and it's model answers
@@ -908,7 +907,7 @@ public class QuestionLoader
 		final String theQuestionDescr = nl.item( 0 ).getTextContent();
 		questionObj.setQuestionDescr( theQuestionDescr );
 
-		TagNode descrNode = HtmlHelper2.parseRoot( theQuestionDescr );
+		TagNode descrNode = HtmlHelper.parseRoot( theQuestionDescr );
 		// The hint_info on the description root is used only by QA-MC. The other types read hints
 		// per item.
 		String hintsInfo = descrNode.getAttributeByName( eTutorCommonConstants.eTutorHtmlAttribs.hint_info.name() );

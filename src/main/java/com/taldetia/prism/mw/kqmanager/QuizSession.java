@@ -12,7 +12,7 @@ import com.taldetia.eTutor.common.utils.eTutorCommonConstants.eStandardChapterId
 import com.taldetia.eTutor.common.utils.eTutorCommonConstants.eStandardTopicIds;
 import com.taldetia.eTutor.common.utils.eTutorCommonConstants.eTutorHtmlAttribs;
 import com.taldetia.eTutor.commonmin.utils.DateUtils;
-import com.taldetia.prism.mw.htmlManager.HtmlHelper2;
+import com.taldetia.prism.mw.htmlManager.HtmlHelper;
 import com.taldetia.prism.mw.util.IntPair;
 import com.taldetia.prism.mw.util.PrismMwDebugUnit;
 import com.taldetia.prism.mw.util.PrismUserActionLogs;
@@ -440,7 +440,7 @@ public class QuizSession {
 
 			else {
 				if (qaType.equals(eTutorXmlTags.QATypeSA)) {
-					String value = HtmlHelper2.parseRoot(curQuestion.getQuestionDescr())
+					String value = HtmlHelper.parseRoot(curQuestion.getQuestionDescr())
 							.getAttributeByName(eTutorHtmlAttribs.qaaddspellinghints.name());
 					Boolean checkSpellingOfEntries = false;
 
