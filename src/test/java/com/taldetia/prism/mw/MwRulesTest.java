@@ -48,7 +48,7 @@ public class MwRulesTest
 		assertEquals(60, parser.getColumnWidth(1));
 		assertEquals("Word", parser.getText2(0, 0));
 		assertEquals("<b>sun</b>", parser.getTrimmableText(1, 0, true));
-		assertTrue(parser.isCellEmpty(1, 1));
+		assertTrue(parser.isCellChecked(1, 1));
 		assertArrayEquals(new String[] {"day", "night"}, parser.getCellStrings(2, 1));
 		assertEquals("night", parser.getCellDisplay(2, 1));
 

@@ -48,7 +48,7 @@ public class TableDataStructure
       return text;
    }
    
-   public boolean isCellEmpty(int iRow, int iCol)
+   public boolean isCellChecked(int iRow, int iCol)
    {
       return (iRow < rows && iCol < cols) ? cells[iRow][iCol].isChecked() : true;
    }

@@ -506,7 +506,7 @@ public class QuestionLoader
 		for( int r=1; (r < parser.getRows()); ++r )
 		{
 			possibleChoices[ (r-1) ] = parser.getText2( r, eQaTypeMcColumns.PossibleChoices.ordinal() );
-			if( parser.isCellEmpty(	r, eQaTypeMcColumns.CorrectChoices.ordinal() ) )
+			if( parser.isCellChecked(	r, eQaTypeMcColumns.CorrectChoices.ordinal() ) )
 			{
 				// 65 is 'A', so row 1 gives 'A' and row 3 gives 'C'. Several correct rows
 				// concatenate in row order, for example "AC".
