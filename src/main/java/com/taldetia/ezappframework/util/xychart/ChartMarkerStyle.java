@@ -9,7 +9,7 @@ public class ChartMarkerStyle {
   private static final EzAppLibraryDebugUnit.eDebugOptionInClass debugOption = EzAppLibraryDebugUnit.eDebugOptionInClass.PathAttributes;
 
   // Variables used for drawing the path
-  private int alpha = 255;
+  private int pointColor = 255;
   private int color = 0xFF0000;
   private float strokeWidth = DisplayDimens.baseTextSizeSmall;
   private float borderWidth = DisplayDimens.baseTextSizeLarge;
@@ -25,7 +25,7 @@ public class ChartMarkerStyle {
   }
 
   public int getPointColor() {
-    return alpha;
+    return pointColor;
   }
 
   public float getLineWidth() {
@@ -51,8 +51,8 @@ public class ChartMarkerStyle {
  }
 
 
-  public void setAlpha(int alpha) {
-   this.alpha = alpha;
+  public void setPointColor(int pointColor) {
+   this.pointColor = pointColor;
   }
 
 

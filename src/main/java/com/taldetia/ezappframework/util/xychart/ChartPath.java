@@ -15,11 +15,11 @@ public class ChartPath {
   // ID assigned to the path
   private int pathId = -1;
 
-  public ChartPath(ArrayList<ChartPoint> chartPathPoints, int color, int alpha, int pathId) {
+  public ChartPath(ArrayList<ChartPoint> chartPathPoints, int color, int pointColor, int pathId) {
     ChartMarkerStyle style = new ChartMarkerStyle();
     
     style.setColor(color);
-    style.setAlpha(alpha);  
+    style.setPointColor(pointColor);  
 
     this.style = style;
     points = chartPathPoints;
