@@ -141,7 +141,7 @@ public class UserDbHelper extends EzAppDatabaseHelper {
     private int     subjectId = -1;
     private String  subjectTitle = null;
     private String  glossaryLanguage = null;
-    private String  userName = null;
+    private String  subjectDisplayName = null;
     /**
      * Reset to 0 by setUserContext.
      */
@@ -588,13 +588,13 @@ public class UserDbHelper extends EzAppDatabaseHelper {
 
     ////////////////////////////////////////////////////////////////////////////////////////////
     public synchronized void setUserContext(int subjectId, String subTitle,
-                                       String glLanguage, String userName) {
+                                       String glLanguage, String subjectDisplayName) {
         // Fields are assigned before the location is logged, so getTopicLocationId(0) resolves
         // against the new subject with chapter 0. chapterTitle keeps its old value.
         this.subjectId       = subjectId;
         this.subjectTitle    = subTitle;
         this.glossaryLanguage = glLanguage;
-        this.userName        = userName;
+        this.subjectDisplayName = subjectDisplayName;
         this.chapterId       = 0;
         PrismUserActionLogs.setCurrentLocation(subjectId, subTitle, 0, subTitle,
                                                     0, getTopicLocationId(0));
@@ -1578,7 +1578,7 @@ public class UserDbHelper extends EzAppDatabaseHelper {
     private synchronized ArrayList<KqReport> readKqEntries(Cursor cursor) {
         // Rows with a negative KQ are skipped. TestType must be an exact eDeviceKqType name, or
         // valueOf throws. ImpactEval rows use the enum name as both chapter and topic title in
-        // place of the stored titles. userName comes from the field, not from the row.
+        // place of the stored titles. subjectDisplayName comes from the field, not from the row.
         ArrayList<KqReport>     kqDetails = new ArrayList<KqReport>();
         while(cursor.moveToNext()) {
             eTutorCommonConstants.eDeviceKqType testType = eTutorCommonConstants.eDeviceKqType.valueOf(
@@ -1609,7 +1609,7 @@ public class UserDbHelper extends EzAppDatabaseHelper {
                 String topTitle = (testType.equals(eTutorCommonConstants.eDeviceKqType.ImpactEval))
                                 ? eTutorCommonConstants.eDeviceKqType.ImpactEval.name()
                                 : cursor.getString(cursor.getColumnIndex(KqView.topicTitleColumn));
-                kqDetail.setDetails(subTitle, userName, chapTitle, topTitle);
+                kqDetail.setDetails(subTitle, subjectDisplayName, chapTitle, topTitle);
                 kqDetails.add(kqDetail);
             }
         }
@@ -2748,8 +2748,8 @@ public class UserDbHelper extends EzAppDatabaseHelper {
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////////////
-    public void setUserName(String user) {
-        this.userName = user;
+    public void setSubjectDisplayName(String displayName) {
+        this.subjectDisplayName = displayName;
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////////////
