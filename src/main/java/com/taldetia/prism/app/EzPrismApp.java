@@ -299,14 +299,14 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 
 	private String readConfig(String xmlConfig) 
 	{
-		String configName = null;
+		String parsedConfig = null;
 		try 
 		{
 			config = new PrismConfig(getDeviceModel(), dbHelper.getDeviceConfig());
 			if ((xmlConfig != null) && !xmlConfig.isEmpty())
 			{
-				configName = config.parseConfig(xmlConfig, isStoriesMode(), isNmmsMode()); 
-				if (configName != null)
+				parsedConfig = config.parseConfig(xmlConfig, isStoriesMode(), isNmmsMode()); 
+				if (parsedConfig != null)
 				{
 					if (config.isAllowRecreateEt())
 					{
@@ -324,7 +324,7 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 			PrismDebugUnit.logDebugError(debugOption13, "readConfig", ex.getMessage(), ex);
 		}
 		
-		return configName;
+		return parsedConfig;
 	}
 
 	private void initAppIdentity()
@@ -1002,19 +1002,19 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 	}
 
 	public String readConfigFile(File configFile) {
-		String configName = null;
+		String parsedConfig = null;
 		try {
 			if (configFile.exists() && configFile.isFile()) {
-				configName = readConfig(FileUtils.readFileToString(configFile, "UTF-8"));
-				if (configName != null && !configName.isEmpty()) {
-					dbHelper.setConfigXmlData(configName);
+				parsedConfig = readConfig(FileUtils.readFileToString(configFile, "UTF-8"));
+				if (parsedConfig != null && !parsedConfig.isEmpty()) {
+					dbHelper.setConfigXmlData(parsedConfig);
 				}
 				configFile.delete();
 			}
 		} catch (Exception ex) {
 			PrismDebugUnit.logDebugError(debugOption13, "readConfigFile", "Prism Config file is corrupted : " + ex.getMessage(), ex);
 		}
-		return configName;
+		return parsedConfig;
 	}
 
 	@Override
@@ -1688,7 +1688,7 @@ public class EzPrismApp extends BaseApplication implements GpsLocationTracker.Lo
 				if ((strRange == null) || (currentChapterId >= strRange[0] && currentChapterId <= strRange[1])) {
 					subjectId = getStandardIndex(subjectName = dbHelper.getSubjectTitle());
 					dbHelper.setGlossaryLanguage(getTopicCode(subjectName));
-					dbHelper.setUserName(getTopicName(subjectName));
+					dbHelper.setSubjectDisplayName(getTopicName(subjectName));
 					chapterId = currentChapterId;
 					chapterTitle = dbHelper.getCurrentChapterName();
 					topicId = lastVisited[1]; 
