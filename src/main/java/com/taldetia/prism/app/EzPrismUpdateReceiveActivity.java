@@ -77,13 +77,13 @@ public class EzPrismUpdateReceiveActivity extends UpdateActivity {
     @Override
     protected boolean checkUserDbReset() {
         // A missing extraInfo returns true. Only its first element is passed on.
-        boolean dbResetFailed = false;
+        boolean dbResetDone = false;
         try {
-            dbResetFailed = (extraInfo != null) ? prismApp.processUserDbResetRequest(extraInfo[0]) : true;
+            dbResetDone = (extraInfo != null) ? prismApp.processUserDbResetRequest(extraInfo[0]) : true;
         } catch (Exception e) {
             PrismDebugUnit.logDebugError(debugOption, "processUserDbResetRequest", e.getMessage(), e);
         }
-        return dbResetFailed;
+        return dbResetDone;
     }
 
     @Override
