@@ -105,7 +105,6 @@ public class CryptoManager
 			{
 				fos.write(streamBytes);
 				fos.flush();
-				fos.close();
 			}
 		} catch (Exception ex)
 		{

@@ -3,7 +3,6 @@ package com.taldetia.eTutor.common.utils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.HashMap;
-import java.util.Map;
 
 import com.taldetia.eTutor.commonmin.utils.DateUtils;
 
@@ -340,8 +339,8 @@ public class eTutorCommonDebugUnit
 			logToMemory = toMemory;
 			if (toMemory) {
 				if (userLogStreams != null) {
-					for (Map.Entry<String, FileOutputStream> entry : userLogStreams.entrySet()) {
-						closeStream(entry.getKey(), entry.getValue());
+					for (String key : userLogStreams.keySet().toArray(new String[0])) {
+						closeLogFile(key);
 					}
 				}
 				userLogStreams = null;
@@ -355,11 +354,9 @@ public class eTutorCommonDebugUnit
 				}
 				// The file is opened in append mode, so earlier content is kept. Registering the
 				// same key again replaces its map entry and closes the earlier stream.
+				closeLogFile(sKey);
 				FileOutputStream logStream = new FileOutputStream(fileForLog, true);
-				FileOutputStream oldStream = userLogStreams.put(sKey, logStream);
-				if (oldStream != null) {
-					closeStream(sKey, oldStream);
-				}
+				userLogStreams.put(sKey, logStream);
 				if ((sHeader != null) && !sHeader.isEmpty()) {
 					logStream.write(sHeader.getBytes("UTF-8"));
 				}
@@ -368,20 +365,6 @@ public class eTutorCommonDebugUnit
 			logMessage(eDebugOptionInClass.eTutorCommonDebugUnit, "setLogFile", sMessage);
 		} catch ( Exception logEx) {
 			logException(eDebugOptionInClass.eTutorCommonDebugUnit, "setLogFile", "Setting file for logs failed for user: " + sKey, logEx);
-		}
-	}
-
-	/**
-	 * Flushes and closes the given stream, reporting failures to the console
-	 * @param sUserKey
-	 * @param logStream
-	 */
-	private static void closeStream(String sUserKey, FileOutputStream logStream) {
-		try {
-			logStream.flush();
-			logStream.close();
-		} catch (Exception logEx) {
-			printToConsole(eDebugOptionInClass.eTutorCommonDebugUnit + ":::::::::Closing log file failed for user: " + sUserKey, logEx);
 		}
 	}
 
