@@ -4,8 +4,10 @@ import com.taldetia.weblib.ezMentorLinkProtocol.EzMentorLinkPackageClasses;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.OutputStream;
 import java.io.Serializable;
 
@@ -46,9 +48,29 @@ public class EzLinkPacketBase implements Serializable
 	 * This method simply converts the binary stream to the object.
 	 */
 	public static Object readInputPacketFromStream(InputStream is) throws IOException, ClassNotFoundException {
-		ObjectInputStream ois = new ObjectInputStream(is);
+		ObjectInputStream ois = new PacketObjectInputStream(is);
 		Object packet = ois.readObject();
 		return packet;
+	}
+
+	/**
+	 * Object stream that resolves only the classes that packets carry: this product's own, those of
+	 * java.lang and java.util, and arrays of them. Any other class is refused before it is loaded.
+	 */
+	public static class PacketObjectInputStream extends ObjectInputStream {
+		public PacketObjectInputStream(InputStream is) throws IOException {
+			super(is);
+		}
+
+		@Override
+		protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+			String name = desc.getName().replaceAll("^\\[+L?|;$", "");
+			boolean primitiveArray = desc.getName().startsWith("[") && name.length() == 1;
+			if (!primitiveArray && !name.startsWith("com.taldetia.") && !name.startsWith("java.lang.") && !name.startsWith("java.util.")) {
+				throw new InvalidClassException(desc.getName(), "not a packet class");
+			}
+			return super.resolveClass(desc);
+		}
 	}
 
 	/**

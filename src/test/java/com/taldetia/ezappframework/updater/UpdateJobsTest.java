@@ -3,6 +3,7 @@ package com.taldetia.ezappframework.updater;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,6 +29,8 @@ import com.taldetia.prism.app.ScreenWalk;
 import com.taldetia.standin.MentorDeviceStandIn;
 import com.taldetia.standin.MentorSessionPeer;
 import com.taldetia.standin.UpdateServerStandIn;
+import com.taldetia.weblib.EzLinkPacketBase;
+import com.taldetia.weblib.ezMentorLinkProtocol.EzMentorLinkPacket;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -314,6 +317,42 @@ public class UpdateJobsTest
 			assertTrue(!controller.get().isFinishing());
 			assertTrue(!new File(LocalStorageUtils.getBaseDir(), "_cd/DEFAULT05ec").exists());
 			controller.pause().stop().destroy();
+		}
+	}
+
+	/** Packet streams read only the classes that packets carry: an object of another class is refused, from a stream and from the mentor's socket. */
+	@Test
+	public void packetsOfOtherClassesAreRefused() throws Exception
+	{
+		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+		EzLinkPacketBase.writeOutputPacket(bytes, new EzMentorLinkPacket("tab", "AcceptPackage", 0, new java.math.BigInteger("7")));
+		try
+		{
+			EzMentorLinkPacket.readInputPacket(new java.io.ByteArrayInputStream(bytes.toByteArray()));
+			fail("a packet carrying a BigInteger was read");
+		}
+		catch (java.io.InvalidClassException expected) { }
+
+		try (java.net.ServerSocket mentor = new java.net.ServerSocket(49100, 1, InetAddress.getLoopbackAddress()))
+		{
+			new Thread(() -> {
+				try (java.net.Socket socket = mentor.accept(); java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(socket.getOutputStream()))
+				{
+					out.writeObject(new java.math.BigInteger("7"));
+					out.flush();
+					Thread.sleep(1000);
+				}
+				catch (Exception e) { }
+			}).start();
+			com.taldetia.ezappframework.net.tcp.TcpSocketHelper helper = new com.taldetia.ezappframework.net.tcp.TcpSocketHelper();
+			helper.connect(InetAddress.getLoopbackAddress());
+			try
+			{
+				helper.receive();
+				fail("a BigInteger was read from the socket");
+			}
+			catch (java.io.InvalidClassException expected) { }
+			helper.close();
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.taldetia.ezappframework.net.tcp;
 
 import com.taldetia.ezappframework.util.EzAppLibraryDebugUnit;
+import com.taldetia.weblib.EzLinkPacketBase;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -36,7 +37,7 @@ public class TcpSocketHelper
         // Create various ready made stream tunnels
         //	across the socket
         outputStream = new ObjectOutputStream(socket.getOutputStream());
-        inputStream  = new ObjectInputStream( socket.getInputStream() );
+        inputStream  = new EzLinkPacketBase.PacketObjectInputStream( socket.getInputStream() );
     }
 
 
