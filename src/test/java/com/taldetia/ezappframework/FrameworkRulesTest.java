@@ -71,6 +71,12 @@ public class FrameworkRulesTest
 	}
 
 	@Test
+	public void millisBetweenDatesMonthsApartDoesNotWrap()
+	{
+		assertEquals(92L * 24 * 3600 * 1000, DateUtils.millisBetween("2024-05-01", "2024-08-01", "yyyy-MM-dd"));
+	}
+
+	@Test
 	public void launcherSignatureReplacesEverySignature() throws Exception
 	{
 		File cfg = tmp.newFile("ezLauncherConfig.xml");

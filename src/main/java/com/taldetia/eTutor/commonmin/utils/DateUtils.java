@@ -101,12 +101,12 @@ public class DateUtils {
 	 * @param strSecondDate
 	 * @return millis between both dates, or 0 if the first one is not lexicographically less than the second
 	 */
-	public static int millisBetween(String strFirstDate, String strSecondDate, String dateFormat) {
+	public static long millisBetween(String strFirstDate, String strSecondDate, String dateFormat) {
 
 		// Order is decided by comparing the strings, not the parsed times. So this is
 		// chronological only for formats that sort as text, such as yyyy-MM-dd. Equal strings or a
 		// later first string give 0 without parsing.
-		int millis = 0;
+		long millis = 0;
 
 		// 0 if this String is equal to the String argument; a value less than 0 if this
 		// String is lexicographically less than the String argument; and a value
@@ -118,9 +118,7 @@ public class DateUtils {
 			Calendar calFirst = parseCalendar(strFirstDate, dateFormat);
 			Calendar calSecond = parseCalendar(strSecondDate, dateFormat);
 
-			// The difference is cast to int, so gaps above Integer.MAX_VALUE milliseconds (about
-			// 24.8 days) wrap around.
-			millis = (int) (Math.abs(calSecond.getTimeInMillis() - calFirst.getTimeInMillis()));
+			millis = Math.abs(calSecond.getTimeInMillis() - calFirst.getTimeInMillis());
 
 		}
 
