@@ -60,7 +60,9 @@ import com.taldetia.prism.mw.util.PrismUserActionLogs;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Class which handles all UI workflow for Quiz session
@@ -71,7 +73,7 @@ public class QuizActivity extends PrismBaseActivity	implements NarrationTextView
 	private Handler timerHandler;
 	private long startTimeMillis;
 	private long endTimeMillis;
-	private HashMap<String, String> hintsMap;
+	private Map<String, String> hintsMap;
 	private String titleSuffix;
 
 	/*
@@ -902,6 +904,10 @@ public class QuizActivity extends PrismBaseActivity	implements NarrationTextView
 					}
 					explanationView.setHtml(explanation);
 				}
+				else if (explanationView != null) {
+					// A question without an explanation must not show the previous one's
+					explanationView.setHtml("");
+				}
 			}
 
 			// Now update timestamp last used
@@ -1302,8 +1308,10 @@ public class QuizActivity extends PrismBaseActivity	implements NarrationTextView
 					QaSbQuestionBuilder.clearHintCache();
 				}
 
-				// Reads all questions into message queue
-				hintsMap = new HashMap<String, String>();
+				// Reads all questions into message queue. The UI thread reads the map while this
+				// task still fills it, and may drop it on a hint-wait timeout; the loop below keeps
+				// its own reference so that the remaining questions are still queued.
+				Map<String, String> hints = hintsMap = Collections.synchronizedMap(new HashMap<String, String>());
 				// True means the first batch of questions was queued; false sends 1014 and the
 				// session ends with a no-questions message.
 				if (quizSession.addQuestionsToQueue(true)) {
@@ -1322,7 +1330,7 @@ public class QuizActivity extends PrismBaseActivity	implements NarrationTextView
 					while (quizSession.addQuestionsToQueue(false)) {
 						PrismDebugUnit.logDebug(debugOption20, "readAllQuestionsIntoQueue", "Added question(s) to queue. Num questions = " + quizSession.getQuestionsAsked());
 						if (glossaryEnabled) {
-							hintsMap.putAll(QaSbQuestionBuilder.takeHintCache());
+							hints.putAll(QaSbQuestionBuilder.takeHintCache());
 						}
 					}
 					PrismDebugUnit.logDebug(debugOption20, "readAllQuestionsIntoQueue", "Added all questions to queue : " + quizSession.getQuestionsAsked());

@@ -64,6 +64,28 @@ public class QuizJobTest
 		assertEquals(3, saved.getMarksObtained(), 0.01);
 	}
 
+	/** Reviewing the model answers, each question shows its own explanation and one without shows none. */
+	@Test
+	public void reviewShowsEachQuestionsOwnExplanation() throws Exception
+	{
+		Activity home = ScreenWalk.toHome();
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "_cd/INCBT08ec").getPath(), null, 0);
+		db.execSQL("UPDATE QuestionBankDbTable SET QuestionData = ? WHERE QuestionId = 1",
+				new Object[] {ScreenWalk.MC.replace("</QATypeMC>", "<Explanation>The Sun is a star.</Explanation></QATypeMC>")});
+		db.close();
+		int questions = ScreenWalk.playChapterQuiz(home).size();
+		Activity quiz = ScreenWalk.lastQuiz;
+		ScreenWalk.click(quiz, R.id.modelAnsViewButton);
+		List<String> explanations = new java.util.ArrayList<>();
+		for (int q = 0; q < questions; q++)
+		{
+			ScreenWalk.question(quiz);
+			explanations.add(((android.widget.TextView) quiz.findViewById(R.id.qExplanationView)).getText().toString());
+			ScreenWalk.click(quiz, R.id.qNextButton);
+		}
+		assertEquals(explanations.toString(), 1, Collections.frequency(explanations, "The Sun is a star."));
+	}
+
 	@Test
 	public void subjectMultiChapterQuiz() throws Exception
 	{

@@ -241,6 +241,9 @@ public final class ScreenWalk
 	}
 
 	/** Quiz mode → English → chapter Light → start; ticks "Sun" where offered and goes next until the quiz asks to end, and ends it. Returns the questions shown. */
+	/** The quiz screen that playChapterQuiz played. */
+	static Activity lastQuiz;
+
 	static List<String> playChapterQuiz(Activity home) throws Exception
 	{
 		click(home, R.id.testIconId);
@@ -250,7 +253,7 @@ public final class ScreenWalk
 		Intent play = AppStart.nextStarted(2000);
 		assertEquals("Quiz", play.getStringExtra("DEVICE_TEST_TYPE"));
 		// A fixed seed for the quiz's random draws (three tries per question), so that each question is drawn
-		Activity quiz = open(play.putExtra("RAND_SEED", 3L));
+		Activity quiz = lastQuiz = open(play.putExtra("RAND_SEED", 3L));
 		// The quiz runs for the time it is started with (seconds)
 		int seconds = play.getIntExtra("TEST_TIME", 900);
 		assertEquals(String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60),
