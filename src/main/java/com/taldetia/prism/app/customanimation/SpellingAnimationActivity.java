@@ -208,7 +208,10 @@ public class SpellingAnimationActivity extends BaseActivity implements Animation
     @Override
     public void onBackPressed() {
     	
-    	// Stops the spoken word so it does not keep playing after the activity closes.
+    	// Stops the spoken word, and drops the pending next syllable so that the word is not shown
+    	// or spoken again after the activity closes.
+    	if (handler != null)
+    		handler.removeMessages(1033);
     	EzPrismApp.getInstance2().stopTts();
     	super.onBackPressed();
     }

@@ -3,9 +3,11 @@ package com.taldetia.prism.app.customviews;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import com.taldetia.ezprism.scskkamkt.R;
 import com.taldetia.prism.app.customanimation.SpellingAnimationActivity;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -44,6 +47,15 @@ public class SpellingAndMatchingTest
 			marked |= span.getForegroundColor() == outline && text.getSpanStart(span) == 2 && text.getSpanEnd(span) == 3;
 		}
 		assertTrue(marked);
+
+		// Back while the next syllable is pending: nothing more is shown or spoken after the screen closes
+		TextView built = (TextView) activity.findViewById(R.id.wordBeingBuiltViewId);
+		for (int i = 0; i < 50 && built.getText().length() == 0; i++)
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		activity.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertEquals("pris", syllable.getText().toString());
+		assertEquals("pris", built.getText().toString());
 	}
 
 	private static void press(View view)
