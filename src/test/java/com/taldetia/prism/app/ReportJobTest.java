@@ -1,6 +1,7 @@
 package com.taldetia.prism.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,16 @@ import android.content.Intent;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.taldetia.eTutor.common.ezprismutils.DailyUsageCalculator.DailyUsage;
+import com.taldetia.ezappframework.ViewIds;
 import com.taldetia.ezprism.scskkamkt.R;
+import com.taldetia.prism.app.customviews.reportview.UsageReportAnalyser;
+import com.taldetia.prism.app.util.StandardDetailsMap;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+
+import org.apache.commons.lang3.reflect.FieldUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,5 +72,34 @@ public class ReportJobTest
 		ScreenWalk.settle();
 		assertEquals(EzPrismDataChartActivity.class, view.getClass());
 		assertEquals(PrismBaseActivity.prismApp.getDeviceTitle(), ((TextView) view.findViewById(R.id.titleTextId)).getText().toString());
+	}
+
+	/**
+	 * Only Fifth to Eighth get a path of their own: with several standards and none of those, the reading report still
+	 * shows its summary. A day's out-of-hours time that only a later standard has is kept for the summary.
+	 */
+	@Test
+	public void readingReportOfStandardsWithoutPathsOfTheirOwn() throws Exception
+	{
+		ScreenWalk.toHome();
+		ArrayList<String[]> standards = new ArrayList<>();
+		standards.add(new String[] {"Ninth", "T09"});
+		standards.add(new String[] {"Tenth", "T10"});
+		FieldUtils.writeField(PrismBaseActivity.prismApp, "standardMapper", new StandardDetailsMap(standards, new String[] {"T09", "T10"}), true);
+		Activity view = ScreenWalk.open(new Intent(ScreenWalk.PKG + "EZPRISM_DATA_CHART_VIEWER"));
+		for (int i = 0; i < 20 && !view.findViewById(ViewIds.prevButtonId).isEnabled() && !view.isFinishing(); i++)
+			ScreenWalk.settle();
+		assertFalse("the reading report failed", view.isFinishing());
+
+		UsageReportAnalyser usage = UsageReportAnalyser.getInstance(view);
+		Method bounds = UsageReportAnalyser.class.getDeclaredMethod("updateBounds", String[].class, DailyUsage.class);
+		bounds.setAccessible(true);
+		String[] day = {"2024-05-02"};
+		FieldUtils.writeField(usage, "minDates", null, true);
+		FieldUtils.writeField(usage, "maxDates", null, true);
+		bounds.invoke(usage, day, new DailyUsage(day, new int[] {0}, new String[1], new String[1]));
+		bounds.invoke(usage, day, new DailyUsage(day, new int[] {30}, new String[] {"06:10"}, new String[] {"21:40"}));
+		assertEquals("06:10", ((String[]) FieldUtils.readField(usage, "minDates", true))[0]);
+		assertEquals("21:40", ((String[]) FieldUtils.readField(usage, "maxDates", true))[0]);
 	}
 }

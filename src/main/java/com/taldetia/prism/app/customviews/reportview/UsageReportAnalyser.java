@@ -110,7 +110,6 @@ public class UsageReportAnalyser extends UserDataAnalyserBase implements ChartDa
             }
         } // Next row of datatable
 
-        // Reads the paths added above, so at least one standard must be in range.
         addSummarySeries(dateRanges, standardNames);
     }
 
@@ -196,15 +195,15 @@ public class UsageReportAnalyser extends UserDataAnalyserBase implements ChartDa
         for (int index = 0; index < dateRanges.length; index++) {
             try {
                 // Keeps the smallest first time and the largest second time per day, compared as
-                // strings without regard to case. A null on either side throws and is skipped,
-                // which leaves the stored value unchanged.
-                if (minDates[index].compareToIgnoreCase(currentMinDates[index]) > 0) {
+                // strings without regard to case. A day with no stored time takes the new one; a
+                // null new time throws and is skipped, which leaves the stored value unchanged.
+                if (minDates[index] == null || minDates[index].compareToIgnoreCase(currentMinDates[index]) > 0) {
                     minDates[index] = currentMinDates[index];
                 }
             } catch (Exception e) {}
 
             try {
-                if (maxDates[index].compareToIgnoreCase(currentMaxDates[index]) < 0) {
+                if (maxDates[index] == null || maxDates[index].compareToIgnoreCase(currentMaxDates[index]) < 0) {
                     maxDates[index] = currentMaxDates[index];
                 }
             } catch (Exception e) {}
@@ -272,11 +271,10 @@ public class UsageReportAnalyser extends UserDataAnalyserBase implements ChartDa
                 rows.add(keys);
                 rows.add(values);
 
-                // First, add data to full series
-                ChartPath summaryChartPath = chartSeries.get(seriesCount);
-                // Summary points reuse the x values of the first per-standard path, so the two
-                // line up day by day.
-                float xValue = ((ChartPoint) summaryChartPath.getPoints().get(index)).getOriginalX();
+                // First, add data to full series. Summary points take the x value that
+                // buildSeriesData gives each per-standard point, so the paths line up day by day
+                // even when no standard has a path of its own.
+                float xValue = DateUtils.addHoursToMillis(dateRanges[index], "yyyy-MM-dd", 1);
                 ChartPoint pointData = new ChartPoint(xValue,
                         (float) currDateMinutes, pointColor, rows);
                 allSeries.add(pointData);
