@@ -54,6 +54,8 @@ public class QuizJobTest
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "_cd/INCBT08ec").getPath(), null, 0);
 		db.execSQL("INSERT INTO QuestionBankDbTable VALUES (9, 101, 1012, 'QATypeMC', 'Beginner', 'Expert', 30, 1, 0, 0, ?)",
 				new Object[] {ScreenWalk.MC.replace(" checked=\"checked\"", "")});
+		db.execSQL("UPDATE QuestionBankDbTable SET QuestionData = ? WHERE QuestionId = 1",
+				new Object[] {ScreenWalk.MC.replace("</QATypeMC>", "<Explanation>The Sun is a star.</Explanation></QATypeMC>")});
 		db.close();
 		List<String> shown = ScreenWalk.playChapterQuiz(home);
 		// The chapter's three questions (besides those made from the glossary), each answered right
@@ -62,22 +64,12 @@ public class QuizJobTest
 		KqReport saved = PrismBaseActivity.prismApp.getDbHelper().getKqEntry("OverallQuiz", roll, 0, null);
 		assertNotNull("no quiz result saved", saved);
 		assertEquals(3, saved.getMarksObtained(), 0.01);
-	}
 
-	/** Reviewing the model answers, each question shows its own explanation and one without shows none. */
-	@Test
-	public void reviewShowsEachQuestionsOwnExplanation() throws Exception
-	{
-		Activity home = ScreenWalk.toHome();
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "_cd/INCBT08ec").getPath(), null, 0);
-		db.execSQL("UPDATE QuestionBankDbTable SET QuestionData = ? WHERE QuestionId = 1",
-				new Object[] {ScreenWalk.MC.replace("</QATypeMC>", "<Explanation>The Sun is a star.</Explanation></QATypeMC>")});
-		db.close();
-		int questions = ScreenWalk.playChapterQuiz(home).size();
+		// Reviewing the model answers, each question shows its own explanation and one without shows none
 		Activity quiz = ScreenWalk.lastQuiz;
 		ScreenWalk.click(quiz, R.id.modelAnsViewButton);
 		List<String> explanations = new java.util.ArrayList<>();
-		for (int q = 0; q < questions; q++)
+		for (int q = 0; q < shown.size(); q++)
 		{
 			ScreenWalk.question(quiz);
 			explanations.add(((android.widget.TextView) quiz.findViewById(R.id.qExplanationView)).getText().toString());
